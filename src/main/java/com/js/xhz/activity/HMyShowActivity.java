@@ -1,0 +1,124 @@
+package com.js.xhz.activity;
+
+import android.widget.ListView;
+
+import com.js.xhz.BaseActivity;
+import com.js.xhz.R;
+import com.js.xhz.XApplication;
+import com.js.xhz.adapter.HotShaiAdapter;
+import com.js.xhz.bean.HotShaiBean;
+import com.js.xhz.util.CommonUtils;
+import com.js.xhz.util.Logger;
+import com.js.xhz.util.Statistics;
+import com.js.xhz.util.net.HttpUtils_2;
+import com.js.xhz.util.net.JsonArrayHttpResponse;
+import com.js.xhz.view.refreshview.PullToRefreshBase;
+import com.js.xhz.view.refreshview.PullToRefreshListView;
+import com.loopj.android.http.RequestParams;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+public class HMyShowActivity extends BaseActivity {
+	private PullToRefreshListView mPullListView;
+	private HotShaiAdapter adapter;
+	private int page = 1;
+	private List<HotShaiBean> dataList = new ArrayList<>();
+	private ListView mListView;
+	public static boolean isClickPic = false;
+
+	@Override
+	public int getContentView() {
+		return R.layout.discount_layout;
+	}
+
+	@Override
+	protected void initView() {
+		setTitleText("我的晒一晒");
+		mPullListView = (PullToRefreshListView) findViewById(R.id.discount_layout);
+		mPullListView.setPullLoadEnabled(false);
+		mPullListView.setScrollLoadEnabled(true);
+		mPullListView.setPullRefreshEnabled(true);
+
+		mListView = mPullListView.getRefreshableView();
+		mListView.setDivider(getResources().getDrawable(R.color.transparent_all));
+		mListView.setDividerHeight(18);
+		adapter = new HotShaiAdapter(this, dataList);
+		mListView.setAdapter(adapter);
+		mPullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+			@Override
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+				mPullListView.onPullDownRefreshComplete();
+				mPullListView.onPullUpRefreshComplete();
+				mPullListView.setHasMoreData(true);
+				CommonUtils.setLastUpdateTime(mPullListView);
+				page = 1;
+				initData();
+			}
+
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+				mPullListView.onPullDownRefreshComplete();
+				mPullListView.onPullUpRefreshComplete();
+				initData();
+			}
+		});
+	}
+
+	@Override
+	protected void initData() {
+		if (page==1) {
+			showLoading();	
+		}
+		RequestParams params = new RequestParams();
+		params.put("lat", XApplication.geoLat + "");
+		params.put("lng", XApplication.geoLng + "");
+		params.put("page", page);
+		params.put("city_id", XApplication.getDefaultCityId());
+		HttpUtils_2.get("product/user/shai/rs.json", params,
+				new JsonArrayHttpResponse<HotShaiBean>(HotShaiBean.class) {
+					@Override
+					public void onSuccess(List<HotShaiBean> result, JSONObject response) {
+						dismissLoading();
+						Logger.d("Product", response.toString());
+						if (result != null && result.size() != 0) {
+							if (page == 1) {
+								dataList.clear();
+								dataList = result;
+							} else
+								dataList.addAll(result);
+							adapter.setDataList(dataList);
+							page++;
+							mPullListView.setHasMoreData(true);
+						} else {
+							mPullListView.setHasMoreData(false);
+						}
+					}
+
+					@Override
+					public void onError() {
+						dismissLoading();
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers, String responseString,
+							Throwable throwable) {
+						dismissLoading();
+						super.onFailure(statusCode, headers, responseString, throwable);
+					}
+				});
+	}
+	/*
+	 * 统计用户的访问
+	 */
+	@Override
+    protected void onResume(){
+    	super.onResume();
+    	XApplication.cur_Page = "xhz_hotshare_page";
+		Statistics.sendStatistics(this,XApplication.last_Page,XApplication.cur_Page, "0", "-", "0");
+		XApplication.last_Page = XApplication.cur_Page;
+    }
+}

@@ -1,0 +1,81 @@
+package com.js.xhz.activity;
+
+import android.widget.ListView;
+
+import com.js.xhz.BaseActivity;
+import com.js.xhz.R;
+import com.js.xhz.adapter.VoucherAdapter;
+import com.js.xhz.bean.VoucherListBean;
+import com.js.xhz.util.DensityUtil;
+import com.js.xhz.util.HttpApi;
+import com.js.xhz.view.refreshview.PullToRefreshListView;
+import com.loopj.android.http.RequestParams;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class VoucherCourseActivity extends BaseActivity {
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_voucher_course;
+    }
+
+    private ListView listView;
+
+    VoucherAdapter adapter;
+    PullToRefreshListView refreshListView;
+
+    @Override
+    protected void initViews() {
+        setTitleText("课程券");
+        refreshListView = (PullToRefreshListView) findViewById(R.id.lv_content);
+        // Only loading on scroll to the bottom is enabled. Pull-down refresh and pull-up loading
+        // are off.
+        refreshListView.setPullLoadEnabled(false);
+        refreshListView.setScrollLoadEnabled(true);
+        refreshListView.setPullRefreshEnabled(false);
+        listView = refreshListView.getRefreshableView();
+        // 设置列表分隔线
+        listView.setDivider(getResources().getDrawable(R.color.gray_f0));
+        // The 12dp gap between rows is converted to pixels for the device density.
+        listView.setDividerHeight(DensityUtil.dpToPx(this, 12));
+        adapter = new VoucherAdapter(this);
+        listView.setAdapter(adapter);
+
+        // 设置监听
+        refreshListView.setOnRefreshListener(new VoucherRefreshListener(this));
+    }
+
+    /**
+     * Page number sent with each request. It starts at 1.
+     */
+    int page = 1;
+    List<VoucherListBean> vouchers = new ArrayList<>();
+
+    @Override
+    protected void loadData() {
+        showLoading();
+        RequestParams params = new RequestParams();
+        params.put("page", page);
+        HttpApi.HttpHelper.request("order/couponList.json", params,
+                new VoucherListResponseHandler(this, VoucherListBean.class));
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // 友盟统计
+        com.umeng.analytics.c.b("VoucherCourseActivity");
+        com.umeng.analytics.c.b(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // 友盟统计
+        com.umeng.analytics.c.a("VoucherCourseActivity");
+        com.umeng.analytics.c.b(this);
+        // 请求服务器
+        loadData();
+    }
+}

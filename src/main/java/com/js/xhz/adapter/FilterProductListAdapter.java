@@ -1,0 +1,166 @@
+package com.js.xhz.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.js.xhz.R;
+import com.js.xhz.bean.FilterBean;
+import com.js.xhz.util.AbStrUtil;
+import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
+
+import java.util.List;
+
+/**
+ * Adapter for filtered product rows: image, title, star level, comment and praise counts, price,
+ * distance, and a tag driven by has_coupon.
+ */
+public class FilterProductListAdapter extends BaseAdapter {
+	private List<FilterBean> dataList;
+	private Context mContext;
+	private LayoutInflater mInflater;
+
+	public FilterProductListAdapter(Context context, List<FilterBean> data) {
+		mContext = context;
+		dataList = data;
+		mInflater = (LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}
+
+	@Override
+	public int getCount() {
+		return dataList == null ? 0 : dataList.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return dataList.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	/**
+	 * Returns the kid of the bean at this position.
+	 */
+	public String getPid(int position) {
+		return dataList.get(position).getKid();
+	}
+
+	public void setDataList(List<FilterBean> dataList) {
+		this.dataList = dataList;
+		notifyDataSetChanged();
+	}
+
+	/**
+	 * Appends to the current list in place. That list must be non-null and accept addAll.
+	 */
+	public void addDataList(List<FilterBean> dataList) {
+		this.dataList.addAll(dataList);
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+
+		// Kept only when a row is inflated; recycled rows use the holder from the tag.
+		ViewHolder holder = new ViewHolder();
+
+		if (convertView == null) {
+			convertView = mInflater.inflate(R.layout.home_like_item_layout,
+					parent, false);
+
+			holder.itemIcon = (ImageView) convertView
+					.findViewById(R.id.like_item_icon);
+			holder.itemTag = (TextView) convertView
+					.findViewById(R.id.like_item_tag);
+			holder.itemName = (TextView) convertView
+					.findViewById(R.id.like_item_name);
+			holder.itemComment = (TextView) convertView
+					.findViewById(R.id.like_item_comment);
+			holder.itemPraise = (TextView) convertView
+					.findViewById(R.id.like_item_praise);
+			holder.itemPraiseImg = (ImageView) convertView
+					.findViewById(R.id.like_item_praise_icon);
+			holder.itemPriceIcon = (TextView) convertView
+					.findViewById(R.id.like_item_price_icon);
+			holder.itemPrice = (TextView) convertView
+					.findViewById(R.id.like_item_price);
+			holder.itemLevel = (ImageView) convertView
+					.findViewById(R.id.like_item_level);
+			holder.itemDis = (TextView) convertView
+					.findViewById(R.id.like_item_dis);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+
+		FilterBean element = (FilterBean) dataList.get(position);
+
+		UrlImageViewHelper.setUrlDrawable(holder.itemIcon, element.getImage(),
+				R.drawable.zhanwei);
+
+		holder.itemName.setText(element.getTitle());
+		// The score string is parsed as a float and rounded to the nearest whole star. For
+		// example, "3.5" gives 4 and "2.4" gives 2. Results outside 1 to 5 show star_0. A null or
+		// non-numeric score makes parseFloat throw.
+		switch (Math.round(Float.parseFloat(element.getScore()))) {
+		case 1:
+			holder.itemLevel.setBackgroundResource(R.drawable.star_1);
+			break;
+		case 2:
+			holder.itemLevel.setBackgroundResource(R.drawable.star_2);
+			break;
+		case 3:
+			holder.itemLevel.setBackgroundResource(R.drawable.star_3);
+			break;
+		case 4:
+			holder.itemLevel.setBackgroundResource(R.drawable.star_4);
+			break;
+		case 5:
+			holder.itemLevel.setBackgroundResource(R.drawable.star_5);
+			break;
+
+		default:
+			holder.itemLevel.setBackgroundResource(R.drawable.star_0);
+			break;
+		}
+
+		holder.itemComment.setText(element.getEvaluate_person());
+		holder.itemDis.setText(element.getDistance());
+
+		// These views are made visible on every bind, whatever state a recycled row left them in.
+		holder.itemPraiseImg.setVisibility(View.VISIBLE);
+		holder.itemPraise.setText(element.getPraise_person());
+		holder.itemPriceIcon.setVisibility(View.VISIBLE);
+		holder.itemPrice.setText(element.getPrice());
+		holder.itemPrice.setVisibility(View.VISIBLE);
+		// The emptiness check keeps Integer.parseInt from running on an empty has_coupon. Only the
+		// value 1 sets and shows the tag.
+		if(!AbStrUtil.isEmpty(element.getHas_coupon()) &&  Integer.parseInt(element.getHas_coupon()) == 1){
+			holder.itemTag.setText("\u62b5\u7528\u5238");
+			holder.itemTag.setVisibility(View.VISIBLE);
+		}
+
+		return convertView;
+	}
+
+	static class ViewHolder {
+		ImageView itemIcon;
+		TextView itemTag;
+		TextView itemName;
+		TextView itemComment;
+		TextView itemPraise;
+		ImageView itemPraiseImg;
+		TextView itemPriceIcon;
+		TextView itemPrice;
+		ImageView itemLevel;
+		TextView itemDis;
+	}
+}

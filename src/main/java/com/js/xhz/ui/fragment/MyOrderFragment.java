@@ -1,0 +1,184 @@
+package com.js.xhz.ui.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+
+import com.js.xhz.BaseFragment;
+import com.js.xhz.R;
+import com.js.xhz.adapter.OrderListAdapter;
+import com.js.xhz.adapter.OrderListCallback;
+import com.js.xhz.bean.MyOrderNewBean;
+import com.js.xhz.bean.RedPaper;
+import com.js.xhz.share.ShareManager;
+import com.js.xhz.util.http.HttpHelper;
+import com.js.xhz.view.OrderShareCallback;
+import com.js.xhz.view.ShareView;
+import com.js.xhz.view.refreshview.PullToRefreshListView;
+import com.loopj.android.http.RequestParams;
+
+/**
+ * 订单 页面的碎片
+ */
+public class MyOrderFragment extends BaseFragment implements OrderListCallback, OrderShareCallback {
+	/**
+	 * Shared by every instance; when set, each onResume reloads orders. This class only reads it.
+	 */
+	public static boolean isRefresh = false;
+
+	/**
+	 * The status goes into the arguments so initView can read it back when the fragment is
+	 * recreated.
+	 */
+	public static MyOrderFragment newInstance(String orderStatus) {
+
+		MyOrderFragment fragment = new MyOrderFragment();
+
+		Bundle bundle = new Bundle();
+
+		bundle.putString("orderStatus", orderStatus);
+
+		fragment.setArguments(bundle);
+
+		return fragment;
+
+	}
+	private ListView listView;
+	
+	PullToRefreshListView refreshListView;
+
+	OrderListAdapter adapter;
+
+	private String orderStatus;
+
+	private Context context = null;
+	
+	private RedPaper redPaper;
+	
+	private ShareView shareView;
+
+
+
+	int page = 1;
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.fragment_order;
+	}
+
+	@Override
+	protected void initView(View view) {
+
+		Bundle mArguments = getArguments();
+
+		if (mArguments != null) {
+
+			orderStatus = mArguments.getString("orderStatus");
+		}
+
+		context = getActivity();
+		refreshListView = (PullToRefreshListView) findView(R.id.pull_refresh_list);
+		refreshListView.setPullLoadEnabled(false);
+		refreshListView.setScrollLoadEnabled(true);
+		refreshListView.setPullRefreshEnabled(true);
+				
+		listView = (ListView) refreshListView.getRefreshableView();
+		
+		listView.setDivider(getResources().getDrawable(R.drawable.dividing_line_f9f9f9));
+		listView.setDividerHeight(2);
+		
+		refreshListView.setOnRefreshListener(new OrderRefreshListener(this));
+		
+		
+		
+		adapter = new OrderListAdapter(context, orderStatus);
+		
+		listView.setAdapter(adapter);
+
+		// Orders load here, as loadData is empty.
+		loadOrders();
+		
+	}
+
+	@Override
+	public void onRedPaperClick(RedPaper redPaper) {
+		
+		if (shareView.isShowing) {
+			shareView.dismiss();
+		} else {
+			shareView.show();
+		}
+		// The share handlers read this field, so a share must follow at least one red paper click.
+		this.redPaper = redPaper;
+	}
+
+	@Override
+	protected void loadData() {
+	}
+
+	@Override
+	protected void onPageShow() {
+
+	}
+
+	@Override
+	protected void onPageHide() {
+
+	}
+
+	/**
+	 * 加载订单
+	 */
+	final void loadOrders() {
+
+		RequestParams params = new RequestParams();
+		// A null status is sent as the text "null".
+		params.put("type", "" + orderStatus);
+		params.put("page", "" + page);
+
+		HttpHelper.request("order/v3/rs.json", params, new OrdersDataCallback(this, MyOrderNewBean.class));
+
+	}
+
+	@Override
+	public void onShareOther() {
+		
+	}
+
+	@Override
+	public void onShareWx() {
+
+		ShareManager.getInstance(context).shareWxHavePage(redPaper.getWx_title() + " " +redPaper.getWx_url() , redPaper.getWx_sub_title(),
+				redPaper.getWx_image_url(), redPaper.getWx_url(), "", "", "2", redPaper.getKid());
+		
+	}
+
+	@Override
+	public void onShareWxMoments() {
+		// The moments title joins title and sub-title with no separator, unlike the WeChat title,
+		// which appends the url.
+		ShareManager.getInstance(context).shareWxMomentsHavePage(redPaper.getWx_pyq_title()+redPaper.getWx_pyq_sub_title(), redPaper.getWx_pyq_sub_title(),
+				redPaper.getWx_image_url(), redPaper.getWx_url(), "", "", "2", redPaper.getKid());			
+	}
+
+	@Override
+	public void onShareCancel() {
+		shareView.dismiss();
+	}
+	
+	@Override
+	public void onPause() {
+		super.onPause();
+		// Resets paging so a reload on resume starts from the first page.
+		page = 1;
+	}
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (isRefresh)
+		{
+			loadOrders();
+		}
+	}
+}
