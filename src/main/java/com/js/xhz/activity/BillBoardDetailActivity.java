@@ -68,14 +68,14 @@ public class BillBoardDetailActivity extends BaseActivity implements OrderShareC
         shareView.setShareInterface(this);
         // The floating share button is hidden while the share panel is open and shown again once
         // it closes.
-        shareView.setOnStatusListener(new ShareView.OnStatusListener() {
+        shareView.setOnStatusListener(new ShareView.onStatusListener() {
             @Override
-            public void hideShareView() {
+            public void onDismiss() {
                 shareButton.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void showShareView() {
+            public void onShow() {
                 shareButton.setVisibility(View.GONE);
             }
         });

@@ -114,14 +114,14 @@ public class CircleActivity extends BaseActivity implements View.OnClickListener
         shareView = (ShareView)findViewById(R.id.share_view);
         // The callbacks read shareButton when they fire, so assigning it a few lines below is
         // enough as long as the view reports no status before then.
-        shareView.setOnStatusListener(new ShareView.OnStatusListener() {
+        shareView.setOnStatusListener(new ShareView.onStatusListener() {
             @Override
-            public void hideShareView() {
+            public void onDismiss() {
                 shareButton.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void showShareView() {
+            public void onShow() {
                 shareButton.setVisibility(View.GONE);
             }
         });
@@ -268,8 +268,8 @@ public class CircleActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.share_icon:
                 // The share icon toggles the panel; the floating button opens it only.
-                if (shareView.isShowing()) {
-                    shareView.hide();
+                if (shareView.isShow()) {
+                    shareView.dismiss();
                 } else {
                     shareView.show();
                 }
@@ -307,6 +307,6 @@ public class CircleActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onShareCancel() {
-        shareView.hide();
+        shareView.dismiss();
     }
 }

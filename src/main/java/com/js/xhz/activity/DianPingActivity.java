@@ -222,8 +222,8 @@ public class DianPingActivity extends BaseActivity implements PullCallback, Orde
 	public void bindDiscover(DiscoverBean discoverBean) {
 		// Toggles the share overlay and takes the share fields from the tapped review; only its
 		// first image is used.
-		if (shareView.isShowing) {
-			shareView.hide();
+		if (shareView.isShow()) {
+			shareView.dismiss();
 		} else {
 			shareView.show();
 		}
@@ -235,12 +235,12 @@ public class DianPingActivity extends BaseActivity implements PullCallback, Orde
 	}
 
 	@Override
-	public void dismissShareView() {
-		shareView.hide();
+	public void onShareCancel() {
+		shareView.dismiss();
 	}
 
 	@Override
-	public void shareToSinaWeibo() {
+	public void shareSina() {
 		// The post text is the review, two spaces, then the review's page URL.
 		ShareManager.getInstance(this).shareSinaHavePage("决胜熊孩子",
 				shareTitle + "  " + HttpApi.ApiConfig.baseUrl + "product/shai/" + shareId + ".html", shareImageUrl,
@@ -248,12 +248,12 @@ public class DianPingActivity extends BaseActivity implements PullCallback, Orde
 	}
 
 	@Override
-	public void shareToWeChatSession() {
+	public void shareWx() {
 		shareToWeChat(SendMessageToWX.Req.WXSceneSession);
 	}
 
 	@Override
-	public void shareToWeChatMoments() {
+	public void shareWxMoments() {
 		shareToWeChat(SendMessageToWX.Req.WXSceneTimeline);
 	}
 

@@ -54,7 +54,7 @@ public class FriendsPlayActivity extends BaseActivity implements OnClickListener
 		shareToggleButton = (TextView)findViewById(R.id.send_other);
 		sendSmsButton = (TextView)findViewById(R.id.send_contact);
 		shareView = (ShareView)findViewById(R.id.share_overlay_view);
-		// Sina is hidden here, matching the empty shareToSinaWeibo.
+		// Sina is hidden here, matching the empty shareSina.
 		shareView.setSinaVisibility(View.GONE);
 		bindListeners();
 	}
@@ -119,8 +119,8 @@ public class FriendsPlayActivity extends BaseActivity implements OnClickListener
 			case R.id.send_other :
 				// Sharing requires login; otherwise the login screen opens.
 				if (XApplication.isLogin()) {
-					if (shareView.isShowing) {
-						shareView.hide();
+					if (shareView.isShow()) {
+						shareView.dismiss();
 					} else {
 						shareView.show();
 					}
@@ -154,17 +154,17 @@ public class FriendsPlayActivity extends BaseActivity implements OnClickListener
 	}
 	
 	@Override
-	public void dismissShareView() {
-		shareView.hide();
+	public void onShareCancel() {
+		shareView.dismiss();
 	}
 
 	@Override
-	public void shareToSinaWeibo() {
+	public void shareSina() {
 		
 	}
 
 	@Override
-	public void shareToWeChatSession() {
+	public void shareWx() {
 		if (awardInfo != null) {
 			// The chat message title is the WeChat title, a space, then the URL.
 			ShareManager.getInstance(this).shareWxHavePage(awardInfo.getWx_title() + " " + awardInfo.getWx_url(),
@@ -176,7 +176,7 @@ public class FriendsPlayActivity extends BaseActivity implements OnClickListener
 	}
 
 	@Override
-	public void shareToWeChatMoments() {
+	public void shareWxMoments() {
 		if (awardInfo != null) {
 			ShareManager.getInstance(this).shareWxMomentsHavePage(awardInfo.getWx_pyq_title(),
 					awardInfo.getWx_pyq_sub_title(), awardInfo.getWx_image_url(), awardInfo.getWx_url(), "", "",

@@ -558,21 +558,17 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
         shareView = (ShareView) findViewById(R.id.share_view);
         shareView.setEnabled(true);
         shareView.setShareInterface(this);// 设置分享的回调.
-        shareView.setOnStatusListener(new ShareView.OnStatusListener() {
+        shareView.setOnStatusListener(new ShareView.onStatusListener() {
             @Override
-            public void onTopHeightChanged(int topHeight) {
+            public void onShow() {
+                // The mask covers the rest of the screen only while the share panel is open.
+                // Tapping the mask toggles the panel closed.
+                shareMask.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onShareStatusChanged(boolean isOpen, int screeHeight) {
-                // The mask covers the rest of the screen only while the share panel is open.
-                // Tapping the mask toggles the panel closed.
-                if (isOpen) {
-                    shareMask.setVisibility(View.VISIBLE);
-                } else {
-                    shareMask.setVisibility(View.GONE);
-                }
-
+            public void onDismiss() {
+                shareMask.setVisibility(View.GONE);
             }
         });
         getRightView().setVisibility(View.VISIBLE);
@@ -603,7 +599,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void shareToSina() {
+    public void shareSina() {
         // shopInfo is null until the detail request succeeds, so sharing before then only shows a
         // toast. Without shop images, the default share image is used and the image URL stays
         // empty.
@@ -625,7 +621,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void shareToWeixin() {
+    public void shareWx() {
         if (shopInfo != null) {
             String url = "";
             if (shopInfo.getImg() != null && shopInfo.getImg().length > 0) {
@@ -642,7 +638,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void shareToMoments() {
+    public void shareWxMoments() {
         if (shopInfo != null) {
             String url = "";
             if (shopInfo.getImg() != null && shopInfo.getImg().length > 0) {
@@ -785,7 +781,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void resetShareView() {
+    public void onShareCancel() {
         shareView.dismiss();
     }
 

@@ -23,6 +23,10 @@ public class CommentListAdapter extends BaseAdapter {
 	private Context mContext;
 	private LayoutInflater mInflater;
 
+	public CommentListAdapter(Context context) {
+		this(context, null);
+	}
+
 	public CommentListAdapter(Context context, List<CommentBean> data) {
 		mContext = context;
 		dataList = data;

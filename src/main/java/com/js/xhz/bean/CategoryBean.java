@@ -1,6 +1,7 @@
 package com.js.xhz.bean;
 
 import com.alibaba.fastjson.annotation.JSONField;
+import com.js.xhz.selection.SubBean;
 
 import java.util.List;
 

@@ -1,5 +1,6 @@
 package com.js.xhz.bean;
 
+import com.js.xhz.selection.SelectionBean;
 import java.util.List;
 
 /**

@@ -6,9 +6,21 @@ package com.js.xhz.bean;
  */
 public class Suffix extends BaseBean {
 	/**
-	 * Public fields with no accessors; each stays null until assigned.
+	 * Public fields, also read through the getters below; each stays null until assigned.
 	 */
 	public String small;
 	public String normal;
 	public String origin;
+
+	public String getSmall() {
+		return small;
+	}
+
+	public String getNormal() {
+		return normal;
+	}
+
+	public String getOrigin() {
+		return origin;
+	}
 }

@@ -95,7 +95,7 @@ public class ShareManager {
 	
 	public void shareWxHavePage(String title,
 			String text, String imageUrl, String url, String imagePath,
-			String comment){
+			String comment, String... extra){
 		showShare(false, "Wechat", title, text, imageUrl, url, imagePath, comment);
 	}
 	
@@ -107,7 +107,7 @@ public class ShareManager {
 	
 	public void shareWxMomentsHavePage(String title,
 			String text, String imageUrl, String url, String imagePath,
-			String comment){
+			String comment, String... extra){
 		showShare(false, "WechatMoments", title, text, imageUrl, url, imagePath, comment);
 	}
 	

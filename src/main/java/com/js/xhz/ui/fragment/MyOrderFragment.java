@@ -104,7 +104,7 @@ public class MyOrderFragment extends BaseFragment implements OrderListCallback, 
 	@Override
 	public void onRedPaperClick(RedPaper redPaper) {
 		
-		if (shareView.isShowing) {
+		if (shareView.isShow()) {
 			shareView.dismiss();
 		} else {
 			shareView.show();
@@ -142,12 +142,12 @@ public class MyOrderFragment extends BaseFragment implements OrderListCallback, 
 	}
 
 	@Override
-	public void onShareOther() {
+	public void shareSina() {
 		
 	}
 
 	@Override
-	public void onShareWx() {
+	public void shareWx() {
 
 		ShareManager.getInstance(context).shareWxHavePage(redPaper.getWx_title() + " " +redPaper.getWx_url() , redPaper.getWx_sub_title(),
 				redPaper.getWx_image_url(), redPaper.getWx_url(), "", "", "2", redPaper.getKid());
@@ -155,7 +155,7 @@ public class MyOrderFragment extends BaseFragment implements OrderListCallback, 
 	}
 
 	@Override
-	public void onShareWxMoments() {
+	public void shareWxMoments() {
 		// The moments title joins title and sub-title with no separator, unlike the WeChat title,
 		// which appends the url.
 		ShareManager.getInstance(context).shareWxMomentsHavePage(redPaper.getWx_pyq_title()+redPaper.getWx_pyq_sub_title(), redPaper.getWx_pyq_sub_title(),

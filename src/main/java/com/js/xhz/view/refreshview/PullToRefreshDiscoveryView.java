@@ -11,6 +11,7 @@ import android.widget.ScrollView;
 import com.js.xhz.R;
 import com.js.xhz.adapter.DiscoveryAdapter;
 import com.js.xhz.view.horizontalScrollView.MyListView;
+import com.js.xhz.view.refreshview.ILoadingLayout.State;
 
 public class PullToRefreshDiscoveryView extends
 		PullToRefreshBase<View> {
@@ -59,7 +60,7 @@ public class PullToRefreshDiscoveryView extends
 	public void onPullUpRefreshComplete() {
 		super.onPullUpRefreshComplete();
 		if (footerLayout != null)
-			footerLayout.setState(LoadingState.RESET);
+			footerLayout.setState(State.RESET);
 	}
 
 	@Override
@@ -120,7 +121,7 @@ public class PullToRefreshDiscoveryView extends
 	protected void startLoading() {
 		super.startLoading();
 		if (footerLayout != null)
-			footerLayout.setState(LoadingState.REFRESHING);
+			footerLayout.setState(State.REFRESHING);
 	}
 
 	// 设置adapter数据
@@ -132,17 +133,17 @@ public class PullToRefreshDiscoveryView extends
 	public void setHasMoreData(boolean hasMoreData) {
 		if (!hasMoreData) {
 			if (footerLayout != null)
-				footerLayout.setState(LoadingState.NO_MORE_DATA);
+				footerLayout.setState(State.NO_MORE_DATA);
 			// This may be the same object as footerLayout, so it gets the same state twice.
 			LoadingLayout footerLoadingLayout = getFooterLoadingLayout();
 			if (footerLoadingLayout != null)
-				footerLoadingLayout.setState(LoadingState.NO_MORE_DATA);
+				footerLoadingLayout.setState(State.NO_MORE_DATA);
 		} else {
 			if (footerLayout != null)
-				footerLayout.setState(LoadingState.PULL_TO_REFRESH);
+				footerLayout.setState(State.PULL_TO_REFRESH);
 			LoadingLayout footerLoadingLayout = getFooterLoadingLayout();
 			if (footerLoadingLayout != null)
-				footerLoadingLayout.setState(LoadingState.PULL_TO_REFRESH);
+				footerLoadingLayout.setState(State.PULL_TO_REFRESH);
 		}
 	}
 

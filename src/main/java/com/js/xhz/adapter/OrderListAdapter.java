@@ -1,0 +1,109 @@
+package com.js.xhz.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.js.xhz.R;
+import com.js.xhz.activity.OrderDetailActivity;
+import com.js.xhz.bean.MyOrderNewBean;
+import com.js.xhz.bean.RedPaper;
+import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
+
+import java.util.List;
+
+/**
+ * Orders of one status ("all", "unpay", "unused", "refund" or "invalid"). A tap opens the order
+ * detail; an order with a red paper, unless expired, shows a button that hands it to the callback.
+ */
+public class OrderListAdapter extends BaseAdapter {
+
+	private Context mContext;
+	private String orderStatus;
+	private List<MyOrderNewBean> orders;
+	private OrderListCallback callback;
+
+	public OrderListAdapter(Context context, String orderStatus) {
+		this.mContext = context;
+		this.orderStatus = orderStatus;
+	}
+
+	public void setOrderListCallback(OrderListCallback callback) {
+		this.callback = callback;
+	}
+
+	public void setData(List<MyOrderNewBean> orders) {
+		this.orders = orders;
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return orders == null ? 0 : orders.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return orders.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_order_list, parent, false);
+		}
+		final MyOrderNewBean order = orders.get(position);
+		ImageView img = ViewHolder.getAdapterView(convertView, R.id.img);
+		TextView title = ViewHolder.getAdapterView(convertView, R.id.title);
+		TextView price = ViewHolder.getAdapterView(convertView, R.id.price);
+		TextView num = ViewHolder.getAdapterView(convertView, R.id.count);
+		TextView status = ViewHolder.getAdapterView(convertView, R.id.type);
+		TextView redPaper = ViewHolder.getAdapterView(convertView, R.id.btn);
+		UrlImageViewHelper.setUrlDrawable(img, order.getImg(), R.drawable.zhanwei_small);
+		title.setText(order.getTitle());
+		price.setText("¥" + order.getPrice());
+		num.setText("x" + order.getNum());
+		status.setText(order.getStatus());
+		if ("1".equals(order.getHas_hongbao()) && !"invalid".equals(orderStatus)) {
+			redPaper.setVisibility(View.VISIBLE);
+			redPaper.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					RedPaper paper = new RedPaper();
+					paper.setHas_hongbao(order.getHas_hongbao());
+					paper.setKid(order.getKid());
+					paper.setWx_url(order.getWx_url());
+					paper.setWx_title(order.getWx_title());
+					paper.setWx_sub_title(order.getWx_sub_title());
+					paper.setWx_image_url(order.getWx_image_url());
+					paper.setWx_pyq_title(order.getWx_pyq_title());
+					paper.setWx_pyq_sub_title(order.getWx_pyq_sub_title());
+					callback.onRedPaperClick(paper);
+				}
+			});
+		} else {
+			redPaper.setVisibility(View.GONE);
+		}
+		convertView.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(mContext, OrderDetailActivity.class);
+				intent.putExtra("order_num", order.getOrder_num());
+				mContext.startActivity(intent);
+			}
+		});
+		return convertView;
+	}
+}

@@ -1,0 +1,33 @@
+package com.js.xhz.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+/**
+ * 可以监听滚动位置的ScrollView
+ */
+public class MyScrollView extends ScrollView {
+
+	public interface ScrollViewListener {
+		void onScrollChanged(MyScrollView scrollView, int x, int y, int oldx, int oldy);
+	}
+
+	private ScrollViewListener scrollViewListener;
+
+	public MyScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setScrollViewListener(ScrollViewListener scrollViewListener) {
+		this.scrollViewListener = scrollViewListener;
+	}
+
+	@Override
+	protected void onScrollChanged(int x, int y, int oldx, int oldy) {
+		super.onScrollChanged(x, y, oldx, oldy);
+		if (scrollViewListener != null) {
+			scrollViewListener.onScrollChanged(this, x, y, oldx, oldy);
+		}
+	}
+}

@@ -1,0 +1,12 @@
+// Stand-in for AMap navi's com.amap.api.navi.model.NaviLatLng: a point for route planning.
+package com.amap.api.navi.model;
+
+public class NaviLatLng {
+	private final double latitude;
+	private final double longitude;
+
+	public NaviLatLng(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+}
