@@ -106,6 +106,14 @@ public class BackendServer {
 		return running.port();
 	}
 
+	/** Stops the server that start() runs. */
+	public static synchronized void shutdown() {
+		if (running != null) {
+			running.stop();
+			running = null;
+		}
+	}
+
 	/** The state of the server that start() runs, for tests that look at it. */
 	public static synchronized Store store() {
 		return running == null ? null : running.store;
@@ -229,10 +237,12 @@ public class BackendServer {
 
 		Req(HttpExchange ex) throws IOException {
 			method = ex.getRequestMethod();
-			path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+			// Taken from the raw target, since a path written with a leading "/" arrives as "//x/y.json".
+			String target = ex.getRequestURI().toString(), q = target.contains("?") ? target.substring(target.indexOf('?') + 1) : null;
+			path = URLDecoder.decode(target.replaceFirst("\\?.*", ""), "UTF-8").replaceFirst("^/+", "");
 			String host = ex.getRequestHeaders().getFirst("Host");
 			base = "http://" + (host == null ? "api.shop.example" : host) + "/";
-			form(ex.getRequestURI().getRawQuery());
+			form(q == null ? null : new String(q.getBytes(ISO), UTF8));
 			InputStream in = ex.getRequestBody();
 			ByteArrayOutputStream bo = new ByteArrayOutputStream();
 			byte[] buf = new byte[8192];

@@ -2,6 +2,7 @@ package shopbackend;
 
 import static shopbackend.Store.err;
 import static shopbackend.Store.list;
+import static shopbackend.Store.money;
 import static shopbackend.Store.obj;
 
 import com.alibaba.fastjson.JSONArray;
@@ -31,7 +32,7 @@ class ShopApi {
 		m.put("menu.json", (s, r) -> obj("product", menu(s, r, false), "vendor", menu(s, r, true)));
 		m.put("v2/menu.json", m.get("menu.json"));
 		m.put("vendor/menu.json", (s, r) -> menu(s, r, true));
-		m.put("select.json", (s, r) -> Store.listData(cards(s, r, products(s, r, r.s("type")))));
+		m.put("select.json", (s, r) -> Store.listData(cards(s, r, Store.page(products(s, r, r.s("type")), r))));
 		m.put("v2/select.json", ShopApi::select2);
 		m.put("vendor/select.json", (s, r) -> {
 			List<JSONObject> l = new ArrayList<JSONObject>();
@@ -54,7 +55,7 @@ class ShopApi {
 		m.put("index.json", (s, r) -> {
 			List<JSONObject> l = new ArrayList<JSONObject>();
 			for (JSONObject p : products(s, r, "")) {
-				if (r.s("business").isEmpty() || r.s("business").equals(s.vendorOf(p).getString("business"))) {
+				if (!Store.expired(p) && in(r.s("business"), s.vendorOf(p).getString("business"))) {
 					l.add(p);
 				}
 			}
@@ -66,7 +67,7 @@ class ShopApi {
 		m.put("product/youhui.json", (s, r) -> {
 			List<JSONObject> l = new ArrayList<JSONObject>();
 			for (JSONObject p : products(s, r, "")) {
-				if (!list(p, "vouchers").isEmpty() || p.getDoubleValue("price") <= p.getDoubleValue("market_price") * 0.7) {
+				if (!Store.expired(p) && (!list(p, "vouchers").isEmpty() || off(p) <= 0.7)) {
 					l.add(p);
 				}
 			}
@@ -74,8 +75,12 @@ class ShopApi {
 			return Store.listData(cards(s, r, Store.page(l, r)));
 		});
 		m.put("product/recom/rs.json", (s, r) -> {
-			List<JSONObject> l = products(s, r, "");
-			sortBy(l, (a, b) -> b.getIntValue("is_hot") - a.getIntValue("is_hot"));
+			List<JSONObject> l = new ArrayList<JSONObject>();
+			for (JSONObject p : products(s, r, "")) {
+				if (!Store.expired(p) && p.getIntValue("is_hot") == 1) {
+					l.add(p);
+				}
+			}
 			return Store.listData(cards(s, r, l.subList(0, Math.min(6, l.size()))));
 		});
 		m.put("product/v2/r.json", ShopApi::detail);
@@ -493,10 +498,6 @@ class ShopApi {
 				r.base + "h5/product/" + pid + ".html", "phone", v.getString("phone"), "default_max_size", p.getIntValue("max"),
 				"price_name", act ? obj("name1", "成人", "name2", "儿童") : obj("name1", "体验者", "name2", "")));
 		return d;
-	}
-
-	static String money(double v) {
-		return Store.money(v);
 	}
 
 	static List<JSONObject> vendorProducts(Store s, JSONObject v) {

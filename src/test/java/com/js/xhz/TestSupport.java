@@ -11,18 +11,16 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    private static int port = -1;
-
     /**
-     * Starts the backend replacement on a free port once per class loader and points URLS.BASE_URL
-     * at it (URLS reads it once); later calls keep that server.
+     * Starts the backend replacement (once; later calls give it fresh seed state) and points
+     * URLS.BASE_URL at it through the system property xhz.base_url.
      */
     public static int startBackend() {
-        if (port < 0) {
-            port = BackendServer.start();
-            System.setProperty("xhz.base_url", "http://api.shop.example:" + port + "/");
+        try {
+            return BackendServer.start();
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
         }
-        return port;
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */

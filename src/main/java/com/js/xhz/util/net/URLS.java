@@ -1,7 +1,7 @@
 package com.js.xhz.util.net;
 
 public class URLS {
-	public static final String BASE_URL = "https://api.shop.example/";
+	public static final String BASE_URL = System.getProperty("xhz.base_url", "https://api.shop.example/");
 
 	public static final String REGIST = "reg.json";
 	public static final String LOGIN = "login.json";// 登录用
