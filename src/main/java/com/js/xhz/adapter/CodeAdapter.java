@@ -1,7 +1,6 @@
 package com.js.xhz.adapter;
 
 import android.content.Context;
-import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.js.xhz.R;
-import com.js.xhz.activity.OrderRefundDetailActivity;
 import com.js.xhz.bean.OrderCodeBean;
 
 import java.util.List;
@@ -54,16 +52,6 @@ public class CodeAdapter extends BaseAdapter {
 		TextView code = ViewHolder.getAdapterView(convertView, R.id.code);
 		name.setText(bean.getName());
 		code.setText(bean.getCode());
-		convertView.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				Intent intent = new Intent(mContext, OrderRefundDetailActivity.class);
-				intent.putExtra("code", bean.getCode());
-				intent.putExtra("order_num", orderNum);
-				mContext.startActivity(intent);
-			}
-		});
 		return convertView;
 	}
 }

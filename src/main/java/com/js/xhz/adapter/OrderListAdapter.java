@@ -1,7 +1,6 @@
 package com.js.xhz.adapter;
 
 import android.content.Context;
-import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.js.xhz.R;
-import com.js.xhz.activity.OrderDetailActivity;
 import com.js.xhz.bean.MyOrderNewBean;
 import com.js.xhz.bean.RedPaper;
 import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
@@ -95,15 +93,6 @@ public class OrderListAdapter extends BaseAdapter {
 		} else {
 			redPaper.setVisibility(View.GONE);
 		}
-		convertView.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				Intent intent = new Intent(mContext, OrderDetailActivity.class);
-				intent.putExtra("order_num", order.getOrder_num());
-				mContext.startActivity(intent);
-			}
-		});
 		return convertView;
 	}
 }
