@@ -80,7 +80,7 @@ class OrderApi {
 		m.put("activity/yue.json", (s, r) -> {
 			JSONObject p = s.product(r.i("pid", 0));
 			String url = r.base + "h5/product/" + p.getIntValue("pid") + ".html";
-			return obj("kid", p.getString("pid"), "has_promotion", "1", "sms_single_money", "0.1", "sms_total_money", "0", "sms_content",
+			return obj("kid", p.getString("pid"), "has_promotion", "1", "sms_single_money", "1", "sms_total_money", "0", "sms_content",
 					"我在决胜熊孩子发现了「" + p.getString("title") + "」，一起带孩子去吧！" + url, "wx_url", url, "wx_title", p.getString("title"),
 					"wx_sub_title", p.getString("sub_title"), "wx_image_url", r.img("p" + p.getIntValue("pid") + "_1"), "wx_pyq_title",
 					p.getString("title"), "wx_pyq_sub_title", p.getString("sub_title"));
@@ -110,7 +110,8 @@ class OrderApi {
 				if (i.getIntValue("uid") == u.getIntValue("uid")) {
 					total += i.getBooleanValue("rewarded") ? INVITE_COIN : 0;
 					l.add(0, obj("name", i.getString("name"), "phone", i.getString("phone"), "date", Store.fmt(i.getLongValue("t"), "yyyy-MM-dd"),
-							"status", i.getBooleanValue("rewarded") ? "已注册" : "已邀请", "reward", i.getBooleanValue("rewarded") ? INVITE_COIN + "金豆" : ""));
+							"status", i.getBooleanValue("rewarded") ? "已注册" : "已邀请", "reward", i.getBooleanValue("rewarded") ? INVITE_COIN + "金豆" : "", "money",
+							String.valueOf(i.getBooleanValue("rewarded") ? INVITE_COIN : 0)));
 				}
 			}
 			return obj("total", total, "list", l);
@@ -348,7 +349,7 @@ class OrderApi {
 				boolean red = "pay".equals(o.getString("status"));
 				l.add(obj("order_num", o.getString("order_num"), "pid", o.getString("pid"), "kid", o.getString("pid"), "title",
 						o.getString("title"), "img", image(r, o), "price", money(o.getDoubleValue("total_price")), "num",
-						String.valueOf(o.getIntValue("num") + o.getIntValue("cnum")), "status", kind, "operation",
+						String.valueOf(o.getIntValue("num") + o.getIntValue("cnum")), "status", KIND.getString(kind), "operation",
 						"unpay".equals(kind) ? "付款" : "unused".equals(kind) ? "退款" : "refund".equals(kind) ? "退款详情" : "",
 						"has_hongbao", red ? "1" : "0", "wx_url", url, "wx_title", "我给孩子报名了「" + p.getString("title") + "」",
 						"wx_sub_title", p.getString("sub_title"), "wx_image_url", image(r, o), "wx_pyq_title", "我给孩子报名了「"
@@ -357,6 +358,8 @@ class OrderApi {
 		}
 		return Store.listData(Store.page(l, r));
 	}
+
+	static final JSONObject KIND = obj("unpay", "待付款", "unused", "待使用", "used", "已使用", "refund", "已退款", "invalid", "已失效");
 
 	static Object detail(Store s, Req r) {
 		JSONObject o = own(s, r, "order_num"), p = s.product(o.getIntValue("pid")), v = s.vendorOf(p);
@@ -367,7 +370,7 @@ class OrderApi {
 		for (JSONObject c : codes(o)) {
 			int cs = c.getIntValue("status");
 			refundable |= cs == 0 && "pay".equals(st);
-			codes.add(obj("cid", c.getString("cid"), "code", c.getString("code"), "code_name", c.getString("code_name"), "status",
+			codes.add(obj("cid", c.getString("cid"), "code", c.getString("code"), "name", c.getString("code_name"), "code_name", c.getString("code_name"), "status",
 					String.valueOf(cs), "status_name", !"pay".equals(st) && cs == 0 ? "未支付" : cs == 0 ? "未使用" : cs == 3 ? "已退款" : "已使用"));
 		}
 		return obj("product", obj("pid", p.getString("pid"), "img", image(r, o), "title", o.getString("title"), "sub_title",

@@ -531,7 +531,12 @@ class ShopApi {
 				l.add(o);
 			}
 		}
-		return Store.listData(cards(s, r, l));
+		List<JSONObject> cs = cards(s, r, l);
+		for (JSONObject c : cs) {
+			c.put("img", c.get("image"));
+			c.put("js_price", c.get("price"));
+		}
+		return Store.listData(cs);
 	}
 
 	static Object vendorDetail(Store s, Req r) {
@@ -589,7 +594,9 @@ class ShopApi {
 				fans = new ArrayList<JSONObject>();
 		for (JSONObject v : areaVendors(s, bid)) {
 			for (JSONObject p : vendorProducts(s, v)) {
-				(p.getIntValue("type") == 1 ? acts : courses).add(s.card(r, p));
+				JSONObject c = s.card(r, p);
+				c.put("img", c.get("image"));
+				(p.getIntValue("type") == 1 ? acts : courses).add(c);
 			}
 		}
 		for (JSONObject p : areaPosts(s, bid)) {
@@ -674,7 +681,8 @@ class ShopApi {
 						r.img("v" + o.getIntValue("vid"))));
 			}
 		}
-		return obj("shop", obj("shop_id", v.getString("vid"), "title", v.getString("name"), "score", v.getString("score"), "business_name",
+		// StoreDetailActivity reads the shop's score as a whole number.
+		return obj("shop", obj("shop_id", v.getString("vid"), "title", v.getString("name"), "score", String.valueOf(Math.round(v.getDoubleValue("score"))), "business_name",
 				new String[] { s.businessName(v.getString("business")) }, "comment_num", String.valueOf(cs.size()), "cate_name",
 				cateName(s, v.getString("cate")), "img", imgs, "img_num", String.valueOf(imgs.size()), "addr", v.getString("address"),
 				"lat", v.getString("lat"), "lng", v.getString("lng"), "phone", new String[] { v.getString("phone") }, "share_url",

@@ -1,10 +1,12 @@
 package com.js.xhz;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -172,11 +174,20 @@ public abstract class BaseActivity extends Activity {
 		dismissLoading();
 	}
 
+	public void dismissDialog() {
+		dismissLoading();
+	}
+
 	public void toastMsg(String msg) {
 		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 	}
 
 	public void showToast(String msg) {
 		toastMsg(msg);
+	}
+
+	/** 推入动画 */
+	public void push_in_anim(View view, Context context) {
+		view.setAnimation(AnimationUtils.loadAnimation(context, R.anim.push_in));
 	}
 }

@@ -1,7 +1,14 @@
 package com.js.xhz.activity;
 
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -12,11 +19,15 @@ import android.widget.Toast;
 
 import com.js.xhz.BaseActivity;
 import com.js.xhz.R;
+import com.js.xhz.adapter.ViewHolder;
 import com.js.xhz.bean.ApplyRefundBean;
 import com.js.xhz.bean.ApplyRefundCodeBean;
 import com.js.xhz.bean.BaseBean;
+import com.js.xhz.util.JsonHttpListener;
 import com.js.xhz.util.http.HttpHelper;
 import com.loopj.android.http.RequestParams;
+
+import org.json.JSONObject;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -207,5 +218,141 @@ public class ApplyRefundActivity extends BaseActivity implements View.OnClickLis
         super.onResume();
         com.umeng.analytics.c.a("ApplyRefundActivity");
         com.umeng.analytics.c.b(this);
+    }
+
+    /** 可退的券码, 勾选时累计退款金额、张数和退回的金豆 */
+    static class RefundCodeAdapter extends BaseAdapter {
+        private ApplyRefundActivity activity;
+
+        RefundCodeAdapter(ApplyRefundActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public int getCount() {
+            return activity.codeBeans == null ? 0 : activity.codeBeans.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return activity.codeBeans.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = LayoutInflater.from(activity).inflate(R.layout.item_refund_code, parent, false);
+            }
+            final ApplyRefundCodeBean bean = activity.codeBeans.get(position);
+            CheckBox check = ViewHolder.getAdapterView(convertView, R.id.code_check);
+            TextView price = ViewHolder.getAdapterView(convertView, R.id.price);
+            check.setOnCheckedChangeListener(null);
+            check.setText(bean.getName() + "  " + bean.getCode());
+            check.setChecked(activity.selectedCodes.contains(bean.getCode()));
+            price.setText("¥" + bean.getPrice());
+            check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    double value = Double.parseDouble(bean.getPrice());
+                    if (isChecked) {
+                        activity.selectedCodes.add(bean.getCode());
+                        activity.amount = activity.add2(activity.amount, value);
+                    } else {
+                        activity.selectedCodes.remove(bean.getCode());
+                        activity.amount = activity.subtract2(activity.amount, value);
+                    }
+                    int goldbean = 0;
+                    for (ApplyRefundCodeBean code : activity.codeBeans) {
+                        if (activity.selectedCodes.contains(code.getCode())) {
+                            goldbean += Integer.parseInt(code.getGoldbean());
+                        }
+                    }
+                    activity.amountText.setText(activity.formatNumber(activity.amount));
+                    activity.couponText.setText("" + activity.selectedCodes.size());
+                    activity.hintText.setText("另退回" + goldbean + "金豆");
+                    activity.hintText.setVisibility(goldbean > 0 ? View.VISIBLE : View.GONE);
+                }
+            });
+            return convertView;
+        }
+    }
+
+    /** data 解析成 ApplyRefundBean 后显示 */
+    static class ApplyRefundInfoHandler extends JsonHttpListener {
+        private ApplyRefundActivity activity;
+
+        ApplyRefundInfoHandler(ApplyRefundActivity activity, Class<ApplyRefundBean> cls) {
+            super(activity, cls);
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(JSONObject response) {
+            activity.showApplyInfo((ApplyRefundBean) getModel());
+        }
+    }
+
+    /** 选中的原因 */
+    static class RefundReasonCheckedListener implements RadioGroup.OnCheckedChangeListener {
+        private ApplyRefundActivity activity;
+
+        RefundReasonCheckedListener(ApplyRefundActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCheckedChanged(RadioGroup group, int checkedId) {
+            activity.selectedRadio = (RadioButton) group.findViewById(checkedId);
+            activity.reason = activity.selectedRadio.getText().toString();
+        }
+    }
+
+    /** 填写的原因, 清空时回到选中的原因 */
+    static class RefundReasonTextWatcher implements TextWatcher {
+        private ApplyRefundActivity activity;
+
+        RefundReasonTextWatcher(ApplyRefundActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            if (s.length() > 0) {
+                activity.reason = s.toString();
+            } else {
+                activity.reason = activity.selectedRadio == null ? null : activity.selectedRadio.getText().toString();
+            }
+        }
+    }
+
+    /** 提交成功: 提示, 并让订单详情重新加载 (resultCode 200) */
+    static class RefundSubmitHandler extends JsonHttpListener {
+        private ApplyRefundActivity activity;
+
+        RefundSubmitHandler(ApplyRefundActivity activity, Class<BaseBean> cls) {
+            super(activity, cls);
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(JSONObject response) {
+            activity.showToastIcon();
+            activity.setResult(200);
+            activity.finish();
+        }
     }
 }

@@ -4,19 +4,25 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.js.xhz.R;
 import com.js.xhz.XApplication;
 import com.js.xhz.adapter.ViewPagerAdapter;
+import com.js.xhz.selection.VondorTagBean;
 import com.js.xhz.ui.fragment.ExprenceFragment;
 import com.js.xhz.ui.fragment.FilterVendor;
+import com.js.xhz.util.JsonHttpListener;
 import com.js.xhz.util.http.HttpHelper;
 import com.js.xhz.view.MyViewPager;
 import com.loopj.android.http.RequestParams;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 
@@ -46,9 +52,9 @@ public class BaskActivity extends FragmentActivity implements View.OnClickListen
     private void loadMenuData(){
         RequestParams params = new RequestParams();
         // The menu request carries the current city and the location stored in XApplication.
-        params.put("city_id", XApplication.getCityId());
-        params.put("lng", XApplication.lng);
-        params.put("lat", XApplication.lat);
+        params.put("city_id", XApplication.getDefaultCityId());
+        params.put("lng", XApplication.geoLng);
+        params.put("lat", XApplication.geoLat);
         HttpHelper.get("v2/menu.json", params, new BaskMenuHandler(this));
     }
 
@@ -196,5 +202,37 @@ public class BaskActivity extends FragmentActivity implements View.OnClickListen
         // Reapplies the colours and indicator of the last selected tab each time the screen comes
         // back.
         updateTabStyle(selectedTab);
+    }
+
+    /** Gives the vendor menu of v2/menu.json ("data.vendor") to the vendor page. */
+    static class BaskMenuHandler extends JsonHttpListener {
+        private BaskActivity a;
+
+        BaskMenuHandler(BaskActivity activity) {
+            super(activity);
+            a = activity;
+        }
+
+        @Override
+        public void onSuccess(JSONObject response) {
+            a.filterFragment.parseData(JSON.parseObject(response.optJSONObject("data").optJSONObject("vendor").toString(),
+                    VondorTagBean.class));
+        }
+    }
+
+    /** A swipe selects the tab of the page shown (a tab tap has selected it already). */
+    static class BaskPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
+        private BaskActivity a;
+
+        BaskPageChangeListener(BaskActivity activity) {
+            a = activity;
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            if (position != a.selectedTab) {
+                a.selectTab(position);
+            }
+        }
     }
 }

@@ -6,10 +6,14 @@ import android.widget.LinearLayout;
 
 import com.js.xhz.BaseActivity;
 import com.js.xhz.R;
+import com.alibaba.fastjson.JSON;
+import com.js.xhz.util.JsonHttpListener;
 import com.js.xhz.util.StringUtil2;
 import com.js.xhz.util.http.HttpHelper;
 import com.js.xhz.weight.BillboardItem;
 import com.loopj.android.http.RequestParams;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,6 +66,31 @@ public class BillboardActivity extends BaseActivity {
             params.put("page", page);
             params.put("business_id", businessId);
             HttpHelper.post("rank/list.json", params, new BillboardListHandler(this));
+        }
+    }
+
+    /** Adds one BillboardItem a TOP list of rank/list.json. */
+    static class BillboardListHandler extends JsonHttpListener {
+        private BillboardActivity a;
+
+        BillboardListHandler(BillboardActivity activity) {
+            super(activity);
+            a = activity;
+        }
+
+        @Override
+        public void onSuccess(JSONObject response) {
+            for (com.js.xhz.bean.BillboardItem bean : JSON.parseArray(response.optJSONObject("data").optJSONArray("list")
+                    .toString(), com.js.xhz.bean.BillboardItem.class)) {
+                BillboardItem item = new BillboardItem(a, bean);
+                a.items.add(item);
+                a.container.addView(item);
+            }
+        }
+
+        @Override
+        public void onFinish() {
+            a.hideLoading();
         }
     }
 }

@@ -2,8 +2,10 @@ package com.js.xhz.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -17,8 +19,15 @@ import com.js.xhz.adapter.CommentListAdapter;
 import com.js.xhz.adapter.PhotoGridAdapter;
 import com.js.xhz.adapter.RecommendGridAdapter;
 import com.js.xhz.adapter.ShopListAdapter;
+import com.js.xhz.bean.CircleBusinessBean;
+import com.js.xhz.bean.CircleCommentItemBean;
+import com.js.xhz.bean.CircleEventItemBean;
 import com.js.xhz.bean.CircleMainBean;
+import com.js.xhz.bean.CircleTopItemBean;
+import com.js.xhz.bean.CommentBean;
+import com.js.xhz.bean.ShopInfo;
 import com.js.xhz.share.ShareManager;
+import com.js.xhz.util.JsonHttpListener;
 import com.js.xhz.util.StringUtil2;
 import com.js.xhz.util.http.HttpHelper;
 import com.js.xhz.util.http.ServerConfig;
@@ -27,7 +36,13 @@ import com.js.xhz.view.MyScrollView;
 import com.js.xhz.view.NoScrollGridView;
 import com.js.xhz.view.OrderShareCallback;
 import com.js.xhz.view.ShareView;
+import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.loopj.android.http.RequestParams;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class CircleActivity extends BaseActivity implements View.OnClickListener, OrderShareCallback{
 
@@ -240,17 +255,17 @@ public class CircleActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.filter:
-                // filterType must be set before FilterActivity starts so that the new screen reads
-                // the right mode. 0 goes with areaId and 1 with categoryId.
-                com.js.xhz.GlobalData.filterType = 0;
-                FilterActivity.start(this, cityName, "", "", areaId);
+                // FILTER_TYPE must be set before FilterActivity starts so that the new screen reads
+                // the right page: 0 products, 1 vendors.
+                com.js.xhz.util.XConstance.FILTER_TYPE = 0;
+                startActivity(new Intent(this, FilterActivity.class));
                 break;
             case R.id.back:
                 finish();
                 break;
             case R.id.course_filter:
-                com.js.xhz.GlobalData.filterType = 0;
-                FilterActivity.start(this, cityName, "", "", areaId);
+                com.js.xhz.util.XConstance.FILTER_TYPE = 0;
+                startActivity(new Intent(this, FilterActivity.class));
                 break;
             case R.id.billboard:
                 // The list title is the city name followed by the TOP-list suffix.
@@ -263,8 +278,8 @@ public class CircleActivity extends BaseActivity implements View.OnClickListener
                 HuoDongActivity.start(this, activityId);
                 break;
             case R.id.area_layout:
-                com.js.xhz.GlobalData.filterType = 1;
-                FilterActivity.start(this, cityName, "", "", categoryId);
+                com.js.xhz.util.XConstance.FILTER_TYPE = 1;
+                startActivity(new Intent(this, FilterActivity.class));
                 break;
             case R.id.share_icon:
                 // The share icon toggles the panel; the floating button opens it only.
@@ -308,5 +323,138 @@ public class CircleActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onShareCancel() {
         shareView.dismiss();
+    }
+
+    /** Fills the page from business/index.json: header, TOP lists, fans, comments, activities, courses. */
+    static class CircleInfoHandler extends JsonHttpListener {
+        private CircleActivity a;
+
+        CircleInfoHandler(CircleActivity activity, Class<?> cls) {
+            super(activity, cls);
+            a = activity;
+        }
+
+        @Override
+        public void onSuccess(JSONObject response) {
+            CircleMainBean bean = (CircleMainBean) getModel();
+            CircleBusinessBean business = bean.getBusiness();
+            a.cityName = business.getBusiness_name();
+            a.shareImageUrl = business.getImg();
+            a.followed = business.isGuanzhu();
+            a.activityId = bean.getHuodong().getJump_id();
+            a.titleText.setText(a.cityName);
+            a.nameText.setText(a.cityName);
+            a.scoreText.setText(business.getInfo());
+            a.priceText.setText("人气 " + business.getPopularity());
+            a.rankText.setText(business.getShop() + "家机构");
+            a.ratingText.setText(business.getComment() + "条点评");
+            a.followText.setText(a.followed ? "已关注" : "关注");
+            UrlImageViewHelper.setUrlDrawable(a.avatarImage, business.getImg(), R.drawable.default_open_big);
+            List<ShopInfo> ranks = new ArrayList<ShopInfo>();
+            for (CircleTopItemBean item : bean.getRank().getList()) {
+                ShopInfo info = new ShopInfo();
+                info.shop_id = item.getRank_id();
+                info.title = item.getName();
+                info.img = item.getImg();
+                ranks.add(info);
+            }
+            a.shopListAdapter.setData(ranks);
+            String[] fans = new String[bean.getUser().size()];
+            for (int i = 0; i < fans.length; i++) {
+                fans[i] = bean.getUser().get(i).getImg();
+            }
+            a.photoGridAdapter.setData(fans);
+            List<CommentBean> comments = new ArrayList<CommentBean>();
+            for (CircleCommentItemBean item : bean.getComment().getList()) {
+                CommentBean comment = new CommentBean();
+                comment.setAvatar(item.getImg());
+                comment.setNickname(item.getName());
+                comment.setContent(item.getContent());
+                comment.setDate("");
+                comment.setTime("");
+                comments.add(comment);
+            }
+            a.commentListAdapter.setDataList(comments);
+            a.activityListAdapter.setData(bean.getHuodong().getList());
+            a.recommendGridAdapter.setData(bean.getProduct().getList());
+        }
+
+        @Override
+        public void onFinish() {
+            a.hideLoading();
+        }
+    }
+
+    /** Shows the follow state once business/guanzhu.json answers. */
+    static class CircleFollowHandler extends JsonHttpListener {
+        private CircleActivity a;
+
+        CircleFollowHandler(CircleActivity activity) {
+            super(activity);
+            a = activity;
+        }
+
+        @Override
+        public void onSuccess(JSONObject response) {
+            a.followText.setText(a.followed ? "已关注" : "关注");
+        }
+    }
+
+    /** The header gets a background once the cover image has scrolled away. */
+    static class CircleScrollListener implements MyScrollView.ScrollViewListener {
+        private CircleActivity a;
+
+        CircleScrollListener(CircleActivity activity) {
+            a = activity;
+        }
+
+        @Override
+        public void onScrollChanged(MyScrollView scrollView, int x, int y, int oldx, int oldy) {
+            a.headerView.setBackgroundColor(y > a.avatarImage.getHeight() ? Color.WHITE : Color.TRANSPARENT);
+        }
+    }
+
+    /** A TOP list opens the TOP lists of the circle. */
+    static class CircleShopItemClickListener implements AdapterView.OnItemClickListener {
+        private CircleActivity a;
+
+        CircleShopItemClickListener(CircleActivity activity) {
+            a = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            BillboardActivity.start(a, a.cityName + "TOP榜单", a.businessId);
+        }
+    }
+
+    /** A comment opens the circle's reviews. */
+    static class CircleCommentItemClickListener implements AdapterView.OnItemClickListener {
+        private CircleActivity a;
+
+        CircleCommentItemClickListener(CircleActivity activity) {
+            a = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            DianPingActivity.start(a, a.businessId);
+        }
+    }
+
+    /** An activity opens its product detail. */
+    static class CircleActivityItemClickListener implements AdapterView.OnItemClickListener {
+        private CircleActivity a;
+
+        CircleActivityItemClickListener(CircleActivity activity) {
+            a = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            Intent intent = new Intent(a, StartingDetailActivity.class);
+            intent.putExtra("starting_id", ((CircleEventItemBean) parent.getItemAtPosition(position)).getKid());
+            a.startActivity(intent);
+        }
     }
 }

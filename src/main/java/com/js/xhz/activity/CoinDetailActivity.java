@@ -95,6 +95,7 @@ public class CoinDetailActivity extends BaseActivity implements
 							PullToRefreshBase<ListView> refreshView) {
 						mPullListView.onPullDownRefreshComplete();
 						mPullListView.onPullUpRefreshComplete();
+						getCoinDetail();
 					}
 				});
 	}
@@ -121,9 +122,6 @@ public class CoinDetailActivity extends BaseActivity implements
 		XApplication.cur_Page="xhz_my_coin_detail_page";
 		  Statistics.sendStatistics(CoinDetailActivity.this, XApplication.last_Page, XApplication.cur_Page,"0","-", "0");
 		  XApplication.last_Page = XApplication.cur_Page;
-		// Fetches with the current mSelect and page each time the screen resumes. When page is
-		// above 1, the result is appended, not replaced.
-		getCoinDetail();
 	}
 
 	private void getCoinDetail() {

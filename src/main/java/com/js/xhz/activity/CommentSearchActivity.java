@@ -89,9 +89,7 @@ public class CommentSearchActivity extends Activity implements OnClickListener, 
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// Click positions run one ahead of adapter indices here, so position 1 opens the
-				// first adapter item.
-				String url=adapter.getList().get(position-1).getUrl();
+				String url=adapter.getList().get(position).getUrl();
 				Intent intent=new Intent(CommentSearchActivity.this, WebContentActivity.class);
 				intent.putExtra("requestUrl", url);
 				intent.putExtra("title", "活动详情");
@@ -112,6 +110,7 @@ public class CommentSearchActivity extends Activity implements OnClickListener, 
 						if (imm.isActive()) {
 							imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
 						}
+						page = 1;
 						searchComments(key);
 					}
 				}
@@ -200,7 +199,7 @@ public class CommentSearchActivity extends Activity implements OnClickListener, 
 			break;
 		case R.id.search_clear_button:
 			searchEditText.setText("");
-			filterList.clear();
+			adapter.getList().clear();
 			adapter.notifyDataSetChanged();
 			break;
 		default:
@@ -214,9 +213,9 @@ public class CommentSearchActivity extends Activity implements OnClickListener, 
 	 */
 	private void searchComments(String key) {
 		RequestParams params = new RequestParams();
-		params.put("city_id", XApplication.getCityId());
-		params.put("lat", XApplication.latitude);
-		params.put("lng", XApplication.longitude);
+		params.put("city_id", XApplication.getDefaultCityId());
+		params.put("lat", XApplication.geoLat);
+		params.put("lng", XApplication.geoLng);
 		params.put("keyword", key);
 		params.put("page", page);
 		params.put("type", "2");
@@ -232,8 +231,6 @@ public class CommentSearchActivity extends Activity implements OnClickListener, 
 			protected void onSuccess(BaseParser<FilterResultParser> parser) {
 				FilterResultParser filterResult = parser.getResult();
 				if (filterResult != null) {
-					// This local list shadows the field of the same name; results go only into the
-					// adapter.
 					List<FilterBean> filterList = filterResult.getProList();
 					if (filterList != null) {
 						if (resultListView != null) {
@@ -243,7 +240,6 @@ public class CommentSearchActivity extends Activity implements OnClickListener, 
 								adapter.changeList(filterList);
 							} else {
 								adapter.appendList(filterList);
-								page++;
 							}
 						}
 					}

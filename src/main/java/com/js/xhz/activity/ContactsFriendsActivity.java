@@ -149,9 +149,9 @@ public class ContactsFriendsActivity extends BaseActivity implements OnClickList
 		super.onResume();
 		MobclickAgent.onPageStart("ContactsFriendsActivity");
 		MobclickAgent.onResume(this);
-		XApplication.currentPage = "xhz_contacts_page";
-		PageTracker.trackPage(this, XApplication.lastPage, XApplication.currentPage, "0", "-", "0");
-		XApplication.lastPage = XApplication.currentPage;
+		XApplication.cur_Page = "xhz_contacts_page";
+		PageTracker.trackPage(this, XApplication.last_Page, XApplication.cur_Page, "0", "-", "0");
+		XApplication.last_Page = XApplication.cur_Page;
 	}
 
 	final boolean hasContactsPermission() {

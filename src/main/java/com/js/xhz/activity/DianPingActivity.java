@@ -171,8 +171,8 @@ public class DianPingActivity extends BaseActivity implements PullCallback, Orde
 		// Only a first-page load shows the blocking dialog.
 		if (page == 1) showLoadingDialog();
 		RequestParams params = new RequestParams();
-		params.put("lat", "" + XApplication.latitude);
-		params.put("lng", "" + XApplication.longitude);
+		params.put("lat", "" + XApplication.geoLat);
+		params.put("lng", "" + XApplication.geoLng);
 		params.put("page", page);
 		params.put("business_id", businessId);
 		HttpApi.HttpHelper.get("business/comment.json", params, new HttpResponseHandler<JsonParser<DiscoverBean>>() {
@@ -203,7 +203,6 @@ public class DianPingActivity extends BaseActivity implements PullCallback, Orde
 						commentAdapter.changeList(discoverBeans);
 					} else {
 						commentAdapter.appendList(discoverBeans);
-						page++;
 					}
 				}
 			}
@@ -260,8 +259,8 @@ public class DianPingActivity extends BaseActivity implements PullCallback, Orde
 	@Override
 	protected void onResume() {
 		super.onResume();
-		XApplication.currentPage = "xhz_hotshare_page";
-		PageTracker.trackPage(this, XApplication.lastPage, XApplication.currentPage, "0", "-", "0");
-		XApplication.lastPage = XApplication.currentPage;
+		XApplication.cur_Page = "xhz_hotshare_page";
+		PageTracker.trackPage(this, XApplication.last_Page, XApplication.cur_Page, "0", "-", "0");
+		XApplication.last_Page = XApplication.cur_Page;
 	}
 }

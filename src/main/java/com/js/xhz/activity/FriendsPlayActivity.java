@@ -191,9 +191,9 @@ public class FriendsPlayActivity extends BaseActivity implements OnClickListener
     	super.onResume();
     	MobclickAgent.onPageStart("FriendsPlayActivity");
     	MobclickAgent.onResume(this);
-    	XApplication.currentPage = "xhz_friends_play_page";
-    	PageTracker.trackPage(this, XApplication.lastPage, XApplication.currentPage, "0", "-", "0");
-    	XApplication.lastPage = XApplication.currentPage;
+    	XApplication.cur_Page = "xhz_friends_play_page";
+    	PageTracker.trackPage(this, XApplication.last_Page, XApplication.cur_Page, "0", "-", "0");
+    	XApplication.last_Page = XApplication.cur_Page;
 	}
 	@Override
 		protected void onPause() {

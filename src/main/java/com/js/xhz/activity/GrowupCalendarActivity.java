@@ -285,11 +285,11 @@ public class GrowupCalendarActivity extends BaseActivity implements
     	
     	// Order matters. The current name is set, then tracked with the previous page as its
     	// source, and only then copied into lastPageName.
-    	XApplication.currentPageName = "xhz_grow_up_calendar";
-		PageTracker.trackPage(GrowupCalendarActivity.this, XApplication.lastPageName,
-				XApplication.currentPageName,
+    	XApplication.cur_Page = "xhz_grow_up_calendar";
+		PageTracker.trackPage(GrowupCalendarActivity.this, XApplication.last_Page,
+				XApplication.cur_Page,
 				"0", "-","0");
-		XApplication.lastPageName = XApplication.currentPageName;
+		XApplication.last_Page = XApplication.cur_Page;
     	
     }
 }

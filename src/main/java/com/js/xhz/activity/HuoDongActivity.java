@@ -79,10 +79,10 @@ public class HuoDongActivity extends Activity {
 			this.showLoading();
 		}
 		RequestParams params = new RequestParams();
-		params.put("lat", XApplication.latitude +"");
-		params.put("lng", XApplication.longitude + "");
+		params.put("lat", XApplication.geoLat +"");
+		params.put("lng", XApplication.geoLng + "");
 		params.put("page", page);
-		params.put("city_id", XApplication.getCityId());
+		params.put("city_id", XApplication.getDefaultCityId());
 		params.put("business", businessId);
 		HttpApi.HttpHelper.request("index.json", params, new JsonHttpListener(this, StartingBean.class){
 

@@ -73,8 +73,8 @@ public class NaviRouteActivity extends Activity implements View.OnClickListener,
 		setContentView(R.layout.activity_simple_route);
 		
 		/*百度地图经纬度 转为 高德地图经纬度*/
-		endBDLat = getIntent().getDoubleExtra("lat", 0);
-		endBDLng = getIntent().getDoubleExtra("lng", 0);
+		endBDLat = Double.parseDouble(getIntent().getExtras().get("lat") + "");
+		endBDLng = Double.parseDouble(getIntent().getExtras().get("lng") + "");
 		// Must run before mNaviEnd, the marker and the camera read endGGLat and endGGLng; until
 		// then both are 0.
 		bd_decrypt(endBDLat, endBDLng);

@@ -1,15 +1,24 @@
 package com.js.xhz.activity;
 
 import android.view.View;
+import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
 import com.js.xhz.BaseActivity;
 import com.js.xhz.R;
 import com.js.xhz.adapter.OrderListAdapter;
 import com.js.xhz.bean.MyOrderNewBean;
 import com.js.xhz.util.HttpApi;
+import com.js.xhz.util.JsonHttpListener;
+import com.js.xhz.view.refreshview.PullToRefreshBase;
 import com.js.xhz.view.refreshview.PullToRefreshListView;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Lists the user's expired orders; the request type and the adapter mode both use "invalid".
@@ -78,4 +87,57 @@ public class OrderInvalidActivity extends BaseActivity implements
         MobclickAgent.onPageStart("BaskFragment");
         MobclickAgent.onResume(this);
     }
+
+	/** 下拉刷新第一页, 滚到底加载下一页 */
+	static class OrderRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+		private OrderInvalidActivity activity;
+
+		OrderRefreshListener(OrderInvalidActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+			activity.page = 1;
+			activity.loadOrders();
+		}
+
+		@Override
+		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+			activity.page++;
+			activity.loadOrders();
+		}
+	}
+
+	/** data.list 是一页订单: 第一页替换列表, 以后的页接在后面; 空页表示没有更多 */
+	static class OrderListResponseHandler extends JsonHttpListener {
+		private OrderInvalidActivity activity;
+		private Class<MyOrderNewBean> cls;
+		private boolean hasMore = true;
+
+		OrderListResponseHandler(OrderInvalidActivity activity, Class<MyOrderNewBean> cls) {
+			super(activity);
+			this.activity = activity;
+			this.cls = cls;
+		}
+
+		@Override
+		public void onSuccess(JSONObject response) {
+			List<MyOrderNewBean> orders = JSON.parseArray(response.optJSONObject("data").optString("list"), cls);
+			List<MyOrderNewBean> all = new ArrayList<MyOrderNewBean>();
+			for (int i = 0; activity.page > 1 && i < activity.adapter.getCount(); i++) {
+				all.add((MyOrderNewBean) activity.adapter.getItem(i));
+			}
+			all.addAll(orders);
+			activity.adapter.setData(all);
+			hasMore = !orders.isEmpty();
+		}
+
+		@Override
+		public void onFinish() {
+			activity.refreshListView.onPullDownRefreshComplete();
+			activity.refreshListView.onPullUpRefreshComplete();
+			activity.refreshListView.setHasMoreData(hasMore);
+		}
+	}
 }

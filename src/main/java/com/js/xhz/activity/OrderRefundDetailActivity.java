@@ -11,8 +11,11 @@ import com.js.xhz.bean.OrderRefundDetailBaseBean;
 import com.js.xhz.bean.OrderRefundDetailBean;
 import com.js.xhz.bean.OrderRefundDetailProcessBean;
 import com.js.xhz.util.HttpApi;
+import com.js.xhz.util.JsonHttpListener;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
+
+import org.json.JSONObject;
 
 import java.util.List;
 
@@ -189,5 +192,20 @@ public class OrderRefundDetailActivity extends BaseActivity implements View.OnCl
         super.onResume();
         MobclickAgent.onPageStart("OrderRefundDetailActivity");
         MobclickAgent.onResume(this);
+    }
+
+    /** data 解析成 OrderRefundDetailBean 后显示 */
+    static class RefundDetailResponseHandler extends JsonHttpListener {
+        private OrderRefundDetailActivity activity;
+
+        RefundDetailResponseHandler(OrderRefundDetailActivity activity, Class<OrderRefundDetailBean> cls) {
+            super(activity, cls);
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(JSONObject response) {
+            activity.bindDetail((OrderRefundDetailBean) getModel());
+        }
     }
 }

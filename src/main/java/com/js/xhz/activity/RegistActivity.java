@@ -14,6 +14,7 @@ import com.js.xhz.XApplication;
 import com.js.xhz.util.CommonUtils;
 import com.js.xhz.util.Statistics;
 import com.js.xhz.util.net.HttpUtils_2;
+import com.js.xhz.util.net.URLS;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
@@ -96,7 +97,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 	}
 	private void toUserAgreement(){
 		Intent intent=new Intent(this,WebActivity.class);
-		intent.putExtra("url","http://m.example/pages/m/help/agree.html");
+		intent.putExtra("url", URLS.AGREEMENT);
 		intent.putExtra("title", "用户协议");
 		startActivity(intent);
 	}

@@ -7,13 +7,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.js.xhz.BaseActivity;
+import com.alibaba.fastjson.JSON;
 import com.js.xhz.R;
 import com.js.xhz.XApplication;
 import com.js.xhz.adapter.RewardAdapter;
 import com.js.xhz.bean.RewardList;
 import com.js.xhz.util.HttpApi;
+import com.js.xhz.util.JsonHttpListener;
 import com.js.xhz.util.PageTracker;
 import com.umeng.analytics.MobclickAgent;
+
+import org.json.JSONObject;
 
 import java.util.List;
 
@@ -75,10 +79,25 @@ public class RewardActivity extends BaseActivity {
         super.onResume();
         MobclickAgent.onPageStart("RewardActivity");
         MobclickAgent.onResume(this);
-        XApplication.currentPage="xhz_received_reward_page";
-        PageTracker.trackPage(this, XApplication.lastPage, XApplication.currentPage, "0", "-", "0");
+        XApplication.cur_Page="xhz_received_reward_page";
+        PageTracker.trackPage(this, XApplication.last_Page, XApplication.cur_Page, "0", "-", "0");
         // Set after tracking, so the next page reports this one as its previous page.
-        XApplication.lastPage = XApplication.currentPage;
+        XApplication.last_Page = XApplication.cur_Page;
     }
 
+    /** Shows "data.total" and "data.list" of activity/award/rs.json. */
+    static class RewardListResponseHandler extends JsonHttpListener {
+        private RewardActivity a;
+
+        RewardListResponseHandler(RewardActivity activity) {
+            super(activity);
+            a = activity;
+        }
+
+        @Override
+        public void onSuccess(JSONObject response) {
+            JSONObject data = response.optJSONObject("data");
+            a.showRewards(data.optInt("total"), JSON.parseArray(data.optJSONArray("list").toString(), RewardList.class));
+        }
+    }
 }

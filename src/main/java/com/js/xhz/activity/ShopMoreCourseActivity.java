@@ -1,8 +1,12 @@
 package com.js.xhz.activity;
 
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.js.xhz.BaseActivity;
 import com.js.xhz.R;
 import com.js.xhz.XApplication;
@@ -10,6 +14,7 @@ import com.js.xhz.adapter.CourseAdapter;
 import com.js.xhz.bean.ShopCourseBean;
 import com.js.xhz.util.CommonUtils;
 import com.js.xhz.util.HttpApi;
+import com.js.xhz.util.JsonHttpListener;
 import com.js.xhz.util.LogUtil;
 import com.js.xhz.util.PageTracker;
 import com.js.xhz.util.StringUtil;
@@ -21,6 +26,8 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONObject;
 
 /**
  * <p>全部课程
@@ -133,9 +140,51 @@ public class ShopMoreCourseActivity extends BaseActivity implements PullToRefres
 		super.onResume();
 		MobclickAgent.onPageStart("ShopMoreCourseActivity");
 		MobclickAgent.onResume(this);
-        XApplication.currentPage="xhz_remark_comment_page";
-        PageTracker.trackPage(this, XApplication.lastPage, XApplication.currentPage, "0", "-", "0");
+        XApplication.cur_Page="xhz_remark_comment_page";
+        PageTracker.trackPage(this, XApplication.last_Page, XApplication.cur_Page, "0", "-", "0");
         // Set after tracking, so the next page reports this one as its previous page.
-        XApplication.lastPage = XApplication.currentPage;
+        XApplication.last_Page = XApplication.cur_Page;
+	}
+
+	/** 课程列表的返回: 第一页替换, 之后追加; 有数据时页码加一 */
+	static class ShopCourseResponseHandler extends JsonHttpListener {
+		private final ShopMoreCourseActivity activity;
+
+		ShopCourseResponseHandler(ShopMoreCourseActivity activity) {
+			super(activity);
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(JSONObject response) {
+			List<ShopCourseBean> list = JSON.parseArray(response.optJSONObject("data").optJSONArray("list").toString(),
+					ShopCourseBean.class);
+			if (activity.page == 1) {
+				activity.courses.clear();
+			}
+			activity.courses.addAll(list);
+			activity.courseAdapter.notifyDataSetChanged();
+			activity.emptyView.setVisibility(activity.courses.isEmpty() ? View.VISIBLE : View.GONE);
+			activity.refreshListView.setHasMoreData(!list.isEmpty());
+			if (!list.isEmpty()) {
+				activity.page++;
+			}
+		}
+	}
+
+	/** 点击课程: 打开课程详情 */
+	static class CourseItemClickListener implements AdapterView.OnItemClickListener {
+		private final ShopMoreCourseActivity activity;
+
+		CourseItemClickListener(ShopMoreCourseActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			Intent intent = new Intent(activity, StartingDetailActivity.class);
+			intent.putExtra("starting_id", activity.courses.get(position).getPid());
+			activity.startActivity(intent);
+		}
 	}
 }

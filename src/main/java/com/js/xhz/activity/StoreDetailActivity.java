@@ -20,6 +20,7 @@ import com.js.xhz.R;
 import com.js.xhz.XApplication;
 import com.js.xhz.adapter.CourseGridAdapter;
 import com.js.xhz.adapter.FeatureAdapter;
+import com.js.xhz.adapter.PhotoGridAdapter;
 import com.js.xhz.adapter.ShopCommentAdapter;
 import com.js.xhz.bean.ProductSimpleAllBean;
 import com.js.xhz.bean.ProductSimpleBean;
@@ -308,8 +309,9 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
                 // Clicks index into products by position, so the adapter must be built on this
                 // same list.
                 if (products != null && products.size() > 0) {
-                    ProductDetailActivity.start(StoreDetailActivity.this, products.get(position)
-                            .getProduct_id(), 1);
+                    Intent intent = new Intent(StoreDetailActivity.this, StartingDetailActivity.class);
+                    intent.putExtra("starting_id", products.get(position).getPid());
+                    startActivity(intent);
                 }
             }
         });
@@ -348,8 +350,9 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
                             LoginActivity.class), 200);
                     commentPosition = position;
                 } else {
-                    HotShaiDetailActivity.start(StoreDetailActivity.this, comments.get(position)
-                            .getComment_id(), 1);
+                    Intent intent = new Intent(StoreDetailActivity.this, HotShaiDetailActivity.class);
+                    intent.putExtra("sid", comments.get(position).getComment_id());
+                    startActivity(intent);
                 }
             }
         });
@@ -484,8 +487,8 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                ShopDetailActivity.start(StoreDetailActivity.this, recommends.get(position)
-                        .getVendor_vid(), 0);
+                StoreDetailActivity.start(StoreDetailActivity.this, recommends.get(position)
+                        .getShop_id());
             }
         });
     }
@@ -608,7 +611,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
             if (shopInfo.getImg() != null && shopInfo.getImg().length > 0) {
                 url = shopInfo.getImg()[0] + shopInfo.getImgSizeType().getSmall();
             } else {
-                shareDefaultImage = MainActivity.defaultShareImage;
+                shareDefaultImage = MainActivity.TEST_IMAGE;
             }
             // The share text is the shop title directly followed by the description.
             ShareManager.getInstance(this).shareSinaHavePage("决胜熊孩子", shopInfo.getTitle() +
@@ -627,7 +630,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
             if (shopInfo.getImg() != null && shopInfo.getImg().length > 0) {
                 url = shopInfo.getImg()[0] + shopInfo.getImgSizeType().getSmall();
             } else {
-                shareDefaultImage = MainActivity.defaultShareImage;
+                shareDefaultImage = MainActivity.TEST_IMAGE;
             }
             ShareManager.getInstance(this).shareWxHavePage(shopInfo.getTitle(), vendorInfo.getDesc(),
                     url, shopInfo.getShare_url(), shareDefaultImage,
@@ -644,7 +647,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
             if (shopInfo.getImg() != null && shopInfo.getImg().length > 0) {
                 url = shopInfo.getImg()[0] + shopInfo.getImgSizeType().getSmall();
             } else {
-                shareDefaultImage = MainActivity.defaultShareImage;
+                shareDefaultImage = MainActivity.TEST_IMAGE;
             }
             ShareManager.getInstance(this).shareWxMomentsHavePage(shopInfo.getTitle(),
                     vendorInfo.getDesc(),
@@ -661,7 +664,9 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
         // Code 200 comes from a comment click and 300 from the release button. Only result code
         // 100 continues the action that waited for login.
         if (requestCode == 200 && resultCode == 100) {
-            HotShaiDetailActivity.start(this, comments.get(commentPosition).getComment_id(), 1);
+            Intent intent = new Intent(this, HotShaiDetailActivity.class);
+            intent.putExtra("sid", comments.get(commentPosition).getComment_id());
+            startActivity(intent);
         } else if (requestCode == 300 && resultCode == 100) {
             Intent intent = new Intent(this, ShowAndShowReleaseActivity.class);
             intent.putExtra("title", shopInfo.getTitle());

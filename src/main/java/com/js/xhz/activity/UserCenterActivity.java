@@ -140,12 +140,15 @@ public class UserCenterActivity extends BaseActivity {
         HttpHelper.client.get("user/index.json", params,new HttpResponseHandler<UserCenterData>(UserCenterData.class) {
             @Override
             public void onDataSuccess(UserCenterData t) {
-                user =t.getUser();
+                dismissLoading();
+                refreshListView.onPullDownRefreshComplete();
+                refreshListView.onPullUpRefreshComplete();
+                user =t.user;
                 // Page 1 replaces the list, and later pages append to it.
                 if (page == 1) {
                     comments.clear();
                 }
-                comments.addAll(t.getList());
+                comments.addAll(t.comment);
                 commentAdapter = new UserCommentAdapter(UserCenterActivity.this, comments);
                 listView.setAdapter(commentAdapter);
             }

@@ -157,7 +157,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	
 	private void showPopwindow(){
 		this.timePopuWindow=new TimePopuWindow(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, this);
-		View contentView  = LayoutInflater.from(this).inflate( R.layout.user_info, null) ;
+		View contentView  = getWindow().getDecorView();
 		this.timePopuWindow.showAtLocation(contentView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		timePopuWindow.update();
 		timePopuWindow.setInterface(new TimePopuWindow.IOption() {
@@ -190,6 +190,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			}
 			@Override
 			public void onError() {
+				dismissLoading();
 			}
 			@Override
 			public void onSuccess(BaseBean result) {

@@ -2,12 +2,18 @@ package com.js.xhz.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.CameraUpdate;
@@ -19,8 +25,11 @@ import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
+import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.amap.api.services.geocoder.RegeocodeQuery;
+import com.amap.api.services.geocoder.RegeocodeResult;
 import com.amap.api.services.poisearch.PoiItemDetail;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
@@ -29,7 +38,10 @@ import com.js.xhz.XApplication;
 import com.js.xhz.adapter.FilterAdapter;
 import com.js.xhz.bean.FilterBean;
 import com.js.xhz.util.HttpApi;
+import com.js.xhz.util.JsonHttpListener;
 import com.loopj.android.http.RequestParams;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,6 +150,7 @@ public class VendorCreateActivity extends Activity implements
 
         poiAdapter = new FilterAdapter(this);
         poiListView.setAdapter(poiAdapter);
+        poiAdapter.setData(poiList);
     }
 
     // 初始化位置，添加一个可移动的Marker
@@ -145,8 +158,8 @@ public class VendorCreateActivity extends Activity implements
         MarkerOptions markerOptions = new MarkerOptions();
         // The starting point is whatever XApplication holds at this moment. The marker can be
         // dragged.
-        markerOptions.position(new LatLng(XApplication.latitude,
-                XApplication.longitude));
+        markerOptions.position(new LatLng(XApplication.geoLat,
+                XApplication.geoLng));
         markerOptions.draggable(true);
         markerOptions.icon(BitmapDescriptorFactory
                 .fromResource(R.drawable.location_marker));
@@ -155,8 +168,8 @@ public class VendorCreateActivity extends Activity implements
         // Opens at zoom level 14 on the same point as the marker.
         CameraUpdate cameraUpdate = CameraUpdateFactory
                 .newLatLngZoom(
-                        new LatLng(XApplication.latitude,
-                                XApplication.longitude), 14);
+                        new LatLng(XApplication.geoLat,
+                                XApplication.geoLng), 14);
         map.moveCamera(cameraUpdate);
     }
 
@@ -280,5 +293,97 @@ public class VendorCreateActivity extends Activity implements
         // The map state goes into the same bundle that onCreate later passes to mapView.onCreate.
         super.onSaveInstanceState(outState);// 需要在此保存地图当前的状态
         mapView.onSaveInstanceState(outState);
+    }
+
+    /** 提交结果: 成功时提示并把名称和地址带回 */
+    static class ShopAddResponseHandler extends JsonHttpListener {
+        private final VendorCreateActivity activity;
+        private final String shopName, addr;
+
+        ShopAddResponseHandler(VendorCreateActivity activity, String shopName, String addr) {
+            super(activity);
+            this.activity = activity;
+            this.shopName = shopName;
+            this.addr = addr;
+        }
+
+        @Override
+        public void onStart() {
+            activity.showLoading();
+        }
+
+        @Override
+        public void onFinish() {
+            activity.hideLoading();
+        }
+
+        @Override
+        public void onSuccess(JSONObject response) {
+            Toast.makeText(activity, response.optString("msg"), Toast.LENGTH_SHORT).show();
+            Intent data = new Intent();
+            data.putExtra("name", shopName);
+            data.putExtra("address", addr);
+            activity.setResult(RESULT_OK, data);
+            activity.finish();
+        }
+    }
+
+    /** 软键盘的搜索键: 按输入的关键字搜索地点 */
+    static class SearchEditorActionListener implements TextView.OnEditorActionListener {
+        private final VendorCreateActivity activity;
+
+        SearchEditorActionListener(VendorCreateActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+            String key = v.getText().toString().trim();
+            if (actionId != EditorInfo.IME_ACTION_SEARCH || TextUtils.isEmpty(key)) {
+                return false;
+            }
+            activity.searchPoi(key);
+            return true;
+        }
+    }
+
+    /** 选中一行: 以该行的名称和地址提交 */
+    static class PoiItemClickListener implements AdapterView.OnItemClickListener {
+        private final VendorCreateActivity activity;
+
+        PoiItemClickListener(VendorCreateActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            FilterBean bean = activity.poiList.get(position);
+            activity.submitShop(bean.getTitle(), bean.getAddress());
+        }
+    }
+
+    /** 逆地理编码结果: 记下中心点的省/市/区和城市编码 */
+    static class GeocodeSearchListener implements GeocodeSearch.OnGeocodeSearchListener {
+        private final VendorCreateActivity activity;
+
+        GeocodeSearchListener(VendorCreateActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+            if (rCode != 0) {
+                return;
+            }
+            RegeocodeAddress address = result.getRegeocodeAddress();
+            activity.province = address.getProvince();
+            activity.city = address.getCity();
+            activity.district = address.getDistrict();
+            activity.cityCode = address.getCityCode();
+        }
+
+        @Override
+        public void onGeocodeSearched(GeocodeResult result, int rCode) {
+        }
     }
 }

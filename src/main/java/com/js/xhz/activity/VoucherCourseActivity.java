@@ -6,10 +6,15 @@ import com.js.xhz.BaseActivity;
 import com.js.xhz.R;
 import com.js.xhz.adapter.VoucherAdapter;
 import com.js.xhz.bean.VoucherListBean;
+import com.js.xhz.bean.VoucherSingleBean;
 import com.js.xhz.util.DensityUtil;
 import com.js.xhz.util.HttpApi;
+import com.js.xhz.util.JsonHttpListener;
+import com.js.xhz.view.refreshview.PullToRefreshBase;
 import com.js.xhz.view.refreshview.PullToRefreshListView;
 import com.loopj.android.http.RequestParams;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,5 +82,59 @@ public class VoucherCourseActivity extends BaseActivity {
         com.umeng.analytics.c.b(this);
         // 请求服务器
         loadData();
+    }
+
+    /** 下拉回到第一页, 滚到底加载下一页 */
+    static class VoucherRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+        private VoucherCourseActivity activity;
+
+        VoucherRefreshListener(VoucherCourseActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+            activity.page = 1;
+            activity.loadData();
+        }
+
+        @Override
+        public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+            activity.page++;
+            activity.loadData();
+        }
+    }
+
+    /** 每页的 VoucherListBean 存进 vouchers (第一页先清空), 列表显示所有页的券; 空页表示没有更多 */
+    static class VoucherListResponseHandler extends JsonHttpListener {
+        private VoucherCourseActivity activity;
+        private boolean hasMore = true;
+
+        VoucherListResponseHandler(VoucherCourseActivity activity, Class<VoucherListBean> cls) {
+            super(activity, cls);
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(JSONObject response) {
+            VoucherListBean bean = (VoucherListBean) getModel();
+            if (activity.page == 1) {
+                activity.vouchers.clear();
+            }
+            activity.vouchers.add(bean);
+            List<VoucherSingleBean> all = new ArrayList<VoucherSingleBean>();
+            for (VoucherListBean voucher : activity.vouchers) {
+                all.addAll(voucher.getList());
+            }
+            activity.adapter.setData(all);
+            hasMore = !bean.getList().isEmpty();
+        }
+
+        @Override
+        public void onFinish() {
+            activity.dismissLoading();
+            activity.refreshListView.onPullUpRefreshComplete();
+            activity.refreshListView.setHasMoreData(hasMore);
+        }
     }
 }

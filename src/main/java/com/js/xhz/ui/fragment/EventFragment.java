@@ -1,9 +1,12 @@
 package com.js.xhz.ui.fragment;
 
+import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -13,16 +16,22 @@ import android.widget.TextView;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
+import com.alibaba.fastjson.JSON;
 import com.js.xhz.BaseFragment;
 import com.js.xhz.R;
 import com.js.xhz.XApplication;
+import com.js.xhz.activity.StartingDetailActivity;
 import com.js.xhz.adapter.EventListAdapter;
 import com.js.xhz.bean.StartingBean;
 import com.js.xhz.tracker.ClickTracker;
+import com.js.xhz.util.JsonHttpListener;
 import com.js.xhz.util.PageTracker;
 import com.js.xhz.util.http.HttpHelper;
+import com.js.xhz.view.refreshview.PullToRefreshBase;
 import com.js.xhz.view.refreshview.PullToRefreshListView;
 import com.loopj.android.http.RequestParams;
+
+import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -115,7 +124,7 @@ public class EventFragment extends BaseFragment implements AMapLocationListener 
 	
 		listView.setOnItemClickListener(new EventItemClickListener(this));
 		
-		XApplication.refresh(XApplication.getState());
+		refreshListView.getFooterLoadingLayout().setState(refreshListView.getFooterLoadingLayout().getState());
 	}
 
 	private void initViews(View view) {
@@ -157,10 +166,10 @@ public class EventFragment extends BaseFragment implements AMapLocationListener 
 		RequestParams params = new RequestParams();
 		// The request sends XApplication's coordinates, not the latitude and longitude fields of
 		// this fragment.
-		params.put("lat", "" + XApplication.latitude);
-		params.put("lng", "" + XApplication.longitude);
+		params.put("lat", "" + XApplication.geoLat);
+		params.put("lng", "" + XApplication.geoLng);
 		params.put("page", page);
-		params.put("city_id", XApplication.getCityId());
+		params.put("city_id", XApplication.getDefaultCityId());
 		params.put("business", businessId);
 		ClickTracker.getInstance().setValue("");
 		
@@ -173,11 +182,11 @@ public class EventFragment extends BaseFragment implements AMapLocationListener 
 		com.umeng.analytics.c.a("EventFragment");
 		com.umeng.analytics.c.b(getActivity());
 		
-		XApplication.currentPage = "xhz_experience_page";
+		XApplication.cur_Page = "xhz_experience_page";
 		// Tracked with the previous page before lastPage is overwritten, so the order of these
 		// lines matters.
-		PageTracker.track(getActivity(), XApplication.lastPage , XApplication.currentPage , "0" , "-", "0");
-		XApplication.lastPage =  XApplication.currentPage;
+		PageTracker.track(getActivity(), XApplication.last_Page , XApplication.cur_Page , "0" , "-", "0");
+		XApplication.last_Page =  XApplication.cur_Page;
 	}
 
 	@Override
@@ -224,4 +233,88 @@ public class EventFragment extends BaseFragment implements AMapLocationListener 
 		}
 	}
 	
+
+	/** 收起刷新头和加载尾; what 为 1 时还有更多 */
+	static class EventHandler extends Handler {
+		private EventFragment fragment;
+
+		EventHandler(EventFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			fragment.refreshListView.onPullDownRefreshComplete();
+			fragment.refreshListView.onPullUpRefreshComplete();
+			fragment.refreshListView.setHasMoreData(msg.what == 1);
+		}
+	}
+
+	/** 下拉刷新第一页, 滚到底加载下一页 */
+	static class RefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+		private EventFragment fragment;
+
+		RefreshListener(EventFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+			fragment.page = 1;
+			fragment.loadData();
+		}
+
+		@Override
+		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+			fragment.page++;
+			fragment.loadData();
+		}
+	}
+
+	/** 打开活动详情 */
+	static class EventItemClickListener implements AdapterView.OnItemClickListener {
+		private EventFragment fragment;
+
+		EventItemClickListener(EventFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			Intent intent = new Intent(fragment.getActivity(), StartingDetailActivity.class);
+			intent.putExtra("starting_id", fragment.startingList.get(position).getPid());
+			fragment.startActivity(intent);
+		}
+	}
+
+	/** data 是一页活动: 第一页替换列表, 以后的页接在后面; 没有活动时显示 nodata_layout */
+	static class EventDataCallback extends JsonHttpListener {
+		private EventFragment fragment;
+		private Class<StartingBean> cls;
+		private boolean hasMore = true;
+
+		EventDataCallback(EventFragment fragment, Class<StartingBean> cls) {
+			super(fragment.getActivity());
+			this.fragment = fragment;
+			this.cls = cls;
+		}
+
+		@Override
+		public void onSuccess(JSONObject response) {
+			List<StartingBean> list = JSON.parseArray(response.optString("data"), cls);
+			if (fragment.page == 1) {
+				fragment.startingList.clear();
+			}
+			fragment.startingList.addAll(list);
+			fragment.adapter.setData(fragment.startingList);
+			fragment.noDataLayout.setVisibility(fragment.startingList.isEmpty() ? View.VISIBLE : View.GONE);
+			hasMore = !list.isEmpty();
+		}
+
+		@Override
+		public void onFinish() {
+			fragment.dismissLoading();
+			fragment.handler.sendEmptyMessage(hasMore ? 1 : 0);
+		}
+	}
 }

@@ -1,17 +1,24 @@
 package com.js.xhz.ui.fragment;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.js.xhz.BaseFragment;
+import com.alibaba.fastjson.JSON;
 import com.js.xhz.R;
+import com.js.xhz.activity.StartingDetailActivity;
 import com.js.xhz.adapter.ExperienceAdapter;
 import com.js.xhz.bean.ExperienceBean;
 import com.js.xhz.util.DeviceUtil;
+import com.js.xhz.util.JsonHttpListener;
 import com.js.xhz.util.http.HttpHelper;
 import com.js.xhz.view.MyListView;
 import com.loopj.android.http.RequestParams;
+
+import org.json.JSONObject;
 
 import java.util.List;
 
@@ -129,6 +136,82 @@ public class ExprenceFragment extends BaseFragment implements View.OnClickListen
 
 		default:
 			break;
+		}
+	}
+
+	static List<ExperienceBean> list(JSONObject response) {
+		return JSON.parseArray(response.optJSONObject("data").optJSONArray("list").toString(), ExperienceBean.class);
+	}
+
+	/** Page 1 of the used products replaces the list, later pages add to it; a short page hides "load more". */
+	static class UsedDataCallback extends JsonHttpListener {
+		private ExprenceFragment f;
+
+		UsedDataCallback(ExprenceFragment fragment) {
+			super(fragment.getActivity());
+			f = fragment;
+		}
+
+		@Override
+		public void onSuccess(JSONObject response) {
+			List<ExperienceBean> page = list(response);
+			if (f.page == 1) {
+				f.usedList = page;
+			} else {
+				f.usedList.addAll(page);
+			}
+			f.usedAdapter.setData(f.usedList);
+			f.usedListView.setAdapter(f.usedAdapter);
+			f.loadMoreLayout.setVisibility(page.size() < 10 ? View.GONE : View.VISIBLE);
+		}
+	}
+
+	static class BowserDataCallback extends JsonHttpListener {
+		private ExprenceFragment f;
+
+		BowserDataCallback(ExprenceFragment fragment) {
+			super(fragment.getActivity());
+			f = fragment;
+		}
+
+		@Override
+		public void onSuccess(JSONObject response) {
+			f.bowserList = list(response);
+			f.bowserAdapter.setData(f.bowserList);
+			f.bowserListView.setAdapter(f.bowserAdapter);
+		}
+	}
+
+	/** A row opens its product. */
+	static void openProduct(ExprenceFragment f, ExperienceBean bean) {
+		Intent intent = new Intent(f.getActivity(), StartingDetailActivity.class);
+		intent.putExtra("starting_id", bean.getPid());
+		f.startActivity(intent);
+	}
+
+	static class UsedItemClickListener implements AdapterView.OnItemClickListener {
+		private ExprenceFragment f;
+
+		UsedItemClickListener(ExprenceFragment fragment) {
+			f = fragment;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			openProduct(f, f.usedList.get(position));
+		}
+	}
+
+	static class BowserItemClickListener implements AdapterView.OnItemClickListener {
+		private ExprenceFragment f;
+
+		BowserItemClickListener(ExprenceFragment fragment) {
+			f = fragment;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			openProduct(f, f.bowserList.get(position));
 		}
 	}
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
 import com.js.xhz.BaseFragment;
 import com.js.xhz.R;
 import com.js.xhz.adapter.OrderListAdapter;
@@ -12,11 +13,18 @@ import com.js.xhz.adapter.OrderListCallback;
 import com.js.xhz.bean.MyOrderNewBean;
 import com.js.xhz.bean.RedPaper;
 import com.js.xhz.share.ShareManager;
+import com.js.xhz.util.JsonHttpListener;
 import com.js.xhz.util.http.HttpHelper;
 import com.js.xhz.view.OrderShareCallback;
 import com.js.xhz.view.ShareView;
+import com.js.xhz.view.refreshview.PullToRefreshBase;
 import com.js.xhz.view.refreshview.PullToRefreshListView;
 import com.loopj.android.http.RequestParams;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 订单 页面的碎片
@@ -93,6 +101,9 @@ public class MyOrderFragment extends BaseFragment implements OrderListCallback, 
 		
 		
 		adapter = new OrderListAdapter(context, orderStatus);
+		adapter.setOrderListCallback(this);
+		shareView = (ShareView) findView(R.id.share_view);
+		shareView.setShareInterface(this);
 		
 		listView.setAdapter(adapter);
 
@@ -179,6 +190,59 @@ public class MyOrderFragment extends BaseFragment implements OrderListCallback, 
 		if (isRefresh)
 		{
 			loadOrders();
+		}
+	}
+
+	/** 下拉刷新第一页, 滚到底加载下一页 */
+	static class OrderRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+		private MyOrderFragment fragment;
+
+		OrderRefreshListener(MyOrderFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+			fragment.page = 1;
+			fragment.loadOrders();
+		}
+
+		@Override
+		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+			fragment.page++;
+			fragment.loadOrders();
+		}
+	}
+
+	/** data.list 是一页订单: 第一页替换列表, 以后的页接在后面; 空页表示没有更多 */
+	static class OrdersDataCallback extends JsonHttpListener {
+		private MyOrderFragment fragment;
+		private Class<MyOrderNewBean> cls;
+		private boolean hasMore = true;
+
+		OrdersDataCallback(MyOrderFragment fragment, Class<MyOrderNewBean> cls) {
+			super(fragment.context);
+			this.fragment = fragment;
+			this.cls = cls;
+		}
+
+		@Override
+		public void onSuccess(JSONObject response) {
+			List<MyOrderNewBean> orders = JSON.parseArray(response.optJSONObject("data").optString("list"), cls);
+			List<MyOrderNewBean> all = new ArrayList<MyOrderNewBean>();
+			for (int i = 0; fragment.page > 1 && i < fragment.adapter.getCount(); i++) {
+				all.add((MyOrderNewBean) fragment.adapter.getItem(i));
+			}
+			all.addAll(orders);
+			fragment.adapter.setData(all);
+			hasMore = !orders.isEmpty();
+		}
+
+		@Override
+		public void onFinish() {
+			fragment.refreshListView.onPullDownRefreshComplete();
+			fragment.refreshListView.onPullUpRefreshComplete();
+			fragment.refreshListView.setHasMoreData(hasMore);
 		}
 	}
 }
