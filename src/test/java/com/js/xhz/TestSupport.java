@@ -2,6 +2,7 @@ package com.js.xhz;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import shopbackend.BackendServer;
@@ -23,16 +24,14 @@ public final class TestSupport {
         }
     }
 
-    /** Runs the main looper until the condition holds; fails after 10 s. */
+    /** Runs the main looper, its clock going with real time, until the condition holds; fails after 10 s. */
     public static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
         try {
-            while (!condition.call()) {
-                if (System.currentTimeMillis() > end) {
+            for (int i = 0; !condition.call(); i++) {
+                if (i == 500) {
                     throw new AssertionError("condition not met in 10 s");
                 }
-                Thread.sleep(20);
-                ShadowLooper.shadowMainLooper().idle();
+                step();
             }
         } catch (AssertionError e) {
             throw e;
@@ -41,17 +40,19 @@ public final class TestSupport {
         }
     }
 
-    /** Lets the main looper run for the given time, for replies that change nothing a test can poll. */
+    /** Lets the main looper run for the given time, its clock going with real time. */
     public static void idleFor(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.shadowMainLooper().idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
-            }
+        for (long i = 0; i < millis / 20; i++) {
+            step();
         }
-        ShadowLooper.shadowMainLooper().idle();
+    }
+
+    private static void step() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(20));
     }
 }

@@ -155,16 +155,17 @@ public class Issue6bTryTest {
         p("add " + add);
         add.performClick(); TestSupport.idleFor(200);
         android.app.AlertDialog d = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
-        d.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
-        Intent pi = shadowOf(r).getNextStartedActivityForResult().intent;
+        p("dialog " + texts(d.getWindow().getDecorView()) + " showing=" + d.isShowing());
+        d.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick(); TestSupport.idleFor(100);
+        Intent pi; while (!(pi = shadowOf(r).getNextStartedActivityForResult().intent).getComponent().getClassName().endsWith("PictureActivity")) p("skip " + pi);
         p("album -> " + pi.getComponent().getShortClassName() + " " + pi.getExtras());
         PictureActivity pa = Robolectric.buildActivity(PictureActivity.class, pi).setup().get();
         GridView g = pa.findViewById(R.id.id_gridView);
         g.performItemClick(g.getChildAt(0), 0, 0); g.performItemClick(g.getChildAt(1), 1, 1);
         pa.getTitleNext().performClick();
         shadowOf(r).receiveResult(pi, shadowOf(pa).getResultCode(), shadowOf(pa).getResultIntent());
-        TestSupport.idleFor(1500);
-        p("release after album: gallery items=" + gal.getChildCount() + " " + shown(r));
+        TestSupport.idleFor(3000);
+        p("release after album: gallery items=" + ((ViewGroup) gal.getChildAt(0)).getChildCount() + " files=" + java.util.Arrays.toString(new java.io.File(com.js.xhz.Constants.IMAGE_CACHE).list()) + " " + shown(r));
     }
     static String ALBUM = "/sdcard/DCIM";
 }

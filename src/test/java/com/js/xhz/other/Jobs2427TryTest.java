@@ -41,6 +41,61 @@ public class Jobs2427TryTest {
         TestSupport.waitFor(() -> XApplication.isLogin());
     }
 
+    @Test public void bask() {
+        login("13800000001");
+        BaskActivity b = open(BaskActivity.class, new Intent());
+        TestSupport.idleFor(1500); p("bask " + shown(b));
+        b.findViewById(R.id.bask_right_tab).performClick(); TestSupport.idleFor(1500); p("bask right " + shown(b));
+        ListView used = b.findViewById(R.id.usedListView); p("used " + used.getCount());
+        if (used.getCount() > 0) { used.performItemClick(null, 0, 0); p("used item -> " + next(b)); }
+        b.findViewById(R.id.bask_ic_search).performClick(); p("search -> " + next(b));
+        CommentSearchActivity s = open(CommentSearchActivity.class, new Intent());
+        EditText e = s.findViewById(R.id.search_content_edittext);
+        e.setText("画"); e.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH); TestSupport.idleFor(1500); p("search " + shown(s));
+        ListView rl = ((com.js.xhz.view.refreshview.PullToRefreshListView) s.findViewById(R.id.search_result_list)).getRefreshableView();
+        p("results " + rl.getCount());
+        rl.performItemClick(null, 0, 0); Intent wi = shadowOf(s).getNextStartedActivity(); p("result -> " + wi.getExtras());
+        WebContentActivity w = Robolectric.buildActivity(WebContentActivity.class, wi).setup().get();
+        p("web " + shown(w) + " " + shadowOf((android.webkit.WebView) w.findViewById(R.id.wv_protocol)).getLastLoadedUrl());
+        s.findViewById(R.id.search_clear_button).performClick(); TestSupport.idleFor(200); p("cleared " + rl.getCount() + " " + shown(s));
+        e.setText("不存在的词"); e.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH); TestSupport.idleFor(1500); p("search none " + shown(s));
+    }
+
+    public static class Contacts extends android.content.ContentProvider {
+        public boolean onCreate() { return true; }
+        public android.database.Cursor query(android.net.Uri u, String[] cols, String s, String[] a, String o) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(cols);
+            c.addRow(new Object[] { "张三", "13911112222" }); c.addRow(new Object[] { "Amy", "13933334444" }); c.addRow(new Object[] { "李四", "13955556666" });
+            return c;
+        }
+        public String getType(android.net.Uri u) { return null; }
+        public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
+        public int delete(android.net.Uri u, String s, String[] a) { return 0; }
+        public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test public void invite() {
+        Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
+        com.js.xhz.bean.ProductBean pb = com.alibaba.fastjson.JSON.parseObject("{\"pid\":101,\"title\":\"x\"}", com.js.xhz.bean.ProductBean.class);
+        FriendsPlayActivity f = open(FriendsPlayActivity.class, new Intent().putExtra("product", pb));
+        TestSupport.idleFor(1500); p("friends " + shown(f));
+        f.findViewById(R.id.send_contact).performClick(); p("contact logged out -> " + next(f));
+        login("13800000002");
+        f.findViewById(R.id.send_other).performClick(); p("share shown " + ((com.js.xhz.view.ShareView) f.findViewById(R.id.share_overlay_view)).isShow());
+        ((EditText) f.findViewById(R.id.sms_content)).setText("一起来玩");
+        f.findViewById(R.id.send_contact).performClick(); Intent ci = shadowOf(f).getNextStartedActivity(); p("contact -> " + ci.getExtras());
+        ContactsFriendsActivity c = Robolectric.buildActivity(ContactsFriendsActivity.class, ci).setup().get();
+        TestSupport.idleFor(1500); p("contacts " + shown(c));
+        int n = ShadowToast.shownToastCount();
+        c.findViewById(R.id.send_sms_button).performClick(); p("send none toast " + (ShadowToast.shownToastCount() > n ? ShadowToast.getTextOfLatestToast() : "-"));
+        c.findViewById(R.id.select_all_button).performClick(); p("all " + shown(c));
+        c.findViewById(R.id.contact_reward_btn).performClick(); Intent ri = shadowOf(c).getNextStartedActivity(); p("reward btn -> " + ri.getComponent().getShortClassName());
+        c.findViewById(R.id.send_sms_button).performClick(); Intent si = shadowOf(c).getNextStartedActivity(); p("sms -> " + si + " " + si.getExtras());
+        TestSupport.idleFor(1500); p("contacts finishing " + c.isFinishing() + " toast " + ShadowToast.getTextOfLatestToast());
+        RewardActivity r = Robolectric.buildActivity(RewardActivity.class, ri).setup().get();
+        TestSupport.idleFor(1500); p("reward " + shown(r));
+    }
+
     @Test public void circle() {
         CircleActivity c = open(CircleActivity.class, new Intent().putExtra("business_id", "1001"));
         TestSupport.idleFor(1500);

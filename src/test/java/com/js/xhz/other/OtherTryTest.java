@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.*;
@@ -59,7 +60,10 @@ public class OtherTryTest {
         mo.findViewById(R.id.tab_unused).performClick(); TestSupport.idleFor(2000); p("orders unused " + shown(mo));
         ListView lv = null;
         p("red paper click");
-        View red = mo.getWindow().getDecorView().findViewWithTag(null);
+        com.js.xhz.ui.fragment.MyOrderFragment f0 = (com.js.xhz.ui.fragment.MyOrderFragment) ((android.support.v4.view.ViewPager) mo.findViewById(R.id.viewpager)).getAdapter().instantiateItem((ViewGroup) mo.findViewById(R.id.viewpager), 2);
+        ListView fl = ((PullToRefreshListView) f0.getView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        fl.getChildAt(0).findViewById(R.id.btn).performClick(); p("share shown=" + f0.getView().findViewById(R.id.share_view).getVisibility());
+        f0.getView().findViewById(R.id.ll_share_wechat).performClick(); TestSupport.idleFor(500); p("share after wx shown=" + f0.getView().findViewById(R.id.share_view).getVisibility() + " toast=" + ShadowToast.getTextOfLatestToast());
         mo.findViewById(R.id.price_deal_iv).performClick();
         Intent inv = shadowOf(mo).getNextStartedActivity(); p("-> " + inv.getComponent().getShortClassName());
         OrderInvalidActivity oi = Robolectric.buildActivity(OrderInvalidActivity.class, inv).setup().get();
@@ -79,5 +83,27 @@ public class OtherTryTest {
         ar.findViewById(R.id.btnSubmit).performClick(); TestSupport.idleFor(1500); p("refund submit fin=" + ar.isFinishing() + " result=" + shadowOf(ar).getResultCode());
         OrderRefundDetailActivity rd = Robolectric.buildActivity(OrderRefundDetailActivity.class, new Intent().putExtra("code", code).putExtra("order_num", on)).setup().get();
         TestSupport.idleFor(1500); p("refund detail " + shown(rd));
+            OrderDetailActivity od = Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("order_num", on)).setup().get();
+        TestSupport.idleFor(1500); p("detail " + shown(od));
+        String on2 = null;
+        for (com.alibaba.fastjson.JSONObject o : shopbackend.BackendServer.store().orders.values()) if (o.getIntValue("type") == 1) on2 = o.getString("order_num");
+        OrderDetailActivity od2 = Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("order_num", on2)).setup().get();
+        TestSupport.idleFor(1500); p("detail2 " + shown(od2));
+        od2.findViewById(R.id.order_detail_toRefund).performClick(); p("-> " + shadowOf(od2).getNextStartedActivityForResult().intent.getComponent().getShortClassName());
+        od2.findViewById(R.id.order_detail_h5_layout).performClick(); p("-> " + shadowOf(od2).getNextStartedActivity());
+        od2.findViewById(R.id.order_detail_producticon_layout).performClick(); p("-> " + shadowOf(od2).getNextStartedActivity());
+        GrowupCalendarActivity g = Robolectric.buildActivity(GrowupCalendarActivity.class).setup().get();
+        TestSupport.idleFor(1500); p("grow " + shown(g));
+        g.findViewById(R.id.nextMonth).performClick(); TestSupport.idleFor(1500); p("grow next " + shown(g));
+        android.support.v4.app.FragmentActivity fa = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        com.js.xhz.ui.fragment.EventFragment ef = new com.js.xhz.ui.fragment.EventFragment();
+        fa.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ef).commit(); fa.getSupportFragmentManager().executePendingTransactions();
+        TestSupport.idleFor(1500); p("event " + shown(fa));
+        ListView el = ((PullToRefreshListView) ef.getView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        el.performItemClick(el.getChildAt(0), 0, 0); p("-> " + shadowOf(fa).getNextStartedActivity());
+        Bundle b = new Bundle(); b.putString("busniessId", "zzz"); com.js.xhz.ui.fragment.EventFragment ef2 = new com.js.xhz.ui.fragment.EventFragment(); ef2.setArguments(b);
+        android.support.v4.app.FragmentActivity fa2 = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        fa2.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ef2).commit(); fa2.getSupportFragmentManager().executePendingTransactions();
+        TestSupport.idleFor(1500); p("event none " + shown(fa2));
     }
 }
