@@ -119,7 +119,7 @@ class ShopApi {
 			for (Integer pid : s.favsOf(s.need(r).getIntValue("uid"))) {
 				l.add(0, s.products.get(pid));
 			}
-			return obj("collectBeans", cards(s, r, Store.page(l, r)));
+			return obj("list", cards(s, r, Store.page(l, r)));
 		});
 		m.put("business/index.json", ShopApi::circle);
 		m.put("business/guanzhu.json", (s, r) -> {

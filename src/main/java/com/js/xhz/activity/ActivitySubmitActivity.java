@@ -61,8 +61,8 @@ public class ActivitySubmitActivity extends BaseActivity {
      */
     int count_b = 1;
     /**
-     * Sent as "date" by both submit paths. Only a what == 1 message to mHandler replaces it; the
-     * date shown in select_date_txt does not.
+     * Sent as "date" by both submit paths: the first departure date shown in select_date_txt, or
+     * the day a what == 1 message to mHandler brings from the calendar popup.
      */
     String selectData = "2000-01-01";
     EditText phoneNum_edit, check_code_edit;
@@ -117,7 +117,8 @@ public class ActivitySubmitActivity extends BaseActivity {
         getCoins();
 
         if (pb.getDep_time() != null&&pb.getDep_time().size()>0) {
-            select_date_txt.setText(pb.getDep_time().get(0).getDate());
+            selectData = pb.getDep_time().get(0).getDate();
+            select_date_txt.setText(selectData);
         }
 
         check_code_btn.setOnClickListener(new View.OnClickListener() {

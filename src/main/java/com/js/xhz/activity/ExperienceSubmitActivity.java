@@ -389,12 +389,10 @@ public class ExperienceSubmitActivity extends BaseActivity {
 			params.put("type", "2"); // 2是体验中心
 			params.put("num", num);
 			params.put("device_id", Statistics.getIMEI());//设备id
-			// Coins are sent only when the toggle is on and the product has vouchers. The value is
-			// the first voucher's price cut to an int, e.g. 12.9 → 12. Otherwise an empty string
-			// is sent.
-			if (is_use && pb.getVouchers() != null && pb.getVouchers().size() > 0) {
-				float coin = ((VoucherBean) pb.getVouchers().get(0)).getVoucher_price();
-				int c = (int) coin;
+			// Coins are sent only when the toggle is on: the usable coins shown in jsb_detail.
+			// Otherwise an empty string is sent.
+			if (is_use) {
+				int c = (int) canUserCoin;
 				params.put("coin", c);
 			} else {
 				params.put("coin", "");

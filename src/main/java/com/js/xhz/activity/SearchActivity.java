@@ -130,7 +130,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 		inputEdit.setOnKeyListener(new View.OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				if (keyCode == KeyEvent.KEYCODE_ENTER) {
+				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 					searchStr = inputEdit.getText().toString();
 					saveHistory(searchStr);
 					toSearchResult(searchStr);	

@@ -111,6 +111,7 @@ public class SelectionActivity extends BaseActivity implements View.OnClickListe
 		params.put("city_id", XApplication.getDefaultVendorCityId());
 		params.put("page", page);
 		params.put("business", key_cbd);
+		params.put("district", key_cityString);
 		params.put("cate", key_cate);
 		params.put("age", key_age);
 		params.put("sort", key_sort);

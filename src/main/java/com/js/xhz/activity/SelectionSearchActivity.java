@@ -140,7 +140,7 @@ protected void initView() {
 			
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				 if(keyCode == KeyEvent.KEYCODE_ENTER){  
+				 if(keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN){  
 					 searchKey=inputKeyword.getText().toString();
 				    	page=1;
 				    	mPullListView.setHasMoreData(true);

@@ -179,6 +179,7 @@ public class VoucherPayOrderActivity extends BaseActivity {
                         toastMsg("支付成功");
                         Intent intent=new Intent();
                         intent.putExtra("productDetail",pb);
+                        intent.putExtra("vd", vd);
                         intent.putExtra("OrderResult", orderResult);
                         intent.putExtra("Source", "3");
                         intent.setClass(VoucherPayOrderActivity.this, OrderPaySuccessActivity.class);
@@ -191,6 +192,7 @@ public class VoucherPayOrderActivity extends BaseActivity {
                         toastMsg("支付失败");
                         Intent intent=new Intent();
                         intent.putExtra("productDetail",pb);
+                        intent.putExtra("vd", vd);
                         intent.putExtra("OrderResult", orderResult);
                         intent.putExtra("Source", "3");
                         intent.setClass(VoucherPayOrderActivity.this, OrderPayFalseActivity.class);

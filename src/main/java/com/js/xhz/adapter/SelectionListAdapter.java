@@ -106,8 +106,7 @@ public class SelectionListAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// Row contents are bound from dataList in both modes.
-		SelectionBean element = dataList.get(position);
+		SelectionBean element = (SelectionBean) getItem(position);
 		UrlImageViewHelper.setUrlDrawable(holder.selecion_icon, element.getImage(), R.drawable.zhanwei_small);
 		holder.title.setText(element.getTitle() + "");
 		holder.content.setText(element.getDesc() + "");

@@ -1,45 +1,16 @@
 package com.js.xhz.bean;
 
+import com.js.xhz.selection.SelectionBean;
+
 /**
  * 活动/体验
  */
-public class StartingBean extends BaseBean {
-	private String pid;
-	private String image;
-	private String title;
+public class StartingBean extends SelectionBean {
 	private String start_date;
 	private String end_date;
 	private String business;
-	private String distinct;
-	private String praise_person;
-	private String evaluate_person;
-	private String score;
 	private String apply_num;
 	private int is_hot;
-
-	public String getPid() {
-		return pid;
-	}
-
-	public void setPid(String pid) {
-		this.pid = pid;
-	}
-
-	public String getImage() {
-		return image;
-	}
-
-	public void setImage(String image) {
-		this.image = image;
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
-	}
 
 	public String getStart_date() {
 		return start_date;
@@ -63,38 +34,6 @@ public class StartingBean extends BaseBean {
 
 	public void setBusiness(String business) {
 		this.business = business;
-	}
-
-	public String getDistinct() {
-		return distinct;
-	}
-
-	public void setDistinct(String distinct) {
-		this.distinct = distinct;
-	}
-
-	public String getPraise_person() {
-		return praise_person;
-	}
-
-	public void setPraise_person(String praise_person) {
-		this.praise_person = praise_person;
-	}
-
-	public String getEvaluate_person() {
-		return evaluate_person;
-	}
-
-	public void setEvaluate_person(String evaluate_person) {
-		this.evaluate_person = evaluate_person;
-	}
-
-	public String getScore() {
-		return score;
-	}
-
-	public void setScore(String score) {
-		this.score = score;
 	}
 
 	public String getApply_num() {

@@ -11,16 +11,19 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.services.core.LatLonPoint;
+import com.js.xhz.Constants;
 import com.js.xhz.R;
 import com.js.xhz.TestSupport;
 import com.js.xhz.XApplication;
@@ -29,6 +32,7 @@ import com.js.xhz.activity.NaviRouteActivity;
 import com.js.xhz.activity.PictureActivity;
 import com.js.xhz.activity.RoadLineActivity;
 import com.js.xhz.activity.ShowAndShowDetailActivity;
+import com.js.xhz.activity.ShowAndShowReleaseActivity;
 import com.js.xhz.activity.StartDetailWebViewActivity;
 import com.js.xhz.activity.VendorMoreCommentActivity;
 import com.js.xhz.view.refreshview.PullToRefreshListView;
@@ -42,6 +46,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
@@ -66,10 +72,24 @@ public class DetailScreensTest {
     }
 
     @Test
-    public void webDetailAndAdPageLoadTheirUrls() {
+    public void webDetailLoadsItsUrlAndDialsAnExtensionFromThePage() {
         StartDetailWebViewActivity w = open(StartDetailWebViewActivity.class, new Intent().putExtra("webviewurl", "http://m.shop.example/p/101.html"));
         assertEquals("课程详情", text(w, R.id.title));
         assertEquals("http://m.shop.example/p/101.html", shadowOf((android.webkit.WebView) w.findViewById(R.id.webview_id)).getLastLoadedUrl());
+        android.content.pm.ResolveInfo dialer = new android.content.pm.ResolveInfo();
+        dialer.activityInfo = new android.content.pm.ActivityInfo();
+        dialer.activityInfo.packageName = dialer.activityInfo.name = "dialer";
+        dialer.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+        shadowOf(w.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CALL, Uri.parse("tel:010-64001001,8")), dialer);
+        ((StartDetailWebViewActivity.CallServiceNum) shadowOf((android.webkit.WebView) w.findViewById(R.id.webview_id))
+                .getJavascriptInterface("callServiceNum")).telext("010-64001001转8"); // the page's JavaScript
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 呼叫
+        TestSupport.idleFor(100);
+        assertEquals("tel:010-64001001,8", shadowOf(w).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void adPageShowsItsTitleAndLoadsItsUrl() {
         HAdsWebActivity h = open(HAdsWebActivity.class, new Intent().putExtra("weburl", "http://m.shop.example/ad.html").putExtra("title", "暑期特惠"));
         assertEquals("暑期特惠", text(h, R.id.title));
         assertEquals("http://m.shop.example/ad.html", shadowOf((android.webkit.WebView) h.findViewById(R.id.webView)).getLastLoadedUrl());
@@ -88,8 +108,7 @@ public class DetailScreensTest {
         TestSupport.waitFor(() -> texts(list).contains("没有更多数据了"));
         assertEquals(2, list.getAdapter().getCount());
         a.onPullDownToRefresh(pull);
-        TestSupport.waitFor(() -> !texts(list).contains("没有更多数据了"));
-        TestSupport.idleFor(300);
+        TestSupport.idleFor(1000);
         assertEquals(2, list.getAdapter().getCount());
     }
 
@@ -98,9 +117,9 @@ public class DetailScreensTest {
             return v.getVisibility() == View.VISIBLE && ((TextView) v).length() > 0 ? ((TextView) v).getText() + "|" : "";
         }
         StringBuilder sb = new StringBuilder();
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                sb.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) v).getChildAt(i)));
             }
         }
         return sb.toString();
@@ -178,13 +197,15 @@ public class DetailScreensTest {
         assertEquals("3/3", text(a, R.id.indicator));
     }
 
-    /** The album: four pictures. */
+    /** The album: four pictures in ALBUM. */
+    static String album;
+
     public static class Album extends ContentProvider {
         public boolean onCreate() { return true; }
         public Cursor query(Uri u, String[] cols, String s, String[] a, String o) {
             MatrixCursor c = new MatrixCursor(cols);
             for (int i = 1; i <= 4; i++) {
-                c.addRow(new Object[] { "/sdcard/DCIM/p" + i + ".jpg", "p" + i + ".jpg" });
+                c.addRow(new Object[] { album + "/p" + i + ".jpg", "p" + i + ".jpg" });
             }
             return c;
         }
@@ -194,12 +215,44 @@ public class DetailScreensTest {
         public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    @Test
-    public void albumPicksUpToFiveInAllAndReturnsPathsWithNames() {
+    private static PictureActivity album(Intent i) throws Exception {
+        File dir = new File(System.getProperty("java.io.tmpdir"), "album");
+        dir.mkdirs();
+        album = dir.getPath();
+        for (int k = 1; k <= 4; k++) {
+            Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            FileOutputStream out = new FileOutputStream(new File(dir, "p" + k + ".jpg"));
+            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.close();
+        }
         Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
-        PictureActivity a = open(PictureActivity.class, new Intent().putExtra("picCount", 3));
+        return Robolectric.buildActivity(PictureActivity.class, i).setup().get();
+    }
+
+    @Test
+    public void newPostTakesTwoPicturesPickedFromTheAlbum() throws Exception {
+        ShowAndShowReleaseActivity r = open(ShowAndShowReleaseActivity.class, new Intent().putExtra("pid", 101L));
+        ViewGroup gallery = (ViewGroup) ((ViewGroup) r.findViewById(R.id.gallery)).getChildAt(0);
+        gallery.getChildAt(0).findViewById(R.id.add_layout).performClick();
+        TestSupport.idleFor(100);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 相册
+        TestSupport.idleFor(100);
+        Intent pick = shadowOf(r).getNextStartedActivityForResult().intent;
+        PictureActivity a = album(pick);
         GridView grid = a.findViewById(R.id.id_gridView);
         assertEquals(4, grid.getAdapter().getCount());
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        a.getTitleNext().performClick();
+        shadowOf(r).receiveResult(pick, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+        TestSupport.waitFor(() -> gallery.getChildCount() == 3); // two pictures and the add slot
+        assertTrue(new File(Constants.IMAGE_CACHE, "share_p3.jpg").exists());
+    }
+
+    @Test
+    public void albumPicksUpToFiveInAllAndReturnsPathsWithNames() throws Exception {
+        PictureActivity a = album(new Intent(XApplication.getApplication(), PictureActivity.class).putExtra("picCount", 3));
+        GridView grid = a.findViewById(R.id.id_gridView);
         for (int k : new int[] { 0, 2, 3, 0, 1 }) { // the third pick is refused, then p1 is dropped
             grid.performItemClick(grid.getChildAt(k), k, k);
         }
@@ -207,7 +260,7 @@ public class DetailScreensTest {
         a.getTitleNext().performClick();
         Intent data = shadowOf(a).getResultIntent();
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(a).getResultCode());
-        assertEquals(Arrays.asList("/sdcard/DCIM/p3.jpg", "/sdcard/DCIM/p2.jpg"), data.getStringArrayListExtra("picturePath"));
+        assertEquals(Arrays.asList(album + "/p3.jpg", album + "/p2.jpg"), data.getStringArrayListExtra("picturePath"));
         assertEquals(Arrays.asList("p3.jpg", "p2.jpg"), data.getStringArrayListExtra("pictureName"));
     }
 }

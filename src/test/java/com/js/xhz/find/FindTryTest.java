@@ -26,9 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 public class FindTryTest {
     @Before public void up() { TestSupport.startBackend(); }
 
-    static Activity open(Intent i) {
+    static <T extends Activity> T open(Intent i) {
         try {
-            return Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup().get();
+            return (T) Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup().get();
         } catch (ClassNotFoundException e) { throw new RuntimeException(e); }
     }
     static String texts(View v) {
@@ -45,51 +45,138 @@ public class FindTryTest {
     }
     static void p(String s) { System.out.println("### " + s); }
 
+    static android.widget.GridView grid(View v) {
+        if (v instanceof android.widget.GridView) return (android.widget.GridView) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) { android.widget.GridView g = grid(((ViewGroup) v).getChildAt(i)); if (g != null) return g; }
+        return null;
+    }
+    static <T> T next(Activity a) { return (T) open(shadowOf(a).getNextStartedActivity()); }
+
     @Test public void explore() {
-        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity m = mc.get();
         PullToRefreshHomeView home = m.findViewById(R.id.home_layout);
         TestSupport.waitFor(() -> home.getLikeListView().getCount() > 0);
-        m.getTitleNext().performClick();
+        android.widget.GridView g = grid(home.getPageLayout());
+        p("grid " + g.getCount() + " " + texts(g.getAdapter().getView(1, null, g)));
+        shadowOf(g).performItemClick(1);
         Intent i = shadowOf(m).getNextStartedActivity();
-        p("next -> " + i);
-        Activity sel = open(i);
+        p("icon -> " + i + " " + i.getExtras());
+        Activity fa = open(i);
+        TestSupport.idleFor(2000);
+        p("FILTER icon " + texts(fa.getWindow().getDecorView()));
+        fa.findViewById(R.id.filter_vendor_text).performClick();
+        TestSupport.idleFor(300);
+        ListView vl = ((PullToRefreshListView) fa.findViewById(R.id.lv_remark)).getRefreshableView();
+        p("vendors " + rows(vl));
+        shadowOf(vl).performItemClick(0);
+        Activity vd = next(fa);
+        TestSupport.idleFor(1500);
+        p("VDETAIL " + texts(vd.getWindow().getDecorView()));
+        vd.findViewById(R.id.comment_more_btn).performClick();
+        p("more -> " + shadowOf(vd).getNextStartedActivity());
+
+        mc.pause().resume();
+        m.getTitleNext().performClick();
+        Activity sel = next(m);
         TestSupport.idleFor(1500);
         p("SEL " + texts(sel.getWindow().getDecorView()));
         ListView lv = ((PullToRefreshListView) sel.findViewById(R.id.lv_selection)).getRefreshableView();
         p("SEL rows " + rows(lv));
-        sel.findViewById(R.id.btn_selection_sort).performClick();
-        View pop = shadowOf(sel.getApplication()).getLatestPopupWindow().getContentView();
-        p("sort popup " + texts(pop));
-        ListView sl = (ListView) pop.findViewById(R.id.lv);
-        shadowOf(sl).performItemClick(2);
-        TestSupport.idleFor(1000);
-        p("SEL sorted rows " + rows(lv));
+
+        m.getSearch_layout().performClick();
+        SearchActivity se = next(m);
+        TestSupport.idleFor(1500);
+        android.widget.EditText in = se.findViewById(R.id.input_edit);
+        in.setText("编程");
+        in.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        in.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
+        i = shadowOf(se).getNextStartedActivity();
+        p("enter -> " + i + " " + i.getExtras() + " then " + shadowOf(se).getNextStartedActivity());
+        Activity sr = open(i);
+        TestSupport.idleFor(2000);
+        p("RESULT " + texts(sr.getWindow().getDecorView()));
+        SearchActivity se2 = (SearchActivity) open(new Intent(m, SearchActivity.class));
+        TestSupport.idleFor(800);
+        p("SEARCH2 " + texts(se2.getWindow().getDecorView()));
+
+        m.findViewById(R.id.discover).performClick();
+        TestSupport.idleFor(1500);
+        m.findViewById(R.id.discover_discount).performClick();
+        Activity hd = next(m);
+        TestSupport.idleFor(1500);
+        p("HDISC " + texts(hd.getWindow().getDecorView()));
+
+        Activity ss = open(new Intent(m, SelectionSearchActivity.class));
+        android.widget.EditText sin = ss.findViewById(R.id.et_selection_search_input);
+        sin.setText("体验");
+        p("SS btn " + ((TextView) ss.findViewById(R.id.btn_selection_search_cancel)).getText());
+        ss.findViewById(R.id.btn_selection_search_cancel).performClick();
+        TestSupport.idleFor(1500);
+        p("SS " + texts(ss.getWindow().getDecorView()));
+    }
+
+    static ListView popList(Activity a, int id) {
+        a.findViewById(R.id.btn_selection_caretory).getClass();
+        return (ListView) shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+    static void scrollEnd(PullToRefreshListView p) {
+        ListView lv = p.getRefreshableView();
+        lv.setSelection(lv.getAdapter().getCount() - 1);
+        TestSupport.idleFor(300);
+        p.onScrollStateChanged(lv, 0);
+        TestSupport.idleFor(1200);
+    }
+
+    @Test public void explore2() {
+        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        com.js.xhz.ui.fragment.StartingFragment f = new com.js.xhz.ui.fragment.StartingFragment();
+        m.replaceFragment(f);
+        TestSupport.idleFor(1500);
+        ListView sl = ((PullToRefreshListView) m.findViewById(R.id.lv_starting)).getRefreshableView();
+        p("STARTING " + rows(sl));
+        m.getTitleNext().performClick();
+        Intent i = shadowOf(m).getNextStartedActivity();
+        p("next -> " + i + " " + ((java.util.List) i.getSerializableExtra("list")).size());
+        Activity sel = open(i);
+        PullToRefreshListView pl = sel.findViewById(R.id.lv_selection);
+        p("SEL start rows " + rows(pl.getRefreshableView()));
+        TestSupport.idleFor(1500);
+        p("SEL rows " + pl.getRefreshableView().getAdapter().getCount() + " footer " + pl.getFooterLoadingLayout().getState());
+        scrollEnd(pl);
+        p("SEL after scroll " + pl.getRefreshableView().getAdapter().getCount() + " footer " + pl.getFooterLoadingLayout().getState());
+        scrollEnd(pl);
+        p("SEL after scroll2 " + pl.getRefreshableView().getAdapter().getCount() + " footer " + pl.getFooterLoadingLayout().getState());
+        scrollEnd(pl);
+        p("SEL after scroll3 " + pl.getRefreshableView().getAdapter().getCount() + " footer " + pl.getFooterLoadingLayout().getState());
+        sel.findViewById(R.id.btn_selection_caretory).performClick();
+        ListView par = popList(sel, R.id.parent_lv), ch = popList(sel, R.id.child_lv);
+        p("cate parents " + rows(par));
+        shadowOf(par).performItemClick(1);
+        p("cate children " + rows(ch));
+        shadowOf(ch).performItemClick(1);
+        TestSupport.idleFor(1200);
+        p("SEL cate " + ((TextView) sel.findViewById(R.id.btn_selection_caretory)).getText() + rows(pl.getRefreshableView()));
+        sel.findViewById(R.id.btn_selection_area).performClick();
+        par = popList(sel, R.id.parent_lv); ch = popList(sel, R.id.child_lv);
+        p("area parents " + rows(par));
+        shadowOf(par).performItemClick(0);
+        TestSupport.idleFor(1200);
+        p("SEL area all " + ((TextView) sel.findViewById(R.id.btn_selection_area)).getText() + rows(pl.getRefreshableView()));
+        sel.findViewById(R.id.btn_selection_age).performClick();
+        ListView al = popList(sel, R.id.lv);
+        p("ages " + rows(al));
+        shadowOf(al).performItemClick(1);
+        TestSupport.idleFor(1200);
+        p("SEL age " + rows(pl.getRefreshableView()));
 
         m.getSearch_layout().performClick();
         i = shadowOf(m).getNextStartedActivity();
-        p("search -> " + i);
-        Activity se = open(i);
-        TestSupport.idleFor(1500);
-        p("SEARCH " + texts(se.getWindow().getDecorView()));
+        p("search -> " + i + " " + ((java.util.List) i.getSerializableExtra("list")).size());
 
-        home.getHomeAct().performClick();
-        i = shadowOf(m).getNextStartedActivity();
-        p("act -> " + i);
-        Activity ha = open(i);
-        TestSupport.idleFor(1500);
-        p("HEXP " + texts(ha.getWindow().getDecorView()));
-
-        home.getHomeVendor().performClick();
-        i = shadowOf(m).getNextStartedActivity();
-        p("vendor -> " + i);
-        Activity fa = open(i);
-        TestSupport.idleFor(2000);
-        p("FILTER " + texts(fa.getWindow().getDecorView()));
-
-        GridViewClick: {
-            android.widget.GridView g = (android.widget.GridView) ((ViewGroup) home.getPageLayout()).findViewById(R.id.myviewpager) == null ? null : null;
-        }
-        p("pagelayout " + home.getPageLayout().getChildCount());
-        p("likes " + rows(home.getLikeListView()));
+        com.js.xhz.XApplication.setDefaultVendorCityId("340");
+        Activity ha = open(new Intent(m, HExpActActivity.class));
+        TestSupport.idleFor(2500);
+        p("HEXP 340 " + com.js.xhz.XApplication.getDefaultCityId() + " " + texts(ha.getWindow().getDecorView()));
     }
 }

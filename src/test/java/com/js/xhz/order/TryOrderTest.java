@@ -60,118 +60,69 @@ public class TryOrderTest {
         return d;
     }
 
-    @Test public void detail() {
-        login();
+    @Test public void more() {
         StartingDetailActivity d = detail("101");
-        show("detail", d);
-        d.findViewById(R.id.collect_layout).performClick();
-        TestSupport.idleFor(500);
-        System.out.println("fav after c: " + ShadowToast.getTextOfLatestToast());
-        d.findViewById(R.id.collect_layout).performClick();
-        TestSupport.idleFor(500);
-        System.out.println("fav after d: " + ShadowToast.getTextOfLatestToast());
-        d.getTitleNext().performClick();
-        System.out.println("share shown " + d.findViewById(R.id.mShareView).getVisibility());
-        d.findViewById(R.id.ll_share_wechat).performClick();
-        TestSupport.idleFor(500);
-        System.out.println("shares " + cn.sharesdk.framework.ShareSDK.SHARES + " dialog " + org.robolectric.shadows.ShadowDialog.getLatestDialog());
-        d.findViewById(R.id.detail_to_webview1).performClick(); next(d);
-        d.findViewById(R.id.place_RelativeLayout).performClick(); next(d);
-        d.findViewById(R.id.detail_distance_layout).performClick(); next(d);
-        d.findViewById(R.id.shop_info_layout).performClick(); next(d);
-        d.findViewById(R.id.show_a_show_layout).performClick(); Activity rel = next(d); System.out.println("release " + rel);
-        d.findViewById(R.id.detail_praise_layout).performClick(); TestSupport.idleFor(500); show("praise", d);
-        d.findViewById(R.id.comment_more_btn).performClick();
-        Activity c = next(d);
-        TestSupport.idleFor(1500);
-        show("comments", c);
-        c.findViewById(R.id.filter_vendor_text).performClick();
-        TestSupport.idleFor(1500);
-        show("comments pic", c);
-        android.widget.ListView other = d.findViewById(R.id.other_buy_list);
-        System.out.println("other buy " + other.getAdapter().getCount());
-        other.getAdapter().getView(0, null, other).performClick();
-        Activity v = next(d);
-        TestSupport.idleFor(800);
-        show("voucher", v);
-    }
-
-    @Test public void orderActivityLoggedIn() {
-        login();
-        StartingDetailActivity d = detail("106");
         d.findViewById(R.id.order_btn).performClick();
         Activity s = next(d);
         TestSupport.idleFor(800);
-        show("submit", s);
-        s.findViewById(R.id.add_btn_a).performClick();
-        s.findViewById(R.id.isUse).performClick();
-        show("submit +1 coins", s);
+        show("guest act submit", s);
         s.findViewById(R.id.to_calendar).performClick();
-        show("calendar", s);
-        s.findViewById(R.id.submit).performClick();
-        TestSupport.waitFor(() -> shadowOf(s).peekNextStartedActivity() != null);
-        Activity p = next(s);
-        show("pay", p);
-        System.out.println(BackendServer.store().orders);
-        p.findViewById(R.id.submit).performClick();
-        TestSupport.waitFor(() -> shadowOf(p).peekNextStartedActivity() != null);
-        Activity wx = next(p);
-        TestSupport.idleFor(500);
-        Activity f = next(p);
-        show("after wx", f == null ? p : f);
-    }
-
-    @Test public void orderExperienceGuest() {
-        StartingDetailActivity d = detail("105");
-        d.findViewById(R.id.order_layout).performClick();
-        Activity s = next(d);
-        TestSupport.idleFor(800);
-        show("submit", s);
-        s.findViewById(R.id.submit).performClick();
-        show("no phone", s);
-        ((EditText) s.findViewById(R.id.phoneNum_edit)).setText("13900000009");
+        android.widget.PopupWindow pw = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        System.out.println("popup " + pw + " " + (pw == null ? "" : texts(pw.getContentView())));
+        if (pw != null) {
+            com.js.xhz.view.KCalendar cal = pw.getContentView().findViewById(R.id.popupwindow_calendar);
+            ViewGroup row = (ViewGroup) cal.getChildAt(4);
+            row.getChildAt(3).performClick();
+            System.out.println("cal toast " + ShadowToast.getTextOfLatestToast());
+        }
+        s.findViewById(R.id.delete_btn_b).performClick();
+        show("child 0", s);
+        ((EditText) s.findViewById(R.id.phoneNum_edit)).setText("139000000");
+        s.findViewById(R.id.check_code_btn).performClick();
+        System.out.println("bad phone toast " + ShadowToast.getTextOfLatestToast());
+        ((EditText) s.findViewById(R.id.phoneNum_edit)).setText("13900000008");
         s.findViewById(R.id.check_code_btn).performClick();
         TestSupport.idleFor(800);
-        show("code", s);
-        ((EditText) s.findViewById(R.id.check_code_edit)).setText(BackendServer.store().codes.get("13900000009"));
+        ((EditText) s.findViewById(R.id.check_code_edit)).setText("000000");
+        s.findViewById(R.id.submit).performClick();
+        TestSupport.idleFor(800);
+        System.out.println("wrong code toast " + ShadowToast.getTextOfLatestToast());
+        ((EditText) s.findViewById(R.id.check_code_edit)).setText(BackendServer.store().codes.get("13900000008"));
         s.findViewById(R.id.submit).performClick();
         TestSupport.waitFor(() -> shadowOf(s).peekNextStartedActivity() != null);
-        System.out.println("login " + XApplication.isLogin());
         Activity p = next(s);
-        show("pay", p);
-        p.findViewById(R.id.select_pay_zfb_mode).performClick();
-        p.findViewById(R.id.submit).performClick();
-        TestSupport.waitFor(() -> shadowOf(p).peekNextStartedActivity() != null);
-        Activity f = next(p);
+        show("act pay", p);
+        System.out.println(BackendServer.store().orders.values().stream().filter(o -> o.getIntValue("uid") > 3).collect(java.util.stream.Collectors.toList()));
+        TestSupport.idleFor(500);
+        System.out.println("person " + XApplication.person);
+        // experience with coins, product without vouchers
+        StartingDetailActivity d2 = detail("107");
+        d2.findViewById(R.id.order_btn).performClick();
+        Activity e = next(d2);
         TestSupport.idleFor(800);
-        show("fail", f);
+        show("exp 107", e);
+        e.findViewById(R.id.isUse).performClick();
+        show("exp 107 coins", e);
+        e.findViewById(R.id.submit).performClick();
+        TestSupport.waitFor(() -> shadowOf(e).peekNextStartedActivity() != null);
+        Activity ok = next(e);
+        show("exp 107 next", ok);
+        System.out.println(BackendServer.store().orders.values().stream().filter(o -> o.getIntValue("pid") == 107).collect(java.util.stream.Collectors.toList()));
     }
 
-    @Test public void freeAndVoucher() {
+    @Test public void voucherPaid() {
         login();
-        StartingDetailActivity d = detail("102");
-        d.findViewById(R.id.order_btn).performClick();
-        Activity s = next(d);
-        TestSupport.idleFor(800);
-        s.findViewById(R.id.submit).performClick();
-        TestSupport.waitFor(() -> shadowOf(s).peekNextStartedActivity() != null);
-        Activity ok = next(s);
-        TestSupport.idleFor(800);
-        show("success", ok);
         StartingDetailActivity d2 = detail("103");
         android.widget.ListView other = d2.findViewById(R.id.other_buy_list);
         other.getAdapter().getView(0, null, other).performClick();
         Activity v = next(d2);
         TestSupport.idleFor(800);
-        show("voucher", v);
         v.findViewById(R.id.to_order).performClick();
         Activity vs = next(v);
         TestSupport.idleFor(800);
-        show("voucher submit", vs);
         vs.findViewById(R.id.submit).performClick();
         TestSupport.waitFor(() -> shadowOf(vs).peekNextStartedActivity() != null);
         Activity vp = next(vs);
-        show("voucher pay", vp);
         vp.findViewById(R.id.select_pay_zfb_mode).performClick();
         com.alipay.sdk.app.PayTask.PAID = true;
         try {
@@ -181,5 +132,8 @@ public class TryOrderTest {
         Activity r = next(vp);
         TestSupport.idleFor(800);
         show("voucher paid", r);
+        System.out.println(BackendServer.store().orders.values().stream().filter(o -> o.getIntValue("vid") == 502).collect(java.util.stream.Collectors.toList()));
+        r.findViewById(R.id.to_prodect_btn).performClick();
+        System.out.println("finishing " + r.isFinishing() + vp.isFinishing() + vs.isFinishing() + v.isFinishing());
     }
 }

@@ -153,7 +153,7 @@ public class PullToRefreshHomeView extends HPullToRefreshBase<View> implements A
     
     
     public void setPageGrid(List<HGridItemBean> resList){
-    	// Each call appends another grid view. Calling it twice stacks two grids in pageLayout.
+    	pageLayout.removeAllViews();
     	pageLayout.addView(new HorizontalGridView(getContext()).initGrid(resList));
     }
     
