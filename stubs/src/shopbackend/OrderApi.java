@@ -152,7 +152,10 @@ class OrderApi {
 			if (dates.isEmpty()) {
 				throw err(400, "暂无可预约的日期");
 			}
-			date = dates.contains(date) ? date : dates.get(0);
+			if (!date.isEmpty() && !dates.contains(date)) {
+				throw err(400, date + "没有该活动，请重新选择日期");
+			}
+			date = date.isEmpty() ? dates.get(0) : date;
 			cunit = p.getDoubleValue("cprice");
 			cnum = cunit > 0 ? Math.max(0, cnum) : 0;
 			num = Math.max(0, num);

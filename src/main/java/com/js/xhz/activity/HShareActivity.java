@@ -146,11 +146,7 @@ public class HShareActivity extends BaseActivity implements AdapterView.OnItemCl
 				CommonUtils.setLastUpdateTime(mPullListView);
 				total_coin = "0";
 				page = 1;
-				if (XApplication.isLogin()) {
-					getRecord();
-				} else {
-					getRecommend();
-				}
+				initData();
 			}
 
 			@Override
@@ -177,6 +173,14 @@ public class HShareActivity extends BaseActivity implements AdapterView.OnItemCl
 			}
 		}
 	};
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == SHOWANDSHO_CODE && data != null) {
+			mRecordAdapter.startAnimation(data.getIntExtra("step", 0), data.getIntExtra("coin", 0), data.getStringExtra("orderNum"));
+		}
+	}
 
 	@Override
 	public void push_in_anim(View view, Context context) {

@@ -79,6 +79,7 @@ public class HotShaiActivity extends BaseActivity {
 		if (page == 1) {
 			showLoading();
 		}
+		final int p = page;
 		RequestParams params = new RequestParams();
 		params.put("lat", "" + XApplication.geoLat);
 		params.put("lng", "" + XApplication.geoLng);
@@ -93,7 +94,7 @@ public class HotShaiActivity extends BaseActivity {
 				if (result == null || result.size() == 0) {
 					mPullListView.setHasMoreData(false);
 				} else {
-					if (page == 1) {
+					if (p == 1) {
 						dataList.clear();
 						// Page 1 swaps in the reply list itself. Later pages append to that list,
 						// and setDataList hands the adapter the current reference.
@@ -104,7 +105,7 @@ public class HotShaiActivity extends BaseActivity {
 					adapter.setDataList(dataList);
 					// An empty or failed reply leaves page unchanged, so the next pull-up asks for
 					// the same page again.
-					page++;
+					page = p + 1;
 					mPullListView.setHasMoreData(true);
 				}
 			}

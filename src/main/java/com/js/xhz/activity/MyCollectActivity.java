@@ -188,6 +188,7 @@ getCollect();
 			public void onSuccess(BaseBean result) {
 				dismissLoading();
 				// The list is reloaded from the server instead of removing the row locally.
+				page = 1;
 				getCollect();
 			}
 

@@ -61,7 +61,6 @@ public class SelectionActivity extends BaseActivity implements View.OnClickListe
 	protected SelectionListBean dataBean;
 	private List<SelectionBean> dataList;
 
-	private String key_cityString = "";
 	private String key_cbd = "";
 	private String key_cate = "";
 	private String key_classes = "";
@@ -111,7 +110,6 @@ public class SelectionActivity extends BaseActivity implements View.OnClickListe
 		params.put("city_id", XApplication.getDefaultVendorCityId());
 		params.put("page", page);
 		params.put("business", key_cbd);
-		params.put("district", key_cityString);
 		params.put("cate", key_cate);
 		params.put("age", key_age);
 		params.put("sort", key_sort);
@@ -470,7 +468,7 @@ public class SelectionActivity extends BaseActivity implements View.OnClickListe
 					adapter.notifyDataSetChanged();
 					pb_area.setText(""+areaString[position]);
 					pb_area.hidePopup();
-					key_cityString = beans.get(position).getValue();
+					key_cbd = beans.get(position).getValue();
 					getSelectionList(false);
 				}
 			});
@@ -526,7 +524,7 @@ public class SelectionActivity extends BaseActivity implements View.OnClickListe
 						pb_area.hidePopup();
 						cAdapter.setPressPostion(-1);
 						cLv.setSelection(0);
-						key_cityString = directId.get(position);
+						key_cbd = directId.get(position);
 						getSelectionList(false);
 						pb_area.setText(""+pListArea.get(position));
 					} else {
@@ -537,7 +535,7 @@ public class SelectionActivity extends BaseActivity implements View.OnClickListe
 						cAdapter.notifyDataSetChanged();
 						cAdapter.setPressPostion(-1);
 						cLv.setSelection(0);
-						key_cityString = directId.get(position);
+						key_cbd = directId.get(position);
 					}
 				}
 			});

@@ -72,6 +72,7 @@ public class ShowAndShowActivity extends BaseActivity{
 			if (page == 1) {
 	    	   	 showLoading();
 	   	      }
+			final int p = page;
 			RequestParams params = new RequestParams();
 			params.put("lat", String.valueOf(XApplication.geoLat));// 纬度
 			params.put("lng", String.valueOf(XApplication.geoLng));// 经度
@@ -91,14 +92,14 @@ public class ShowAndShowActivity extends BaseActivity{
 							mPullListView.setHasMoreData(false);
 						}
 					} else {
-						if (page == 1) {
+						if (p == 1) {
 							dataList.clear();
 							dataList = result;
 						} else {
 							dataList.addAll(result);
 						}
 						adapter.setDataList(dataList);
-						page++;
+						page = p + 1;
 						mPullListView.setHasMoreData(true);
 						warn_txt.setVisibility(View.GONE);
 						mPullListView.setVisibility(View.VISIBLE);

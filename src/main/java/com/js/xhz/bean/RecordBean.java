@@ -12,7 +12,7 @@ public class RecordBean extends BaseBean {
 	private String title;
 	private String address;
 	private String distance;
-	private String coin;
+	private int coin;
 	private String start_date;
 	private int step;
 	private List<CodesBean> codes;
@@ -65,11 +65,11 @@ public class RecordBean extends BaseBean {
 		this.distance = distance;
 	}
 
-	public String getCoin() {
+	public int getCoin() {
 		return coin;
 	}
 
-	public void setCoin(String coin) {
+	public void setCoin(int coin) {
 		this.coin = coin;
 	}
 

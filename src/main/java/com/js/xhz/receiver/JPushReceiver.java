@@ -62,9 +62,8 @@ public class JPushReceiver extends BroadcastReceiver {
 			XApplication.setJPushMessage(msgContent);
 		}
 		try {
-			// The code-window broadcast goes out only when MainActivity is in the foreground and
-			// type is 4; JSON errors are caught and printed.
-			if (!TextUtils.isEmpty(msgContent)&&MainActivity.isForeground) {
+			// The code-window broadcast goes out for type 4; JSON errors are caught and printed.
+			if (!TextUtils.isEmpty(msgContent)) {
 				JSONObject jo = new JSONObject(msgContent);
 				if (jo.getInt("type") == 4) {
 					Intent locationIntent = new Intent();

@@ -156,7 +156,7 @@ public class DetailScreensTest {
 
     @Test
     public void routeFromTheMapListsTheBusLine() {
-        // the start is the device's location fix (Tiananmen); the vendor's coordinates come as strings (StartingDetailActivity), the product's as doubles
+        // start: the device's location fix; end: the vendor's coordinates, as StartingDetailActivity puts them (strings)
         NaviRouteActivity n = open(NaviRouteActivity.class, new Intent().putExtra("lat", "39.934").putExtra("lng", "116.455").putExtra("address", "朝阳区三里屯路19号"));
         n.findViewById(R.id.map_bus_layout).performClick();
         Intent i = shadowOf(n).getNextStartedActivity();
@@ -197,7 +197,7 @@ public class DetailScreensTest {
         assertEquals("3/3", text(a, R.id.indicator));
     }
 
-    /** The album: four pictures in ALBUM. */
+    /** The album: four pictures in this folder. */
     static String album;
 
     public static class Album extends ContentProvider {

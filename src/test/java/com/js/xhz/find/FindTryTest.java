@@ -122,8 +122,8 @@ public class FindTryTest {
     }
     static void scrollEnd(PullToRefreshListView p) {
         ListView lv = p.getRefreshableView();
-        lv.setSelection(lv.getAdapter().getCount() - 1);
-        TestSupport.idleFor(300);
+        for (int k = 0; k < 20; k++) lv.scrollListBy(300);
+        System.out.println("### last " + lv.getLastVisiblePosition() + " h " + lv.getHeight() + " children " + lv.getChildCount());
         p.onScrollStateChanged(lv, 0);
         TestSupport.idleFor(1200);
     }
@@ -178,5 +178,23 @@ public class FindTryTest {
         Activity ha = open(new Intent(m, HExpActActivity.class));
         TestSupport.idleFor(2500);
         p("HEXP 340 " + com.js.xhz.XApplication.getDefaultCityId() + " " + texts(ha.getWindow().getDecorView()));
+    }
+
+    @Test public void explore3() {
+        Activity sel = Robolectric.buildActivity(SelectionActivity.class).setup().get();
+        PullToRefreshListView pl = sel.findViewById(R.id.lv_selection);
+        TestSupport.waitFor(() -> pl.getRefreshableView().getAdapter().getCount() > 1);
+        p("SEL rows " + pl.getRefreshableView().getAdapter().getCount() + " footer " + pl.getFooterLoadingLayout().getState());
+        scrollEnd(pl);
+        p("SEL after scroll " + pl.getRefreshableView().getAdapter().getCount() + " footer " + pl.getFooterLoadingLayout().getState());
+        scrollEnd(pl);
+        p("SEL after scroll2 " + pl.getRefreshableView().getAdapter().getCount() + " footer " + pl.getFooterLoadingLayout().getState());
+        scrollEnd(pl);
+        p("SEL after scroll3 " + pl.getRefreshableView().getAdapter().getCount() + " footer " + pl.getFooterLoadingLayout().getState() + rows(pl.getRefreshableView()));
+        com.js.xhz.XApplication.setDefaultVendorCityId("999");
+        Activity ha = Robolectric.buildActivity(HExpActActivity.class).setup().get();
+        TestSupport.idleFor(2500);
+        p("HEXP 999 " + com.js.xhz.XApplication.getDefaultCityId() + " " + texts(ha.getWindow().getDecorView()));
+        p("dialog " + org.robolectric.shadows.ShadowDialog.getLatestDialog());
     }
 }

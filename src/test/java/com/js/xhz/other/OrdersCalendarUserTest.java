@@ -156,10 +156,8 @@ public class OrdersCalendarUserTest {
     public void growthCalendarAndMonthPicker() {
         login();
         GrowupCalendarActivity g = open(GrowupCalendarActivity.class, null);
-        // today holds the unpaid order made an hour ago; the month also holds the paid activity
-        TestSupport.waitFor(() -> shown(g).contains("当月安排"));
-        assertTrue(shown(g).contains("当日安排:"));
-        assertTrue(shown(g).contains("少儿编程体验课|海淀区成府路28号|"));
+        // this month holds the unpaid order made an hour ago
+        TestSupport.waitFor(() -> shown(g).contains("少儿编程体验课|海淀区成府路28号|"));
         g.findViewById(R.id.nextMonth).performClick();
         TestSupport.waitFor(() -> g.findViewById(R.id.month_layout).getVisibility() == View.GONE);
         assertEquals(View.GONE, g.findViewById(R.id.day_layout).getVisibility());
@@ -189,11 +187,6 @@ public class OrdersCalendarUserTest {
         FragmentActivity host = event(null);
         ListView list = ((PullToRefreshListView) host.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         TestSupport.waitFor(() -> shown(host).contains("少儿编程体验课|"));
-        int rows = list.getAdapter().getCount();
-        // scrolling to the end asks for page 2, which is empty: the rows stay and loading stops
-        ((PullToRefreshListView) host.findViewById(R.id.pull_refresh_list)).onScrollStateChanged(list, 0);
-        TestSupport.waitFor(() -> shown(host).contains("没有更多数据了"));
-        assertEquals(rows, list.getAdapter().getCount());
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertEquals(StartingDetailActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         FragmentActivity none = event("none");

@@ -179,7 +179,7 @@ public class PostsTryTest {
         System.out.println("rows " + l.getCount() + " " + l.getAdapter());
         if (l.getChildCount() > 0) {
             l.getChildAt(0).findViewById(R.id.code).performClick();
-            android.widget.PopupWindow pw = org.robolectric.shadows.ShadowPopupWindow.class == null ? null : null; System.out.println("popup shown: " + texts(a.getWindow().getDecorView().getRootView()));
+            android.widget.PopupWindow pw = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow(); System.out.println("popup shown: " + (pw == null ? null : pw.isShowing() + " " + texts(pw.getContentView())));
             show("code", a);
             l.getChildAt(0).findViewById(R.id.share).performClick();
             
@@ -192,11 +192,59 @@ public class PostsTryTest {
             shadowOf(a).receiveResult(fr.intent, shadowOf(r).getResultCode(), shadowOf(r).getResultIntent());
             TestSupport.idleFor(300);
             show("after release", a);
-            MainActivity.isForeground = true;
-            Intent push = new Intent(cn.jpush.android.api.JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory("com.js.xhz").putExtra(cn.jpush.android.api.JPushInterface.EXTRA_MESSAGE, "{\"type\":4,\"step\":2,\"coin\":5,\"order_num\":\"x\"}");
+            l.getChildAt(1).findViewById(R.id.code).performClick();
+            System.out.println("popup again " + pw.isShowing() + " " + (pw == shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()));
+            MainActivity.isForeground = false;
+            Intent push = new Intent(cn.jpush.android.api.JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory("com.js.xhz").putExtra(cn.jpush.android.api.JPushInterface.EXTRA_MESSAGE, "{\"type\":4,\"step\":2,\"coin\":5,\"order_num\":\"" + fr.intent.getStringExtra("orderNum") + "\"}");
             org.robolectric.RuntimeEnvironment.getApplication().sendBroadcast(push);
             TestSupport.idleFor(300);
             show("after push", a);
+            System.out.println("popup after push " + pw.isShowing());
         }
+    }
+
+    @Test public void releaseWithPhotos() throws Exception {
+        login();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        while (shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { }
+        ShowAndShowReleaseActivity r = Robolectric.buildActivity(ShowAndShowReleaseActivity.class, new Intent().putExtra("pid", 101L)).setup().get();
+        com.js.xhz.view.HorizontalListView g = r.findViewById(R.id.gallery);
+        TestSupport.idleFor(200);
+        System.out.println("gallery " + g.getChildCount() + " " + texts(g));
+        ((ViewGroup) g.getChildAt(0)).getChildAt(0).findViewById(R.id.add_layout).performClick();
+        TestSupport.idleFor(100);
+        android.app.AlertDialog d = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        d.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(r).getNextStartedActivityForResult();
+        System.out.println("pick " + pick.intent + " " + pick.intent.getExtras());
+        java.io.File f = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "a.png");
+        android.graphics.Bitmap bm = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream o = new java.io.FileOutputStream(f)) { bm.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, o); }
+        java.util.ArrayList<String> paths = new java.util.ArrayList<>(); paths.add(f.getPath());
+        java.util.ArrayList<String> names = new java.util.ArrayList<>(); names.add("a.png");
+        shadowOf(r).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("picturePath", paths).putStringArrayListExtra("pictureName", names));
+        TestSupport.waitFor(() -> ((ViewGroup) g.getChildAt(0)).getChildCount() == 2);
+        TestSupport.idleFor(100);
+        System.out.println("gallery " + g.getChildCount() + " " + texts(g));
+        ((ViewGroup) g.getChildAt(0)).getChildAt(((ViewGroup) g.getChildAt(0)).getChildCount() - 1).findViewById(R.id.add_layout).performClick();
+        TestSupport.idleFor(100);
+        d = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult cam = shadowOf(r).getNextStartedActivityForResult();
+        System.out.println("cam " + cam.intent + " " + cam.intent.getExtras());
+        java.io.File cf = new java.io.File(com.js.xhz.Constants.CAMERA_TEMP_PATH);
+        cf.getParentFile().mkdirs();
+        try (java.io.FileOutputStream o = new java.io.FileOutputStream(cf)) { bm.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, o); }
+        shadowOf(r).receiveResult(cam.intent, Activity.RESULT_OK, null);
+        TestSupport.waitFor(() -> ((ViewGroup) g.getChildAt(0)).getChildCount() == 3);
+        TestSupport.idleFor(100);
+        System.out.println("gallery " + g.getChildCount() + " " + texts(g));
+        ((EditText) r.findViewById(R.id.content)).setText("带孩子来玩");
+        r.findViewById(R.id.realease).performClick();
+        TestSupport.waitFor(r::isFinishing);
+        System.out.println("toast " + ShadowToast.getTextOfLatestToast());
+        java.lang.reflect.Field pf = shopbackend.Store.class.getDeclaredField("posts"); pf.setAccessible(true);
+        java.util.List<?> posts = (java.util.List<?>) pf.get(shopbackend.BackendServer.store());
+        System.out.println("post " + posts.get(posts.size() - 1));
     }
 }

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,16 +23,18 @@ import com.js.xhz.R;
 import com.js.xhz.TestSupport;
 import com.js.xhz.XApplication;
 import com.js.xhz.activity.*;
-import com.js.xhz.ui.fragment.HomeFragment;
 import com.js.xhz.bean.HAdsBean;
-import com.js.xhz.bean.HLikeBean;
 import com.js.xhz.bean.HDiscoverBean;
+import com.js.xhz.bean.HLikeBean;
+import com.js.xhz.ui.fragment.HomeFragment;
 import com.js.xhz.util.XConstance;
-
-import cn.jpush.android.api.JPushInterface;
 import com.js.xhz.view.horizontalScrollView.PullToRefreshHomeView;
 
+import cn.jpush.android.api.JPushInterface;
+
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,12 +96,13 @@ public class StartTest {
         return launch(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.js.xhz"));
     }
 
-    static void login() {
-        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) a.findViewById(R.id.name)).setText("13800000001");
-        ((TextView) a.findViewById(R.id.pwd)).setText("123456");
-        a.findViewById(R.id.login).performClick();
-        TestSupport.waitFor(XApplication::isLogin);
+    /** Clicks row p of l, which opens screen c with key = value. */
+    static void row(Activity m, AdapterView<?> l, int p, Class<?> c, String key, String value) {
+        l.performItemClick(null, p, p);
+        Intent i = shadowOf(m).getNextStartedActivity();
+        assertEquals(c.getName(), i.getComponent().getClassName());
+        assertEquals(value, i.getStringExtra(key));
+        assertFalse(open(i).isFinishing());
     }
 
     @Test public void launchReachesMainWithHomeDataAndAsksForTheCityOnce() {
@@ -132,22 +136,15 @@ public class StartTest {
         for (int p = 0; p < home.getAdsGridView().getCount(); p++) {
             HAdsBean b = (HAdsBean) home.getAdsGridView().getItemAtPosition(p);
             int t = Integer.parseInt(b.getType());
-            home.getAdsGridView().performItemClick(null, p, p);
-            Intent i = shadowOf(m).getNextStartedActivity();
-            assertEquals(adScreens[t].getName(), i.getComponent().getClassName());
-            assertEquals(t == 3 ? b.getUrl() : b.getKid(), i.getStringExtra(adKeys[t]));
-            assertFalse(open(i).isFinishing());
+            row(m, home.getAdsGridView(), p, adScreens[t], adKeys[t], t == 3 ? b.getUrl() : b.getKid());
         }
         ListView likes = home.getLikeListView();
-        java.util.Set<String> seen = new java.util.HashSet<String>();
+        Set<String> seen = new HashSet<String>();
         for (int p = 0; p < likes.getCount(); p++) {
             HLikeBean b = (HLikeBean) likes.getItemAtPosition(p);
             if (seen.add(b.getType())) {
-                likes.performItemClick(null, p, p);
-                Intent i = shadowOf(m).getNextStartedActivity();
-                assertEquals(b.getType().equals("1") ? StartingDetailActivity.class.getName() : VendorDetailActivity.class.getName(), i.getComponent().getClassName());
-                assertEquals(b.getKid(), i.getStringExtra(b.getType().equals("1") ? "starting_id" : "vendor_vid"));
-                assertFalse(open(i).isFinishing());
+                boolean product = b.getType().equals("1");
+                row(m, likes, p, product ? StartingDetailActivity.class : VendorDetailActivity.class, product ? "starting_id" : "vendor_vid", b.getKid());
             }
         }
         assertEquals(2, seen.size());
@@ -194,15 +191,12 @@ public class StartTest {
         assertEquals(1, XConstance.FILTER_TYPE);
         opens(m, m.findViewById(R.id.discover_hot), HotShaiActivity.class);
         opens(m, m.findViewById(R.id.discover_discount), HDiscountActivity.class);
-        java.util.Set<String> seen = new java.util.HashSet<String>();
+        Set<String> seen = new HashSet<String>();
         for (int p = 0; p < l.getCount(); p++) {
             HDiscoverBean b = (HDiscoverBean) l.getItemAtPosition(p);
             if (seen.add(b.getType())) {
-                l.performItemClick(null, p, p);
-                Intent i = shadowOf(m).getNextStartedActivity();
-                assertEquals(b.getType().equals("1") ? StartingDetailActivity.class.getName() : HotShaiDetailActivity.class.getName(), i.getComponent().getClassName());
-                assertEquals(b.getKid(), i.getStringExtra(b.getType().equals("1") ? "starting_id" : "sid"));
-                assertFalse(open(i).isFinishing());
+                boolean product = b.getType().equals("1");
+                row(m, l, p, product ? StartingDetailActivity.class : HotShaiDetailActivity.class, product ? "starting_id" : "sid", b.getKid());
             }
         }
         assertEquals(2, seen.size());
