@@ -13,7 +13,7 @@ import com.js.xhz.bean.OrderCodeBean;
 import java.util.List;
 
 /**
- * The codes of an order. A tap opens the refund detail of that code.
+ * The codes of an order.
  */
 public class CodeAdapter extends BaseAdapter {
 

@@ -16,8 +16,8 @@ import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import java.util.List;
 
 /**
- * Orders of one status ("all", "unpay", "unused", "refund" or "invalid"). A tap opens the order
- * detail; an order with a red paper, unless expired, shows a button that hands it to the callback.
+ * Orders of one status ("all", "unpay", "unused", "refund" or "invalid"). An order with a red
+ * paper, unless expired, shows a button that hands it to the callback.
  */
 public class OrderListAdapter extends BaseAdapter {
 

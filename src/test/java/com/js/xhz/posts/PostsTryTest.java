@@ -206,7 +206,7 @@ public class PostsTryTest {
     @Test public void releaseWithPhotos() throws Exception {
         login();
         Robolectric.buildActivity(MainActivity.class).setup();
-        while (shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { }
+        Activity m = Robolectric.buildActivity(MainActivity.class).get(); while (shadowOf(m).getNextStartedActivityForResult() != null) { }
         ShowAndShowReleaseActivity r = Robolectric.buildActivity(ShowAndShowReleaseActivity.class, new Intent().putExtra("pid", 101L)).setup().get();
         com.js.xhz.view.HorizontalListView g = r.findViewById(R.id.gallery);
         TestSupport.idleFor(200);
