@@ -277,6 +277,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
             public void onSuccess(BaseBean result) {
                 dismissLoading();
                 Toast.makeText(MyOrderActivity.this, "过期订单已清空", Toast.LENGTH_SHORT).show();
+                page = 1;
                 getOrder();
             }
 

@@ -1,11 +1,6 @@
 package com.js.xhz.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.js.xhz.R;
 
@@ -14,38 +9,9 @@ import java.util.List;
 /**
  * Search history words, newest first, read from the caller's list.
  */
-public class SearchHistoryAdpter extends BaseAdapter {
-
-	private Context context;
-	private List<String> words;
+public class SearchHistoryAdpter extends SearchHotAdapter {
 
 	public SearchHistoryAdpter(Context context, List<String> words) {
-		this.context = context;
-		this.words = words;
-	}
-
-	@Override
-	public int getCount() {
-		return words == null ? 0 : words.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return words.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.search_history_item_layout, parent, false);
-		}
-		TextView word = ViewHolder.getAdapterView(convertView, R.id.key_word_text);
-		word.setText(words.get(position));
-		return convertView;
+		super(context, words, R.layout.search_history_item_layout, R.id.key_word_text);
 	}
 }

@@ -18,10 +18,17 @@ public class SearchHotAdapter extends BaseAdapter {
 
 	private Context context;
 	private List<String> words;
+	private int layout, textId;
 
 	public SearchHotAdapter(Context context, List<String> words) {
+		this(context, words, R.layout.search_hot_item, R.id.hot_word_text);
+	}
+
+	SearchHotAdapter(Context context, List<String> words, int layout, int textId) {
 		this.context = context;
 		this.words = words;
+		this.layout = layout;
+		this.textId = textId;
 	}
 
 	@Override
@@ -42,9 +49,9 @@ public class SearchHotAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.search_hot_item, parent, false);
+			convertView = LayoutInflater.from(context).inflate(layout, parent, false);
 		}
-		TextView word = ViewHolder.getAdapterView(convertView, R.id.hot_word_text);
+		TextView word = ViewHolder.getAdapterView(convertView, textId);
 		word.setText(words.get(position));
 		return convertView;
 	}

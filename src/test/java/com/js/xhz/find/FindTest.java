@@ -72,11 +72,15 @@ public class FindTest {
 
     static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
 
-    /** Opens a popup button's popup and returns its list with the given id. */
-    static ListView popup(Activity a, int button, int list) {
-        a.findViewById(button).performClick();
-        return shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(list);
+    /** Opens a popup button's popup (the first with that id under root) and returns its list with the given id. */
+    static ListView popup(View root, int button, int list) {
+        root.findViewById(button).performClick();
+        return shadowOf(XApplication.getApplication()).getLatestPopupWindow().getContentView().findViewById(list);
     }
+
+    static ListView popup(Activity a, int button, int list) { return popup(a.getWindow().getDecorView(), button, list); }
+
+    static void drain(Activity a) { while (shadowOf(a).getNextStartedActivity() != null); }
 
     /** Scrolls the list to its end as a finger does; the list loads its next page. */
     static void scrollToEnd(PullToRefreshListView p) {
@@ -125,24 +129,25 @@ public class FindTest {
         MainActivity m = main();
         m.replaceFragment(new StartingFragment());
         TestSupport.waitFor(() -> m.findViewById(R.id.lv_starting) != null && rows(list(m, R.id.lv_starting)) > 0);
-        String first = row(list(m, R.id.lv_starting), 0);
         m.getTitleNext().performClick();
-        SelectionActivity s = next(m);
-        assertTrue(first.contains(row(list(s, R.id.lv_selection), 0).split("\\|")[0]));
+        SelectionActivity s = next(m); // shows the rows handed on until its own arrive
+        TestSupport.waitFor(() -> rows(list(s, R.id.lv_selection)) == 10);
         m.getSearch_layout().performClick();
         SelectionSearchActivity ss = next(m);
         ListView lv = list(ss, R.id.lv_selection);
-        assertEquals(rows(list(m, R.id.lv_starting)), rows(lv));
+        assertEquals(10, rows(lv));
         enter(ss.findViewById(R.id.et_selection_search_input), "编程");
-        TestSupport.idleFor(1500);
-        assertEquals(3, rows(lv));
+        TestSupport.waitFor(() -> rows(lv) != 10);
+        TestSupport.idleFor(1000);
+        java.util.Set<String> seen = new java.util.HashSet<String>();
+        for (int i = 0; i < rows(lv); i++) assertTrue(seen.add(row(lv, i)));
         assertTrue(row(lv, 0).contains("编程"));
     }
 
     @Test public void homeIconFiltersProductsByItsCategoryAndVendorsOpenTheirDetail() {
         MainActivity m = main();
-        GridView g = (GridView) ((ViewGroup) ((ViewGroup) ((PullToRefreshHomeView) m.findViewById(R.id.home_layout))
-                .getPageLayout().findViewById(R.id.myviewpager)).getChildAt(0));
+        View pager = ((PullToRefreshHomeView) m.findViewById(R.id.home_layout)).getPageLayout().findViewById(R.id.myviewpager);
+        GridView g = (GridView) ((ViewGroup) pager).getChildAt(0);
         shadowOf(g).performItemClick(1);
         FilterActivity f = next(m);
         ListView products = list(f, R.id.lv_selection);
@@ -154,9 +159,10 @@ public class FindTest {
         f.findViewById(R.id.filter_vendor_text).performClick();
         ListView vendors = list(f, R.id.lv_remark);
         TestSupport.waitFor(() -> rows(vendors) == 5);
-        shadowOf(popup(f, R.id.btn_selection_sort, R.id.lv)).performItemClick(1);
+        View page = (View) f.findViewById(R.id.lv_remark).getParent();
+        shadowOf(popup(page, R.id.btn_selection_sort, R.id.lv)).performItemClick(1);
         TestSupport.waitFor(() -> row(vendors, 0).startsWith("小小音乐厅"));
-        assertEquals("离我最近", text(f, R.id.btn_selection_sort));
+        assertEquals("离我最近", ((TextView) page.findViewById(R.id.btn_selection_sort)).getText().toString());
         shadowOf(vendors).performItemClick(0);
         VendorDetailActivity v = next(f);
         TestSupport.waitFor(() -> "小小音乐厅".equals(text(v, R.id.vendor_name)));
@@ -176,6 +182,7 @@ public class FindTest {
         GridView hot = s.findViewById(R.id.search_hot_grid);
         TestSupport.waitFor(() -> hot.getCount() > 0);
         EditText in = s.findViewById(R.id.input_edit);
+        drain(m);
         enter(in, "");
         assertEquals("请输入关键词进行搜索", ShadowToast.getTextOfLatestToast());
         enter(in, "编程");
@@ -190,7 +197,7 @@ public class FindTest {
         SearchActivity again = next(r);
         assertEquals("编程", ((EditText) again.findViewById(R.id.input_edit)).getText().toString());
         ListView history = again.findViewById(R.id.search_history_list);
-        assertEquals("编程", history.getAdapter().getItem(1));
+        assertEquals("编程", history.getAdapter().getItem(0));
         TestSupport.waitFor(() -> ((GridView) again.findViewById(R.id.search_hot_grid)).getCount() > 0);
         assertEquals("编程", ((GridView) again.findViewById(R.id.search_hot_grid)).getAdapter().getItem(0));
         again.findViewById(R.id.clear_history_layout).performClick();

@@ -214,7 +214,9 @@ public class PostsTryTest {
         ((ViewGroup) g.getChildAt(0)).getChildAt(0).findViewById(R.id.add_layout).performClick();
         TestSupport.idleFor(100);
         android.app.AlertDialog d = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        System.out.println("dialog " + shadowOf(d).getTitle() + " " + d.isShowing());
         d.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        TestSupport.idleFor(100);
         org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(r).getNextStartedActivityForResult();
         System.out.println("pick " + pick.intent + " " + pick.intent.getExtras());
         java.io.File f = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "a.png");
@@ -230,6 +232,7 @@ public class PostsTryTest {
         TestSupport.idleFor(100);
         d = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idleFor(100);
         org.robolectric.shadows.ShadowActivity.IntentForResult cam = shadowOf(r).getNextStartedActivityForResult();
         System.out.println("cam " + cam.intent + " " + cam.intent.getExtras());
         java.io.File cf = new java.io.File(com.js.xhz.Constants.CAMERA_TEMP_PATH);
