@@ -78,10 +78,6 @@ public class BackendServer {
 		return http.getAddress().getPort();
 	}
 
-	public void stop() {
-		http.stop(0);
-	}
-
 	/** java shopbackend.BackendServer [port] */
 	public static void main(String[] args) throws IOException {
 		BackendServer b = new BackendServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
@@ -104,14 +100,6 @@ public class BackendServer {
 			System.setProperty("xhz.base_url", "http://api.shop.example:" + running.port() + "/");
 		}
 		return running.port();
-	}
-
-	/** Stops the server that start() runs. */
-	public static synchronized void shutdown() {
-		if (running != null) {
-			running.stop();
-			running = null;
-		}
 	}
 
 	/** The state of the server that start() runs, for tests that look at it. */

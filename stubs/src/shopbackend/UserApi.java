@@ -59,7 +59,7 @@ class UserApi {
 		String code = s.digits(6);
 		s.codes.put(phone, code);
 		r.msg = "验证码已发送：" + code;
-		return obj("phone", phone, "code", code);
+		return null;
 	}
 
 	static Object reg(Store s, Req r) {

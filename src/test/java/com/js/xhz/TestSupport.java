@@ -1,7 +1,10 @@
 package com.js.xhz;
 
+import com.loopj.android.http.AsyncHttpClient;
+
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InterruptedIOException;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -17,6 +20,10 @@ public final class TestSupport {
      * URLS.BASE_URL at it through the system property xhz.base_url.
      */
     public static int startBackend() {
+        // loopj shares one HttpContext between its threads; with HttpClient 4.5 on the JVM a request
+        // can then meet another's released connection before it is sent ("Connection has been shut
+        // down"). Such a request is safe to send again.
+        AsyncHttpClient.allowRetryExceptionClass(InterruptedIOException.class);
         try {
             return BackendServer.start();
         } catch (java.io.IOException e) {

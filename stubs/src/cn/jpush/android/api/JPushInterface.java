@@ -1,12 +1,10 @@
-// Stand-in for the JPush SDK (cn.jpush.android.api.JPushInterface): a push service. It records
-// init/resume/pause and the alias; its action and extra names are those of JPush's broadcasts, so an
-// Intent made with them (category = app package) reaches receiver.JPushReceiver as JPush's would.
+// Stand-in for the JPush SDK (cn.jpush.android.api.JPushInterface): a push service. Its action and
+// extra names are those of JPush's broadcasts, so an Intent made with them (category = app package)
+// reaches receiver.JPushReceiver as JPush's would.
 package cn.jpush.android.api;
 
 import android.content.Context;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Set;
 
 public class JPushInterface {
@@ -20,27 +18,18 @@ public class JPushInterface {
 	public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
 	public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
 
-	public static final List<String> CALLS = new ArrayList<String>();
-	public static String alias;
-
 	public static void setDebugMode(boolean debug) {
-		CALLS.add("setDebugMode " + debug);
 	}
 
 	public static void init(Context context) {
-		CALLS.add("init");
 	}
 
 	public static void onResume(Context context) {
-		CALLS.add("onResume " + context.getClass().getSimpleName());
 	}
 
 	public static void onPause(Context context) {
-		CALLS.add("onPause " + context.getClass().getSimpleName());
 	}
 
 	public static void setAliasAndTags(Context context, String alias, Set<String> tags) {
-		JPushInterface.alias = alias;
-		CALLS.add("setAliasAndTags " + alias);
 	}
 }

@@ -5,20 +5,13 @@ package com.alipay.sdk.app;
 
 import android.app.Activity;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class PayTask {
 	public static boolean PAID = false;
-	public static final List<String> ORDERS = new ArrayList<String>();
 
 	public PayTask(Activity activity) {
 	}
 
 	public String pay(String orderInfo) {
-		synchronized (ORDERS) {
-			ORDERS.add(orderInfo);
-		}
 		if (PAID) {
 			return "resultStatus={9000};memo={};result={" + orderInfo + "&success=\"true\"}";
 		}

@@ -23,7 +23,6 @@ import com.js.xhz.bean.CoinBean;
 import com.js.xhz.bean.OrderResult;
 import com.js.xhz.bean.PersonBean;
 import com.js.xhz.bean.ProductBean;
-import com.js.xhz.bean.VoucherBean;
 import com.js.xhz.util.CommonUtils;
 import com.js.xhz.util.Logger;
 import com.js.xhz.util.Statistics;

@@ -39,7 +39,6 @@ public class RoadLineActivity extends BaseActivity implements RouteSearch.OnRout
 		RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(start, end);
 		RouteSearch routeSearch = new RouteSearch(this);
 		routeSearch.setRouteSearchListener(this);
-		showLoading();
 		switch (getIntent().getIntExtra("roadType", 1)) {
 		case 1:
 			routeSearch.calculateBusRouteAsyn(new RouteSearch.BusRouteQuery(fromAndTo, RouteSearch.BusDefault, XApplication.getDefaultCity(), 0));
@@ -53,33 +52,18 @@ public class RoadLineActivity extends BaseActivity implements RouteSearch.OnRout
 		}
 	}
 
-	private boolean found(Object result, int rCode) {
-		dismissLoading();
-		if (rCode != 0 || result == null) {
-			toastMsg("没有搜索到相关路线");
-			return false;
-		}
-		return true;
-	}
-
 	@Override
 	public void onBusRouteSearched(BusRouteResult result, int rCode) {
-		if (found(result, rCode)) {
-			lineList.setAdapter(new RouteBusSearchAdapter(this, result.getPaths()));
-		}
+		lineList.setAdapter(new RouteBusSearchAdapter(this, result.getPaths()));
 	}
 
 	@Override
 	public void onDriveRouteSearched(DriveRouteResult result, int rCode) {
-		if (found(result, rCode)) {
-			lineList.setAdapter(new RouteDriveSearchAdapter(this, result.getPaths()));
-		}
+		lineList.setAdapter(new RouteDriveSearchAdapter(this, result.getPaths()));
 	}
 
 	@Override
 	public void onWalkRouteSearched(WalkRouteResult result, int rCode) {
-		if (found(result, rCode)) {
-			lineList.setAdapter(new RouteWalkSearchAdapter(this, result.getPaths()));
-		}
+		lineList.setAdapter(new RouteWalkSearchAdapter(this, result.getPaths()));
 	}
 }

@@ -19,12 +19,10 @@ public class CodeAdapter extends BaseAdapter {
 
 	private Context mContext;
 	private List<OrderCodeBean> codes;
-	private String orderNum;
 
 	public CodeAdapter(Context context, List<OrderCodeBean> codes, String orderNum) {
 		this.mContext = context;
 		this.codes = codes;
-		this.orderNum = orderNum;
 	}
 
 	@Override
@@ -47,7 +45,7 @@ public class CodeAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_code, parent, false);
 		}
-		final OrderCodeBean bean = codes.get(position);
+		OrderCodeBean bean = codes.get(position);
 		TextView name = ViewHolder.getAdapterView(convertView, R.id.code_name);
 		TextView code = ViewHolder.getAdapterView(convertView, R.id.code);
 		name.setText(bean.getName());

@@ -15,8 +15,7 @@ import com.js.xhz.bean.SortModel;
 import java.util.List;
 
 /**
- * Phone contacts sorted by letter, with the letter shown above the first contact of each letter.
- * A tap on a row selects or unselects that contact.
+ * Phone contacts by letter; a tap selects or unselects a contact.
  */
 public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
 

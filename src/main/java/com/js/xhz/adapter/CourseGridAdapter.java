@@ -16,8 +16,7 @@ import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import java.util.List;
 
 /**
- * Grid cells of a store page. Type 0: hot courses (ProductSimpleBean) with their price; type 1:
- * recommended shops (ShopRecommandInfoBean) with their business area.
+ * Store page grid: type 0 hot courses, type 1 recommended shops.
  */
 public class CourseGridAdapter extends BaseAdapter {
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -12,21 +12,17 @@ import com.js.xhz.R;
 import com.js.xhz.bean.DiscoverBean;
 import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reviews of a business: avatar, name, text and first picture; the share button hands the review
- * to the PullCallback.
+ * Reviews of a business; the share button hands the review to the PullCallback.
  */
-public class DianPingAdapter extends BaseAdapter {
+public class DianPingAdapter extends ArrayAdapter<DiscoverBean> {
 
-	private Context mContext;
-	private List<DiscoverBean> list = new ArrayList<DiscoverBean>();
 	private PullCallback pullCallback;
 
 	public DianPingAdapter(Context context) {
-		this.mContext = context;
+		super(context, 0);
 	}
 
 	public void setPullCallback(PullCallback pullCallback) {
@@ -34,37 +30,20 @@ public class DianPingAdapter extends BaseAdapter {
 	}
 
 	public void changeList(List<DiscoverBean> beans) {
-		list.clear();
-		list.addAll(beans);
-		notifyDataSetChanged();
+		clear();
+		addAll(beans);
 	}
 
 	public void appendList(List<DiscoverBean> beans) {
-		list.addAll(beans);
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		addAll(beans);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_dianping, parent, false);
+			convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_dianping, parent, false);
 		}
-		final DiscoverBean bean = list.get(position);
+		final DiscoverBean bean = getItem(position);
 		ImageView head = ViewHolder.getAdapterView(convertView, R.id.user_head);
 		TextView name = ViewHolder.getAdapterView(convertView, R.id.nick_name_txt);
 		TextView content = ViewHolder.getAdapterView(convertView, R.id.content_text);

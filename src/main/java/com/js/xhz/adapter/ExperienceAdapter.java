@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.js.xhz.R;
@@ -13,46 +13,30 @@ import com.js.xhz.bean.ExperienceBean;
 import java.util.List;
 
 /**
- * Products of "我的体验": title and address; rows of used products also show their order number,
- * browsed ones have none.
+ * Products of "我的体验"; used ones also show their order number.
  */
-public class ExperienceAdapter extends BaseAdapter {
+public class ExperienceAdapter extends ArrayAdapter<ExperienceBean> {
 
-	private Context mContext;
 	private boolean used;
-	private List<ExperienceBean> list;
 
 	public ExperienceAdapter(Context context, boolean used) {
-		this.mContext = context;
+		super(context, 0);
 		this.used = used;
 	}
 
 	public void setData(List<ExperienceBean> list) {
-		this.list = list;
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		clear();
+		if (list != null) {
+			addAll(list);
+		}
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_experience, parent, false);
+			convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_experience, parent, false);
 		}
-		ExperienceBean bean = list.get(position);
+		ExperienceBean bean = getItem(position);
 		TextView title = ViewHolder.getAdapterView(convertView, R.id.title);
 		TextView address = ViewHolder.getAdapterView(convertView, R.id.address_text);
 		TextView orderNum = ViewHolder.getAdapterView(convertView, R.id.code);

@@ -19,8 +19,7 @@ import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import java.util.List;
 
 /**
- * One page of home icons: the 8 items of the whole list that fall on the given page. A tap opens
- * the product filter with the icon's name and value as "para" and "value".
+ * One page of home icons; a tap opens the product filter.
  */
 public class HorizontalGridAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,18 +16,15 @@ import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import java.util.List;
 
 /**
- * Orders of one status ("all", "unpay", "unused", "refund" or "invalid"). An order with a red
- * paper, unless expired, shows a button that hands it to the callback.
+ * Orders of one status; a red paper button hands the order's red paper to the callback.
  */
-public class OrderListAdapter extends BaseAdapter {
+public class OrderListAdapter extends ArrayAdapter<MyOrderNewBean> {
 
-	private Context mContext;
 	private String orderStatus;
-	private List<MyOrderNewBean> orders;
 	private OrderListCallback callback;
 
 	public OrderListAdapter(Context context, String orderStatus) {
-		this.mContext = context;
+		super(context, 0);
 		this.orderStatus = orderStatus;
 	}
 
@@ -36,31 +33,18 @@ public class OrderListAdapter extends BaseAdapter {
 	}
 
 	public void setData(List<MyOrderNewBean> orders) {
-		this.orders = orders;
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return orders == null ? 0 : orders.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return orders.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		clear();
+		if (orders != null) {
+			addAll(orders);
+		}
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_order_list, parent, false);
+			convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_order_list, parent, false);
 		}
-		final MyOrderNewBean order = orders.get(position);
+		final MyOrderNewBean order = getItem(position);
 		ImageView img = ViewHolder.getAdapterView(convertView, R.id.img);
 		TextView title = ViewHolder.getAdapterView(convertView, R.id.title);
 		TextView price = ViewHolder.getAdapterView(convertView, R.id.price);

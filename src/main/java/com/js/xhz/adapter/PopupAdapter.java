@@ -13,8 +13,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Rows of a popup list. The row at the press position gets the pressed background and the checked
- * text colour, the others the normal ones; -1 stands for no background.
+ * Rows of a popup list; the pressed row is highlighted, -1 means no background.
  */
 public class PopupAdapter extends BaseAdapter {
 

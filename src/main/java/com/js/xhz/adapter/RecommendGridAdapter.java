@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,41 +17,25 @@ import java.util.List;
 /**
  * The courses of a business circle: picture, title and price.
  */
-public class RecommendGridAdapter extends BaseAdapter {
-
-	private Context mContext;
-	private List<CircleClassesItemBean> list;
+public class RecommendGridAdapter extends ArrayAdapter<CircleClassesItemBean> {
 
 	public RecommendGridAdapter(Context context) {
-		this.mContext = context;
+		super(context, 0);
 	}
 
 	public void setData(List<CircleClassesItemBean> list) {
-		this.list = list;
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		clear();
+		if (list != null) {
+			addAll(list);
+		}
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_course_grid, parent, false);
+			convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_course_grid, parent, false);
 		}
-		CircleClassesItemBean bean = list.get(position);
+		CircleClassesItemBean bean = getItem(position);
 		ImageView img = ViewHolder.getAdapterView(convertView, R.id.img);
 		TextView title = ViewHolder.getAdapterView(convertView, R.id.title);
 		TextView desc = ViewHolder.getAdapterView(convertView, R.id.desc);

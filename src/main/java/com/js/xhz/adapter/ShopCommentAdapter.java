@@ -17,8 +17,7 @@ import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import java.util.List;
 
 /**
- * Comments of a store: avatar, name, date, text and the small pictures (url plus the small size
- * suffix).
+ * Comments of a store, with their small pictures.
  */
 public class ShopCommentAdapter extends BaseAdapter {
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.js.xhz.R;
@@ -16,41 +16,25 @@ import java.util.List;
 /**
  * Course vouchers: the course title, the codes and the expiry time.
  */
-public class VoucherAdapter extends BaseAdapter {
-
-	private Context mContext;
-	private List<VoucherSingleBean> list;
+public class VoucherAdapter extends ArrayAdapter<VoucherSingleBean> {
 
 	public VoucherAdapter(Context context) {
-		this.mContext = context;
+		super(context, 0);
 	}
 
 	public void setData(List<VoucherSingleBean> list) {
-		this.list = list;
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		clear();
+		if (list != null) {
+			addAll(list);
+		}
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_voucher_course, parent, false);
+			convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_voucher_course, parent, false);
 		}
-		VoucherSingleBean bean = list.get(position);
+		VoucherSingleBean bean = getItem(position);
 		TextView title = ViewHolder.getAdapterView(convertView, R.id.title);
 		TextView code = ViewHolder.getAdapterView(convertView, R.id.code);
 		TextView time = ViewHolder.getAdapterView(convertView, R.id.time);

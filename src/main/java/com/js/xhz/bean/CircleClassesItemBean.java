@@ -4,18 +4,9 @@ package com.js.xhz.bean;
  * 圈子的课程
  */
 public class CircleClassesItemBean extends BaseBean {
-	private String pid;
 	private String title;
 	private String img;
 	private String price;
-
-	public String getPid() {
-		return pid;
-	}
-
-	public void setPid(String pid) {
-		this.pid = pid;
-	}
 
 	public String getTitle() {
 		return title;

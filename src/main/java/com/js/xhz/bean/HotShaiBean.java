@@ -5,16 +5,11 @@ import java.util.List;
 /**
  * 晒单
  */
-public class HotShaiBean extends BaseBean {
+public class HotShaiBean extends HotShaiCommentBean {
 	private String sid;
 	private String pid;
 	private String ptitle;
-	private String avatar;
-	private String nickname;
-	private String date;
-	private String time;
 	private String address;
-	private String content;
 	private String score;
 	private String evaluate_person;
 	private String praise_person;
@@ -45,52 +40,12 @@ public class HotShaiBean extends BaseBean {
 		this.ptitle = ptitle;
 	}
 
-	public String getAvatar() {
-		return avatar;
-	}
-
-	public void setAvatar(String avatar) {
-		this.avatar = avatar;
-	}
-
-	public String getNickname() {
-		return nickname;
-	}
-
-	public void setNickname(String nickname) {
-		this.nickname = nickname;
-	}
-
-	public String getDate() {
-		return date;
-	}
-
-	public void setDate(String date) {
-		this.date = date;
-	}
-
-	public String getTime() {
-		return time;
-	}
-
-	public void setTime(String time) {
-		this.time = time;
-	}
-
 	public String getAddress() {
 		return address;
 	}
 
 	public void setAddress(String address) {
 		this.address = address;
-	}
-
-	public String getContent() {
-		return content;
-	}
-
-	public void setContent(String content) {
-		this.content = content;
 	}
 
 	public String getScore() {

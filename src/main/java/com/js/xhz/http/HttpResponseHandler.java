@@ -12,10 +12,8 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import org.apache.http.Header;
 
 /**
- * Reply handler of the other versions, given to HttpHelper.get/post. The body is checked for the
- * envelope {"s":200,"msg":...,"data":...}; parseResponse turns it into T (by default "data" parsed
- * into the class given), which reaches onSuccess wrapped in a BaseParser, or onDataSuccess.
- * util.HttpResponseHandler is a thin subclass.
+ * Reply handler given to HttpHelper.get/post: checks the envelope {"s":200,"msg":...}; parseResponse
+ * (by default "data" as the class given) makes T for onSuccess(BaseParser) and onDataSuccess.
  */
 public class HttpResponseHandler<T> {
 

@@ -5,12 +5,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.PorterDuff;
-import android.graphics.PorterDuffXfermode;
-import android.graphics.Rect;
-import android.graphics.RectF;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -19,6 +13,7 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.js.xhz.XApplication;
+import com.js.xhz.img.ImageLoad;
 import com.js.xhz.util.image.FileUtils;
 import com.js.xhz.view.horizontalScrollView.HPullToRefreshBase;
 import com.js.xhz.view.refreshview.PullToRefreshBase;
@@ -36,7 +31,7 @@ import java.util.regex.Pattern;
  */
 public class CommonUtils {
 
-	/** 圆角的大小: HALF 为短边的一半, 即圆形 */
+	/** 圆角的大小, 同 ImageLoad.ANGLE */
 	public enum ANGLE {
 		HALF
 	}
@@ -44,7 +39,7 @@ public class CommonUtils {
 	private static final SimpleDateFormat UPDATE_FORMAT = new SimpleDateFormat("MM-dd HH:mm");
 
 	public static boolean isEmpty(String str) {
-		return str == null || str.trim().length() == 0;
+		return AbStrUtil.isEmpty(str);
 	}
 
 	public static boolean isEmpty(EditText editText) {
@@ -150,18 +145,7 @@ public class CommonUtils {
 	}
 
 	public static Bitmap toRoundCorner(Bitmap bitmap, ANGLE angle) {
-		int w = bitmap.getWidth();
-		int h = bitmap.getHeight();
-		float radius = Math.min(w, h) / 2f;
-		Bitmap output = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(output);
-		Paint paint = new Paint();
-		paint.setAntiAlias(true);
-		Rect rect = new Rect(0, 0, w, h);
-		canvas.drawRoundRect(new RectF(rect), radius, radius, paint);
-		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-		canvas.drawBitmap(bitmap, rect, rect, paint);
-		return output;
+		return ImageLoad.toRoundBitmap(bitmap, ImageLoad.ANGLE.valueOf(angle.name()));
 	}
 
 	/** 下拉刷新列表: 显示最后更新时间 */

@@ -10,8 +10,7 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 
 /**
- * Checks the envelope {"s":200,"msg":...,"data":...}; on success parses an object "data" into the
- * class given (see getModel) and passes the whole reply to onSuccess(JSONObject).
+ * Checks the envelope {"s":200,"msg":...}; parses "data" into the class given (getModel), then onSuccess(JSONObject).
  */
 public class JsonHttpListener extends JsonHttpResponseHandler {
 

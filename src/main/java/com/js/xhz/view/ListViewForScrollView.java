@@ -2,19 +2,13 @@ package com.js.xhz.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ListView;
 
 /**
  * 放在ScrollView里的ListView，高度展开到全部条目
  */
-public class ListViewForScrollView extends ListView {
+public class ListViewForScrollView extends MyListView {
 
 	public ListViewForScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
 	}
 }

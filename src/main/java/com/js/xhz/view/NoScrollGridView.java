@@ -2,19 +2,13 @@ package com.js.xhz.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.GridView;
 
 /**
  * 放在ScrollView里的GridView，高度展开到全部条目
  */
-public class NoScrollGridView extends GridView {
+public class NoScrollGridView extends MyGridView {
 
 	public NoScrollGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
 	}
 }

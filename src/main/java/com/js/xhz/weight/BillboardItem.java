@@ -9,8 +9,7 @@ import com.js.xhz.activity.BillBoardDetailActivity;
 import com.js.xhz.adapter.ShopListAdapter;
 
 /**
- * One TOP list of BillboardActivity: its name and shop count, then its shops; a tap opens the
- * list's page.
+ * One TOP list of BillboardActivity; a tap opens the list's page.
  */
 public class BillboardItem extends LinearLayout implements View.OnClickListener {
 

@@ -18,9 +18,8 @@ public class GeocodeSearch {
 		this.listener = listener;
 	}
 
-	public void getFromLocationAsyn(final RegeocodeQuery query) {
-		final RegeocodeAddress address = new RegeocodeAddress("北京市", "", "东城区", "010",
-				"北京市东城区(" + query.point.getLatitude() + "," + query.point.getLongitude() + ")");
+	public void getFromLocationAsyn(RegeocodeQuery query) {
+		final RegeocodeAddress address = new RegeocodeAddress("北京市", "", "东城区", "010");
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {

@@ -2,14 +2,13 @@
 package com.amap.api.services.geocoder;
 
 public class RegeocodeAddress {
-	private final String province, city, district, cityCode, formatAddress;
+	private final String province, city, district, cityCode;
 
-	RegeocodeAddress(String province, String city, String district, String cityCode, String formatAddress) {
+	RegeocodeAddress(String province, String city, String district, String cityCode) {
 		this.province = province;
 		this.city = city;
 		this.district = district;
 		this.cityCode = cityCode;
-		this.formatAddress = formatAddress;
 	}
 
 	public String getProvince() {
@@ -26,9 +25,5 @@ public class RegeocodeAddress {
 
 	public String getCityCode() {
 		return cityCode;
-	}
-
-	public String getFormatAddress() {
-		return formatAddress;
 	}
 }

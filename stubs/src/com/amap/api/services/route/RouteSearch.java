@@ -1,7 +1,6 @@
 // Stand-in for AMap search (com.amap.api.services.route.RouteSearch): a map server without map
-// data. A bus, driving or walking query is answered, on the main looper (code 0 = success), with
-// one route: a single straight step from the start to the end point, its length the great-circle
-// distance and its time that length at the mode's speed.
+// data. Each query gets one straight route from start to end (great-circle length, time at the
+// mode's speed), on the main looper (code 0 = success).
 package com.amap.api.services.route;
 
 import android.content.Context;

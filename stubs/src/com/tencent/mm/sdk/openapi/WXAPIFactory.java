@@ -1,6 +1,5 @@
 // Stand-in for the WeChat SDK (com.tencent.mm.sdk.openapi.WXAPIFactory and the IWXAPI it makes):
-// sharing and payment. Every sendReq is recorded in REQUESTS. A PayReq answers unpaid as WeChat
-// does: it starts <package>.wxapi.WXPayEntryActivity with a failed errCode, and handleIntent hands
+// sharing and payment. A PayReq answers unpaid as WeChat does: it starts <package>.wxapi.WXPayEntryActivity with a failed errCode, and handleIntent hands
 // that answer to the IWXAPIEventHandler as a BaseResp.
 package com.tencent.mm.sdk.openapi;
 
@@ -12,13 +11,8 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelpay.PayReq;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class WXAPIFactory {
-	public static final List<BaseReq> REQUESTS = new ArrayList<BaseReq>();
 	static final String EXTRA_ERRCODE = "_wxapi_baseresp_errcode";
-	static final String EXTRA_TRANSACTION = "_wxapi_baseresp_transaction";
 
 	public static IWXAPI createWXAPI(Context context, String appId) {
 		return createWXAPI(context, appId, false);
@@ -38,14 +32,10 @@ public class WXAPIFactory {
 
 			@Override
 			public boolean sendReq(BaseReq req) {
-				synchronized (REQUESTS) {
-					REQUESTS.add(req);
-				}
 				if (req instanceof PayReq) {
 					String pkg = context.getPackageName();
 					Intent intent = new Intent().setClassName(pkg, pkg + ".wxapi.WXPayEntryActivity");
 					intent.putExtra(EXTRA_ERRCODE, BaseResp.ErrCode.ERR_COMM);
-					intent.putExtra(EXTRA_TRANSACTION, req.transaction);
 					if (!(context instanceof Activity)) {
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					}
@@ -61,7 +51,6 @@ public class WXAPIFactory {
 				}
 				BaseResp resp = new BaseResp();
 				resp.errCode = intent.getIntExtra(EXTRA_ERRCODE, BaseResp.ErrCode.ERR_COMM);
-				resp.transaction = intent.getStringExtra(EXTRA_TRANSACTION);
 				handler.onResp(resp);
 				return true;
 			}

@@ -2,23 +2,13 @@ package com.js.xhz.view.horizontalScrollView;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ListView;
 
 /**
  * 放在ScrollView里的ListView，高度展开到全部条目
  */
-public class MyListView extends ListView {
-
-	public MyListView(Context context) {
-		super(context);
-	}
+public class MyListView extends com.js.xhz.view.MyListView {
 
 	public MyListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
 	}
 }

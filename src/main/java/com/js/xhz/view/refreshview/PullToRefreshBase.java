@@ -60,7 +60,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		setOrientation(LinearLayout.VERTICAL);
 		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		mHeaderLayout = createHeaderLoadingLayout(context, attrs);
-		mFooterLayout = createFooterLoadingLayout(context, attrs);
+		mFooterLayout = new FooterLoadingLayout(context);
 		mRefreshableView = createRefreshableView(context, attrs);
 		mRefreshableViewWrapper = new FrameLayout(context);
 		mRefreshableViewWrapper.addView(mRefreshableView, ViewGroup.LayoutParams.MATCH_PARENT,
@@ -329,10 +329,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	protected LoadingLayout createHeaderLoadingLayout(Context context, AttributeSet attrs) {
 		return new HeaderLoadingLayout(context);
-	}
-
-	protected LoadingLayout createFooterLoadingLayout(Context context, AttributeSet attrs) {
-		return new FooterLoadingLayout(context);
 	}
 
 	protected abstract T createRefreshableView(Context context, AttributeSet attrs);

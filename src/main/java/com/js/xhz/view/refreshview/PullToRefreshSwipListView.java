@@ -22,7 +22,7 @@ public class PullToRefreshSwipListView extends PullToRefreshListView {
 
 	@Override
 	protected ListView createListView(Context context, AttributeSet attrs) {
-		// 布局里的swipe属性交给列表，id只留在外层
+		// id只留在外层
 		SwipeListView listView = new SwipeListView(context, attrs);
 		listView.setId(View.NO_ID);
 		return listView;

@@ -1,7 +1,6 @@
 package com.js.xhz.view.swipelistview;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,18 +17,14 @@ import java.util.Set;
  */
 public class SwipeListView extends ListView {
 
-	public static final int SWIPE_MODE_NONE = 0;
-	public static final int SWIPE_MODE_BOTH = 1;
-	public static final int SWIPE_MODE_LEFT = 3;
-	public static final int SWIPE_ACTION_REVEAL = 0;
-	public static final int SWIPE_ACTION_DISMISS = 1;
+	private static final int SWIPE_MODE_NONE = 0;
+	private static final int SWIPE_ACTION_DISMISS = 1;
 
-	private int swipeMode = SWIPE_MODE_BOTH;
-	private int swipeActionLeft = SWIPE_ACTION_REVEAL;
+	private int swipeMode;
+	private int swipeActionLeft;
 	private float offsetLeft = 0;
 	private long animationTime = 200;
 	private boolean swipeOpenOnLongPress = true;
-	private int frontViewId = R.id.front;
 	private BaseSwipeListViewListener swipeListViewListener;
 	private Set<Integer> openedPositions = new HashSet<Integer>();
 	private int touchSlop;
@@ -41,16 +36,6 @@ public class SwipeListView extends ListView {
 	public SwipeListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-		if (attrs != null) {
-			TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SwipeListView);
-			swipeMode = ta.getInt(R.styleable.SwipeListView_swipeMode, swipeMode);
-			swipeActionLeft = ta.getInt(R.styleable.SwipeListView_swipeActionLeft, swipeActionLeft);
-			offsetLeft = ta.getDimension(R.styleable.SwipeListView_swipeOffsetLeft, offsetLeft);
-			animationTime = ta.getInteger(R.styleable.SwipeListView_swipeAnimationTime, (int) animationTime);
-			swipeOpenOnLongPress = ta.getBoolean(R.styleable.SwipeListView_swipeOpenOnLongPress, swipeOpenOnLongPress);
-			frontViewId = ta.getResourceId(R.styleable.SwipeListView_swipeFrontView, frontViewId);
-			ta.recycle();
-		}
 	}
 
 	public void setSwipeMode(int swipeMode) {
@@ -108,7 +93,7 @@ public class SwipeListView extends ListView {
 
 	private View frontAt(int position) {
 		View row = getChildAt(position - getFirstVisiblePosition());
-		return row == null ? null : row.findViewById(frontViewId);
+		return row == null ? null : row.findViewById(R.id.front);
 	}
 
 	private final OnClickListener frontClick = new OnClickListener() {
@@ -143,7 +128,7 @@ public class SwipeListView extends ListView {
 		super.layoutChildren();
 		// 复用的行按其位置的开合状态摆放front视图
 		for (int i = 0; i < getChildCount(); i++) {
-			View front = getChildAt(i).findViewById(frontViewId);
+			View front = getChildAt(i).findViewById(R.id.front);
 			if (front != null) {
 				front.setOnClickListener(frontClick);
 				front.setOnLongClickListener(frontLongClick);
