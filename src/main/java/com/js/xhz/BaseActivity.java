@@ -1,6 +1,7 @@
 package com.js.xhz;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -23,7 +24,7 @@ public abstract class BaseActivity extends Activity {
 	private TextView titleCancel;
 	private TextView titleView;
 	private Button titleNext;
-	private View loadingView;
+	private Dialog loadingDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -150,19 +151,18 @@ public abstract class BaseActivity extends Activity {
 		return findViewById(id);
 	}
 
-	/** 全屏的加载遮罩 */
+	/** 加载对话框，返回键可关闭 */
 	public void showLoading() {
-		if (loadingView == null) {
-			loadingView = LayoutInflater.from(this).inflate(R.layout.loading_dialog, null);
-			((ViewGroup) getWindow().getDecorView()).addView(loadingView,
-					new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		if (loadingDialog == null) {
+			loadingDialog = new Dialog(this, R.style.loading_dialog);
+			loadingDialog.setContentView(R.layout.loading_dialog);
 		}
-		loadingView.setVisibility(View.VISIBLE);
+		loadingDialog.show();
 	}
 
 	public void dismissLoading() {
-		if (loadingView != null) {
-			loadingView.setVisibility(View.GONE);
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.js.xhz;
 
+import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -15,7 +16,7 @@ import android.view.ViewGroup;
 public abstract class BaseFragment extends Fragment {
 
 	private View mView;
-	private View loadingView;
+	private Dialog loadingDialog;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -124,19 +125,18 @@ public abstract class BaseFragment extends Fragment {
 		setNextVisiable(View.GONE);
 	}
 
-	/** 全屏的加载遮罩 */
+	/** 加载对话框，返回键可关闭 */
 	public void showLoading() {
-		if (loadingView == null) {
-			loadingView = LayoutInflater.from(getActivity()).inflate(R.layout.loading_dialog, null);
-			((ViewGroup) getActivity().getWindow().getDecorView()).addView(loadingView,
-					new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		if (loadingDialog == null) {
+			loadingDialog = new Dialog(getActivity(), R.style.loading_dialog);
+			loadingDialog.setContentView(R.layout.loading_dialog);
 		}
-		loadingView.setVisibility(View.VISIBLE);
+		loadingDialog.show();
 	}
 
 	public void dismissLoading() {
-		if (loadingView != null) {
-			loadingView.setVisibility(View.GONE);
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
 		}
 	}
 }
