@@ -3,6 +3,7 @@ package com.js.xhz;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -17,6 +18,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	private TextView titleView;
 	private TextView titleNext;
 	private View searchLayout;
+	private Fragment shownFragment;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -56,8 +58,19 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		return findViewById(R.id.base_content);
 	}
 
+	/** 每个 Fragment 只添加一次; 切换时隐藏当前的, 显示所选的 (它们的 onHiddenChanged 因此运行) */
 	public void replaceFragment(Fragment fragment) {
-		getSupportFragmentManager().beginTransaction().replace(R.id.base_content, fragment).commit();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		if (shownFragment != null && shownFragment != fragment) {
+			transaction.hide(shownFragment);
+		}
+		if (fragment.isAdded()) {
+			transaction.show(fragment);
+		} else {
+			transaction.add(R.id.base_content, fragment);
+		}
+		shownFragment = fragment;
+		transaction.commit();
 	}
 
 	public void toastMsg(String msg) {

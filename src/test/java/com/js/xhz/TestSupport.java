@@ -1,12 +1,15 @@
 package com.js.xhz;
 
+import com.js.xhz.util.net.HttpUtils_2;
 import com.loopj.android.http.AsyncHttpClient;
 
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InterruptedIOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import shopbackend.BackendServer;
 
@@ -45,6 +48,25 @@ public final class TestSupport {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /**
+     * Ends a test: waits until the app's HTTP client runs no request and the main looper has run
+     * every reply, so no reply of this test arrives during the next one.
+     */
+    public static void settle() {
+        ThreadPoolExecutor pool;
+        try {
+            Field client = HttpUtils_2.class.getDeclaredField("client");
+            client.setAccessible(true);
+            pool = (ThreadPoolExecutor) ((AsyncHttpClient) client.get(null)).getThreadPool();
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        // Quiet on three steps in a row: a request just handed to the pool may not count as active yet.
+        int[] quiet = { 0 };
+        waitFor(() -> (quiet[0] = pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+                && ShadowLooper.shadowMainLooper().isIdle() ? quiet[0] + 1 : 0) == 3);
     }
 
     /** Lets the main looper run for the given time, its clock going with real time. */

@@ -285,6 +285,7 @@ public class ExperienceSubmitActivity extends BaseActivity {
                     params.put("code", checkCode);
                     params.put("pid", pid);
                     params.put("type", "2");
+                    params.put("num", count_txt.getText().toString());
                     params.put("device_id", Statistics.getIMEI());//设备id
                     // Type "2" marks the experience centre, as in loginSubmitOrder.
                     HttpUtils_2.post("order/unlogin_c.json", params, new JsonObjectHttpResponse<OrderResult>(OrderResult.class) {

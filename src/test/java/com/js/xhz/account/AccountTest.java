@@ -29,6 +29,7 @@ import com.js.xhz.activity.*;
 import com.js.xhz.bean.PersonBean;
 import com.js.xhz.util.net.URLS;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,11 @@ public class AccountTest {
     public void setUp() {
         TestSupport.startBackend();
         XApplication.person = null;
+    }
+
+    @After
+    public void down() {
+        TestSupport.settle();
     }
 
     // ---- helpers: open a screen, type, tap and wait for the toast the tap brings ----

@@ -13,6 +13,7 @@ import com.js.xhz.XApplication;
 import com.js.xhz.activity.SelectCityActivity;
 import com.js.xhz.bean.CityBean;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SelectCityTest {
     @Before public void up() { TestSupport.startBackend(); }
+    @After public void down() { TestSupport.settle(); }
 
     static ListView open(SelectCityActivity a) {
         ListView l = a.findViewById(R.id.city_list);

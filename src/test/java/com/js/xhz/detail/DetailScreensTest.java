@@ -38,6 +38,7 @@ import com.js.xhz.activity.VendorMoreCommentActivity;
 import com.js.xhz.view.refreshview.PullToRefreshListView;
 import com.js.xhz.weight.ImagePagerActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,11 @@ public class DetailScreensTest {
     @Before
     public void setUp() {
         TestSupport.startBackend();
+    }
+
+    @After
+    public void down() {
+        TestSupport.settle();
     }
 
     private static <T extends android.app.Activity> T open(Class<T> c, Intent i) {

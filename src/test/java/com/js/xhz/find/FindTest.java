@@ -24,6 +24,7 @@ import com.js.xhz.view.horizontalScrollView.PullToRefreshHomeView;
 import com.js.xhz.view.refreshview.ILoadingLayout.State;
 import com.js.xhz.view.refreshview.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,7 @@ public class FindTest {
     ActivityController<MainActivity> mc;
 
     @Before public void up() { TestSupport.startBackend(); }
+    @After public void down() { TestSupport.settle(); }
 
     MainActivity main() {
         mc = Robolectric.buildActivity(MainActivity.class).setup();

@@ -27,6 +27,7 @@ import com.loopj.android.http.RequestParams;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,7 @@ import shopbackend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class CoinsAndMessagesTest {
     @Before public void up() { TestSupport.startBackend(); }
+    @After public void down() { TestSupport.settle(); }
 
     static void login(String phone) {
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -21,6 +21,7 @@ import com.js.xhz.bean.MyOrderBean;
 import com.js.xhz.view.refreshview.PullToRefreshListView;
 import com.js.xhz.view.refreshview.PullToRefreshSwipListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,7 @@ import shopbackend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class OrdersAndFavouritesTest {
     @Before public void up() { TestSupport.startBackend(); }
+    @After public void down() { TestSupport.settle(); }
 
     static String title(int pid) { return BackendServer.store().products.get(pid).getString("title"); }
     static String text(View row, int id) { return ((TextView) row.findViewById(id)).getText().toString(); }

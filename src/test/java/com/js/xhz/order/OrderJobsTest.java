@@ -22,6 +22,7 @@ import com.js.xhz.XApplication;
 import com.js.xhz.activity.*;
 import com.js.xhz.wxapi.WXPayEntryActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,7 @@ import shopbackend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
     @Before public void up() { TestSupport.startBackend(); }
+    @After public void down() { TestSupport.settle(); }
 
     static void login() {
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -165,9 +167,12 @@ public class OrderJobsTest {
         s.findViewById(R.id.submit).performClick();
         TestSupport.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         code.setText(BackendServer.store().codes.get("13900000009"));
+        s.findViewById(R.id.add_btn).performClick();
+        assertEquals("¥198.0", text(s, R.id.order_price));
         Activity p = opens(s, s.findViewById(R.id.submit), ExperienceOrderPayActivity.class);
         assertTrue(XApplication.isLogin());
-        assertEquals("99", text(p, R.id.order_price));
+        assertEquals(2, lastOrder().getIntValue("num"));
+        assertEquals("198", text(p, R.id.order_price));
         p.findViewById(R.id.select_pay_zfb_mode).performClick();
         Activity f = opens(p, p.findViewById(R.id.submit), OrderPayFalseActivity.class);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());

@@ -27,6 +27,7 @@ import com.js.xhz.bean.FilterBean;
 import com.js.xhz.bean.ProductBean;
 import com.js.xhz.view.refreshview.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class CircleBaskInviteTest {
     @Before
     public void setUp() {
         TestSupport.startBackend();
+    }
+
+    @After
+    public void down() {
+        TestSupport.settle();
     }
 
     private static <T extends Activity> T open(Class<T> c, Intent i) {

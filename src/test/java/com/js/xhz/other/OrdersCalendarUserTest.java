@@ -27,6 +27,7 @@ import com.js.xhz.activity.*;
 import com.js.xhz.ui.fragment.EventFragment;
 import com.js.xhz.view.refreshview.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ public class OrdersCalendarUserTest {
     @Before
     public void setUp() {
         TestSupport.startBackend();
+    }
+
+    @After
+    public void down() {
+        TestSupport.settle();
     }
 
     static String shown(View v) {

@@ -26,6 +26,7 @@ import com.js.xhz.util.net.JsonObjectHttpResponse;
 import com.js.xhz.wxapi.WXPayEntryActivity;
 import com.loopj.android.http.RequestParams;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class OrderPayTest {
         ((EditText) a.findViewById(R.id.pwd)).setText("123456");
         a.findViewById(R.id.login).performClick();
         TestSupport.waitFor(XApplication::isLogin);
+    }
+
+    @After
+    public void down() {
+        TestSupport.settle();
     }
 
     /** A new order of user 1 for one of product pid, as order/c.json answers it. */

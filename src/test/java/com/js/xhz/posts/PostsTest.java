@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PostsTest {
     @Before public void up() { TestSupport.startBackend(); }
+    @After public void down() { TestSupport.settle(); }
 
     /** MainActivity under the screens, stopped, with the screens it started set aside. */
     static void main() {

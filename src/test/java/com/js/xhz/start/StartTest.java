@@ -3,6 +3,7 @@ package com.js.xhz.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
@@ -36,6 +37,7 @@ import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +62,11 @@ public class StartTest {
         HomeFragment.isOnitemClick = false;
         MainActivity.isForeground = false;
         XApplication.person = null;
+    }
+
+    @After
+    public void down() {
+        TestSupport.settle();
     }
 
     static Activity open(Intent i) {
@@ -200,6 +207,26 @@ public class StartTest {
             }
         }
         assertEquals(2, seen.size());
+    }
+
+    @Test public void tabsComeBackWithTheirDataAndTitleBars() {
+        MainActivity m = launch();
+        PullToRefreshHomeView home = m.findViewById(R.id.home_layout);
+        for (int tab : new int[] { R.id.my, R.id.starting, R.id.discover, R.id.starting }) {
+            m.findViewById(tab).performClick();
+            TestSupport.idleFor(300);
+            if (tab == R.id.my) {
+                assertEquals("个人中心", m.getTitleView().getText().toString());
+                assertEquals(View.VISIBLE, m.getTitleView().getVisibility());
+                assertEquals(View.GONE, m.getSearch_layout().getVisibility());
+            } else {
+                assertEquals(View.GONE, m.getTitleView().getVisibility());
+                assertEquals(View.VISIBLE, m.getSearch_layout().getVisibility());
+                ListView list = tab == R.id.discover ? m.findViewById(R.id.discover_list) : home.getLikeListView();
+                TestSupport.waitFor(() -> list.getCount() > 0 && list.isShown());
+            }
+        }
+        assertSame(home, m.findViewById(R.id.home_layout));
     }
 
     @Test public void myTabAsksForLoginWhenLoggedOutAndShowsTheUserWhenLoggedIn() {

@@ -20,6 +20,7 @@ import com.js.xhz.bean.ProductBean;
 import com.js.xhz.ui.fragment.VendorFragment;
 import com.js.xhz.view.refreshview.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class VendorScreensTest {
     @Before
     public void setUp() {
         TestSupport.startBackend();
+    }
+
+    @After
+    public void down() {
+        TestSupport.settle();
     }
 
     static <T extends Activity> T open(Class<T> c, Intent i) {
