@@ -6,6 +6,10 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -15,7 +19,6 @@ import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
-import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,8 +28,8 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.zip.CRC32;
-import java.util.zip.DeflaterOutputStream;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stands in for the app's backend (URLS.BASE_URL, https://api.shop.example/): a small working
@@ -183,35 +186,14 @@ public class BackendServer {
 
 	/** A solid-colour RGB PNG. */
 	static byte[] png(int rgb, int w, int h) throws IOException {
-		ByteArrayOutputStream raw = new ByteArrayOutputStream();
-		for (int y = 0; y < h; y++) {
-			raw.write(0);
-			for (int x = 0; x < w; x++) {
-				raw.write(rgb >> 16);
-				raw.write(rgb >> 8);
-				raw.write(rgb);
-			}
-		}
-		ByteArrayOutputStream z = new ByteArrayOutputStream();
-		DeflaterOutputStream d = new DeflaterOutputStream(z);
-		d.write(raw.toByteArray());
-		d.close();
+		BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = img.createGraphics();
+		g.setColor(new Color(rgb));
+		g.fillRect(0, 0, w, h);
+		g.dispose();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		out.write(new byte[] { (byte) 137, 80, 78, 71, 13, 10, 26, 10 });
-		chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(w).putInt(h).put(new byte[] { 8, 2, 0, 0, 0 }).array());
-		chunk(out, "IDAT", z.toByteArray());
-		chunk(out, "IEND", new byte[0]);
+		ImageIO.write(img, "png", out);
 		return out.toByteArray();
-	}
-
-	private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
-		CRC32 crc = new CRC32();
-		crc.update(type.getBytes(ISO));
-		crc.update(data);
-		out.write(ByteBuffer.allocate(4).putInt(data.length).array());
-		out.write(type.getBytes(ISO));
-		out.write(data);
-		out.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
 	}
 
 	/** One request: path (no leading "/"), query and body params, uploaded files, cookies. */
@@ -330,6 +312,16 @@ public class BackendServer {
 		/** The image URL of a stored image name, on the host the app called. */
 		String img(String name) {
 			return name == null || name.isEmpty() ? "" : base + "img/" + name + (name.contains(".") ? "" : ".png");
+		}
+
+		/** The first picture of product pid. */
+		String cover(int pid) {
+			return img("p" + pid + "_1");
+		}
+
+		/** The web page of product pid. */
+		String productPage(int pid) {
+			return base + "h5/product/" + pid + ".html";
 		}
 	}
 }

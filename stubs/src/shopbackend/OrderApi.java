@@ -25,7 +25,7 @@ class OrderApi {
 	static void register(Map<String, Api> m) {
 		m.put("order/c.json", (s, r) -> {
 			JSONObject u = s.need(r);
-			return result(r, create(s, u, r.i("type", 0), r.i("pid", 0), r.i("num", 1), r.i("cnum", 0), r.s("date"), r.i("coin", 0)));
+			return result(create(s, u, r.i("type", 0), r.i("pid", 0), r.i("num", 1), r.i("cnum", 0), r.s("date"), r.i("coin", 0)));
 		});
 		m.put("order/unlogin_c.json", OrderApi::guest);
 		m.put("order/pay.json", OrderApi::alipay);
@@ -79,10 +79,10 @@ class OrderApi {
 		m.put("user/my_calendar.json", OrderApi::calendar);
 		m.put("activity/yue.json", (s, r) -> {
 			JSONObject p = s.product(r.i("pid", 0));
-			String url = r.base + "h5/product/" + p.getIntValue("pid") + ".html";
+			String url = r.productPage(p.getIntValue("pid"));
 			return obj("kid", p.getString("pid"), "has_promotion", "1", "sms_single_money", "1", "sms_total_money", "0", "sms_content",
 					"我在决胜熊孩子发现了「" + p.getString("title") + "」，一起带孩子去吧！" + url, "wx_url", url, "wx_title", p.getString("title"),
-					"wx_sub_title", p.getString("sub_title"), "wx_image_url", r.img("p" + p.getIntValue("pid") + "_1"), "wx_pyq_title",
+					"wx_sub_title", p.getString("sub_title"), "wx_image_url", r.cover(p.getIntValue("pid")), "wx_pyq_title",
 					p.getString("title"), "wx_pyq_sub_title", p.getString("sub_title"));
 		});
 		m.put("activity/up.json", (s, r) -> {
@@ -126,10 +126,7 @@ class OrderApi {
 		double unit, cunit = 0;
 		String title;
 		if (type == 3) {
-			JSONObject vo = s.vouchers.get(id);
-			if (vo == null) {
-				throw err(404, "代金券不存在");
-			}
+			JSONObject vo = s.voucher(id);
 			p = s.product(vo.getIntValue("pid"));
 			unit = vo.getDoubleValue("voucher_price");
 			title = vo.getString("title");
@@ -220,7 +217,7 @@ class OrderApi {
 		return n;
 	}
 
-	static JSONObject result(Req r, JSONObject o) {
+	static JSONObject result(JSONObject o) {
 		List<JSONObject> codes = new ArrayList<JSONObject>();
 		for (JSONObject c : list(o, "codes")) {
 			codes.add(obj("code_name", c.getString("code_name"), "code", c.getString("code")));
@@ -241,7 +238,7 @@ class OrderApi {
 			s.notice(u.getIntValue("uid"), "已为您创建账号" + phone + "，初始密码" + u.getString("pwd") + "，请及时修改。");
 		}
 		s.login(r, u);
-		return result(r, create(s, u, r.i("type", 0), r.i("pid", 0), r.i("num", 1), r.i("cnum", 0), r.s("date"), 0));
+		return result(create(s, u, r.i("type", 0), r.i("pid", 0), r.i("num", 1), r.i("cnum", 0), r.s("date"), 0));
 	}
 
 	static List<JSONObject> mine(Store s, JSONObject u) {
@@ -311,22 +308,14 @@ class OrderApi {
 		return obj("order_num", o.getString("order_num"), "status", o.getString("status"));
 	}
 
-	static List<JSONObject> codes(JSONObject o) {
-		return list(o, "codes");
-	}
-
-	static String image(Req r, JSONObject o) {
-		return r.img("p" + o.getIntValue("pid") + "_1");
-	}
-
 	static Object orders(Store s, Req r) {
 		List<JSONObject> l = new ArrayList<JSONObject>();
 		for (JSONObject o : mine(s, s.need(r))) {
 			String st = state(s, o);
 			if (st.equals(r.s("status"))) {
 				boolean open = "pay".equals(st) && !o.getBooleanValue("reviewed");
-				JSONObject j = result(r, o);
-				j.putAll(obj("status", st, "image", image(r, o), "date", Store.fmt(o.getLongValue("created"), "yyyy-MM-dd"), "time",
+				JSONObject j = result(o);
+				j.putAll(obj("status", st, "image", r.cover(o.getIntValue("pid")), "date", Store.fmt(o.getLongValue("created"), "yyyy-MM-dd"), "time",
 						Store.fmt(o.getLongValue("created"), "HH:mm"), "click", open ? 1 : 0, "display",
 						"pay".equals(st) ? (open ? "评价" : "已评价") : "unpay".equals(st) ? "去支付" : "已过期"));
 				l.add(j);
@@ -341,21 +330,21 @@ class OrderApi {
 		for (JSONObject o : mine(s, s.need(r))) {
 			String st = state(s, o);
 			boolean unused = false, refunded = false;
-			for (JSONObject c : codes(o)) {
+			for (JSONObject c : list(o, "codes")) {
 				unused |= c.getIntValue("status") == 0;
 				refunded |= c.getIntValue("status") == 3;
 			}
 			String kind = "unpay".equals(st) ? "unpay" : "expire".equals(st) ? "invalid" : refunded ? "refund" : unused ? "unused" : "used";
 			if ("all".equals(type) && !"invalid".equals(kind) || kind.equals(type)) {
 				JSONObject p = s.product(o.getIntValue("pid"));
-				String url = r.base + "h5/product/" + o.getIntValue("pid") + ".html";
+				String url = r.productPage(o.getIntValue("pid"));
 				boolean red = "pay".equals(o.getString("status"));
 				l.add(obj("order_num", o.getString("order_num"), "pid", o.getString("pid"), "kid", o.getString("pid"), "title",
-						o.getString("title"), "img", image(r, o), "price", money(o.getDoubleValue("total_price")), "num",
+						o.getString("title"), "img", r.cover(o.getIntValue("pid")), "price", money(o.getDoubleValue("total_price")), "num",
 						String.valueOf(o.getIntValue("num") + o.getIntValue("cnum")), "status", KIND.getString(kind), "operation",
 						"unpay".equals(kind) ? "付款" : "unused".equals(kind) ? "退款" : "refund".equals(kind) ? "退款详情" : "",
 						"has_hongbao", red ? "1" : "0", "wx_url", url, "wx_title", "我给孩子报名了「" + p.getString("title") + "」",
-						"wx_sub_title", p.getString("sub_title"), "wx_image_url", image(r, o), "wx_pyq_title", "我给孩子报名了「"
+						"wx_sub_title", p.getString("sub_title"), "wx_image_url", r.cover(o.getIntValue("pid")), "wx_pyq_title", "我给孩子报名了「"
 								+ p.getString("title") + "」", "wx_pyq_sub_title", p.getString("sub_title")));
 			}
 		}
@@ -370,18 +359,18 @@ class OrderApi {
 		String st = state(s, o);
 		List<JSONObject> codes = new ArrayList<JSONObject>();
 		boolean refundable = false;
-		for (JSONObject c : codes(o)) {
+		for (JSONObject c : list(o, "codes")) {
 			int cs = c.getIntValue("status");
 			refundable |= cs == 0 && "pay".equals(st);
 			codes.add(obj("cid", c.getString("cid"), "code", c.getString("code"), "name", c.getString("code_name"), "code_name", c.getString("code_name"), "status",
 					String.valueOf(cs), "status_name", !"pay".equals(st) && cs == 0 ? "未支付" : cs == 0 ? "未使用" : cs == 3 ? "已退款" : "已使用"));
 		}
-		return obj("product", obj("pid", p.getString("pid"), "img", image(r, o), "title", o.getString("title"), "sub_title",
+		return obj("product", obj("pid", p.getString("pid"), "img", r.cover(o.getIntValue("pid")), "title", o.getString("title"), "sub_title",
 				p.getString("sub_title"), "js_price", money(o.getDoubleValue("unit")), "market_price", money(vo != null ? vo
 						.getDoubleValue("original_price") : p.getDoubleValue("market_price")), "valid_time", p.getString("end_date"), "use_time",
 				v.getString("hours"), "appointment_info", vo != null ? vo.getString("yuyue") : "请提前电话预约：" + v.getString("phone"),
 				"use_limit", vo != null ? vo.getString("rule") : "每个券码限一人使用", "hint", "到店出示券码即可使用", "status",
-				Store.expired(p) ? "1" : "0", "web_url", r.base + "h5/product/" + p.getIntValue("pid") + ".html"), "codeList", obj(
+				Store.expired(p) ? "1" : "0", "web_url", r.productPage(p.getIntValue("pid"))), "codeList", obj(
 				"valid_date", p.getString("end_date"), "isRefund", refundable ? "1" : "0", "list", codes), "order", obj("order_num",
 				o.getString("order_num"), "time", Store.fmt(o.getLongValue("created"), "yyyy-MM-dd HH:mm"), "pay_time",
 				o.containsKey("paid") ? Store.fmt(o.getLongValue("paid"), "yyyy-MM-dd HH:mm") : "", "pay_type",
@@ -402,7 +391,7 @@ class OrderApi {
 			throw err(400, "该订单不能退款");
 		}
 		List<JSONObject> l = new ArrayList<JSONObject>();
-		for (JSONObject c : codes(o)) {
+		for (JSONObject c : list(o, "codes")) {
 			if (c.getIntValue("status") == 0) {
 				l.add(obj("cid", c.getString("cid"), "name", c.getString("code_name"), "code", c.getString("code"), "price",
 						money(c.getDoubleValue("price") - goldbean(o, c)), "goldbean", String.valueOf(goldbean(o, c))));
@@ -421,7 +410,7 @@ class OrderApi {
 		}
 		List<JSONObject> picked = new ArrayList<JSONObject>();
 		for (String k : r.s("codelist").split(",")) {
-			for (JSONObject c : codes(o)) {
+			for (JSONObject c : list(o, "codes")) {
 				if (!k.trim().isEmpty() && (k.trim().equals(c.getString("cid")) || k.trim().equals(c.getString("code")))) {
 					if (c.getIntValue("status") != 0) {
 						throw err(400, "券码" + c.getString("code") + "不能退款");
@@ -441,7 +430,7 @@ class OrderApi {
 		JSONObject u = s.users.get(o.getIntValue("uid"));
 		s.coin(u, back, "退款退回", "订单" + o.getString("order_num") + "退款退回金豆", Store.now());
 		boolean all = true;
-		for (JSONObject c : codes(o)) {
+		for (JSONObject c : list(o, "codes")) {
 			all &= c.getIntValue("status") == 3;
 		}
 		if (all) {
@@ -455,7 +444,7 @@ class OrderApi {
 	static Object refundDetail(Store s, Req r) {
 		JSONObject u = s.need(r);
 		for (JSONObject o : s.orders.values()) {
-			for (JSONObject c : codes(o)) {
+			for (JSONObject c : list(o, "codes")) {
 				if (o.getIntValue("uid") == u.getIntValue("uid") && c.getString("code").equals(r.s("code"))) {
 					boolean done = c.getIntValue("status") == 3;
 					String t = done ? Store.fmt(c.getLongValue("refunded"), "yyyy-MM-dd HH:mm") : "";
@@ -483,7 +472,7 @@ class OrderApi {
 				JSONObject j = s.card(r, p);
 				j.putAll(obj("title", o.getString("title"), "orderNum", o.getString("order_num"), "order_num", o.getString("order_num"),
 						"start_date", start, "coin", o.getIntValue("earned"), "step", o.getBooleanValue("posted") ? 3
-								: start.compareTo(Store.day(0)) <= 0 ? 2 : 1, "codes", result(r, o).get("codes")));
+								: start.compareTo(Store.day(0)) <= 0 ? 2 : 1, "codes", result(o).get("codes")));
 				l.add(j);
 			}
 		}

@@ -24,12 +24,11 @@ class PostApi {
 					l.add(s.post(r, p));
 				}
 			}
-			ShopApi.sortBy(l, (a, b) -> b.getIntValue("praise_person") * 3 + b.getIntValue("evaluate_person") - a.getIntValue("praise_person")
+			l.sort((a, b) -> b.getIntValue("praise_person") * 3 + b.getIntValue("evaluate_person") - a.getIntValue("praise_person")
 					* 3 - a.getIntValue("evaluate_person"));
 			return Store.listData(Store.page(l, r));
 		});
 		m.put("v2/product/shai/rs.json", PostApi::ofProduct);
-		m.put("product/shai/rs.json", PostApi::ofProduct);
 		m.put("product/user/shai/rs.json", (s, r) -> {
 			JSONObject u = s.need(r);
 			List<JSONObject> l = new ArrayList<JSONObject>();
@@ -148,9 +147,7 @@ class PostApi {
 		List<String> images = new ArrayList<String>();
 		for (List<byte[]> files : r.files.values()) {
 			for (byte[] f : files) {
-				String name = "up" + (++s.seq) + ".jpg";
-				s.uploads.put(name, f);
-				images.add(name);
+				images.add(s.upload(f));
 			}
 		}
 		JSONObject p = newPost(s, u, product.getIntValue("pid"), r.s("content"), 0, images);
@@ -172,10 +169,7 @@ class PostApi {
 
 	/** A review of a paid order: once per order, earns coins. */
 	static Object review(Store s, Req r) {
-		JSONObject u = s.need(r), o = s.orders.get(r.s("order_num"));
-		if (o == null || o.getIntValue("uid") != u.getIntValue("uid")) {
-			throw err(404, "订单不存在");
-		}
+		JSONObject o = OrderApi.own(s, r, "order_num"), u = s.need(r);
 		if (!"pay".equals(o.getString("status"))) {
 			throw err(400, "订单未支付，不能评价");
 		}
@@ -214,7 +208,7 @@ class PostApi {
 					"like_c", j.getString("praise_person"), "date", j.get("date"), "comment_c", j.getString("evaluate_person"), "suffix",
 					j.get("suffix"), "isZan", j.getIntValue("is_praise") == 1, "type", "1", "content", j.get("content"), "images",
 					j.get("images"), "juesheng_price", Store.money(pr.getDoubleValue("price")), "market_price",
-					Store.money(pr.getDoubleValue("market_price")), "pimg", r.img("p" + pr.getIntValue("pid") + "_1"), "product_name",
+					Store.money(pr.getDoubleValue("market_price")), "pimg", r.cover(pr.getIntValue("pid")), "product_name",
 					pr.getString("title"), "shop_id", v.getString("vid"), "shop_name", v.getString("name"), "subtitle",
 					pr.getString("sub_title"), "score", j.getFloatValue("score")));
 		}

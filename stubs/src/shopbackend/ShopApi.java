@@ -10,7 +10,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -29,8 +28,7 @@ class ShopApi {
 			return Store.listData(l);
 		});
 		m.put("hot.json", ShopApi::hotWords);
-		m.put("menu.json", (s, r) -> obj("product", menu(s, r, false), "vendor", menu(s, r, true)));
-		m.put("v2/menu.json", m.get("menu.json"));
+		m.put("v2/menu.json", (s, r) -> obj("product", menu(s, r, false), "vendor", menu(s, r, true)));
 		m.put("vendor/menu.json", (s, r) -> menu(s, r, true));
 		m.put("select.json", (s, r) -> Store.listData(cards(s, r, Store.page(products(s, r, r.s("type")), r))));
 		m.put("v2/select.json", ShopApi::select2);
@@ -59,9 +57,9 @@ class ShopApi {
 					l.add(p);
 				}
 			}
-			sortBy(l, (a, b) -> a.getString("start_date").compareTo(b.getString("start_date")));
+			l.sort((a, b) -> a.getString("start_date").compareTo(b.getString("start_date")));
 			List<JSONObject> page = cards(s, r, Store.page(l, r));
-			// HuoDongActivity posts this path and reads "data" as the array; the GET callers read data.list.
+			// HuoDongActivity and EventFragment post this path and read "data" as the array; the GET callers read data.list.
 			return "POST".equals(r.method) ? page : Store.listData(page);
 		});
 		m.put("product/youhui.json", (s, r) -> {
@@ -71,7 +69,7 @@ class ShopApi {
 					l.add(p);
 				}
 			}
-			sortBy(l, (a, b) -> Double.compare(off(a), off(b)));
+			l.sort((a, b) -> Double.compare(off(a), off(b)));
 			return Store.listData(cards(s, r, Store.page(l, r)));
 		});
 		m.put("product/recom/rs.json", (s, r) -> {
@@ -84,15 +82,8 @@ class ShopApi {
 			return Store.listData(cards(s, r, l.subList(0, Math.min(6, l.size()))));
 		});
 		m.put("product/v2/r.json", ShopApi::detail);
-		m.put("product/r.json", ShopApi::detail);
 		m.put("product/rel_product.json", ShopApi::related);
-		m.put("product/voucher/r.json", (s, r) -> {
-			JSONObject v = s.vouchers.get(r.i("id", 0));
-			if (v == null) {
-				throw err(404, "代金券不存在");
-			}
-			return v;
-		});
+		m.put("product/voucher/r.json", (s, r) -> s.voucher(r.i("id", 0)));
 		m.put("praise.json", (s, r) -> {
 			JSONObject u = s.need(r), p = s.product(r.i("pid", 0));
 			if (!s.praises.add(u.getIntValue("uid") + ":p" + p.getIntValue("pid"))) {
@@ -156,14 +147,10 @@ class ShopApi {
 			for (int i = seen == null ? -1 : seen.size() - 1; i >= 0 && l.size() < Store.PAGE; i--) {
 				JSONObject p = s.products.get(seen.get(i));
 				l.add(obj("pid", p.getIntValue("pid"), "title", p.getString("title"), "address", s.vendorOf(p).getString("address"),
-						"order_num", "", "image", r.img("p" + p.getIntValue("pid") + "_1")));
+						"order_num", "", "image", r.cover(p.getIntValue("pid"))));
 			}
 			return Store.listData(l);
 		});
-	}
-
-	static void sortBy(List<JSONObject> l, Comparator<JSONObject> c) {
-		Collections.sort(l, c);
 	}
 
 	static double off(JSONObject p) {
@@ -301,14 +288,14 @@ class ShopApi {
 			}
 		}
 		final String sort = r.s("sort");
-		sortBy(l, (a, b) -> {
+		l.sort((a, b) -> {
 			int e = Boolean.compare(Store.expired(a), Store.expired(b));
 			if (e != 0) {
 				return e;
 			}
 			switch (sort) {
 			case "1":
-				return Double.compare(km(s, r, s.vendorOf(a)), km(s, r, s.vendorOf(b)));
+				return Double.compare(km(r, s.vendorOf(a)), km(r, s.vendorOf(b)));
 			case "2":
 				return Double.compare(a.getDoubleValue("price"), b.getDoubleValue("price"));
 			case "3":
@@ -324,7 +311,7 @@ class ShopApi {
 		return l;
 	}
 
-	static double km(Store s, Req r, JSONObject v) {
+	static double km(Req r, JSONObject v) {
 		return Store.km(r.d("lat"), r.d("lng"), v.getDoubleValue("lat"), v.getDoubleValue("lng"));
 	}
 
@@ -339,7 +326,7 @@ class ShopApi {
 				l.add(v);
 			}
 		}
-		sortBy(l, (a, b) -> "1".equals(sort) ? Double.compare(km(s, r, a), km(s, r, b))
+		l.sort((a, b) -> "1".equals(sort) ? Double.compare(km(r, a), km(r, b))
 				: "6".equals(sort) ? s.vendorComments(b) - s.vendorComments(a)
 						: Double.compare(b.getDoubleValue("score"), a.getDoubleValue("score")));
 		return l;
@@ -494,8 +481,8 @@ class ShopApi {
 						"vendor_address", v.getString("address"), "vendor_phone", v.getString("phone"), "vendor_lat", v.getString("lat"),
 						"vendor_lng", v.getString("lng")),
 				"product_expire", Store.expired(p) ? 1 : 0, "is_praise", s.praises.contains(uid + ":p" + pid) ? 1 : 0, "is_fav",
-				u != null && s.favsOf(uid).contains(pid) ? 1 : 0, "web_url", r.base + "h5/product/" + pid + ".html", "share_url",
-				r.base + "h5/product/" + pid + ".html", "phone", v.getString("phone"), "default_max_size", p.getIntValue("max"),
+				u != null && s.favsOf(uid).contains(pid) ? 1 : 0, "web_url", r.productPage(pid), "share_url",
+				r.productPage(pid), "phone", v.getString("phone"), "default_max_size", p.getIntValue("max"),
 				"price_name", act ? obj("name1", "成人", "name2", "儿童") : obj("name1", "体验者", "name2", "")));
 		return d;
 	}
@@ -629,7 +616,7 @@ class ShopApi {
 		return obj("dp_id", j.get("sid"), "comment", j.get("content"), "dp_type", "1", "shop_id", v.getString("vid"), "pid",
 				j.getString("pid"), "zan_times", j.getString("praise_person"), "uname", j.get("nickname"), "head_img", j.get("avatar"),
 				"shai_images", j.get("images"), "images", j.get("images"), "dp_num", j.getString("evaluate_person"), "prod_cap",
-				p.getString("title"), "prod_img", r.img("p" + p.getIntValue("pid") + "_1"), "prod_desc", p.getString("sub_title"),
+				p.getString("title"), "prod_img", r.cover(p.getIntValue("pid")), "prod_desc", p.getString("sub_title"),
 				"market_price", money(p.getDoubleValue("market_price")), "juesheng_price", money(p.getDoubleValue("price")), "org_cap",
 				v.getString("name"), "is_v", String.valueOf(v.getIntValue("is_v")), "intro", v.getString("desc"));
 	}
@@ -639,7 +626,7 @@ class ShopApi {
 		List<JSONObject> l = new ArrayList<JSONObject>();
 		for (String kind : new String[] { "score", "comment" }) {
 			List<JSONObject> vs = areaVendors(s, bid);
-			sortBy(vs, "score".equals(kind) ? (a, b) -> Double.compare(b.getDoubleValue("score"), a.getDoubleValue("score"))
+			vs.sort("score".equals(kind) ? (a, b) -> Double.compare(b.getDoubleValue("score"), a.getDoubleValue("score"))
 					: (a, b) -> s.vendorComments(b) - s.vendorComments(a));
 			List<JSONObject> shops = new ArrayList<JSONObject>();
 			for (JSONObject v : vs) {
@@ -653,7 +640,7 @@ class ShopApi {
 	}
 
 	static JSONObject course(Store s, Req r, JSONObject p) {
-		return obj("pid", p.getString("pid"), "img", r.img("p" + p.getIntValue("pid") + "_1"), "title", p.getString("title"), "sub_title",
+		return obj("pid", p.getString("pid"), "img", r.cover(p.getIntValue("pid")), "title", p.getString("title"), "sub_title",
 				p.getString("sub_title"), "market_price", money(p.getDoubleValue("market_price")), "js_price", money(p.getDoubleValue("price")),
 				"juesheng_price", money(p.getDoubleValue("price")), "sale_num", String.valueOf(p.getIntValue("apply") + s.sold(p.getIntValue("pid"))));
 	}

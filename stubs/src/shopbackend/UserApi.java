@@ -25,10 +25,6 @@ class UserApi {
 		m.put("user/update_pwd.json", UserApi::updatePwd);
 		m.put("user/reset_pwd.json", UserApi::resetPwd);
 		m.put("user/phone/u.json", UserApi::changePhone);
-		m.put("user/is_binding_phone.json", (s, r) -> {
-			JSONObject u = s.need(r);
-			return obj("is_binding", u.getString("phone").isEmpty() ? 0 : 1, "phone", u.getString("phone"));
-		});
 		m.put("user/coin/r.json", UserApi::coin);
 		m.put("user/coin/rs.json", UserApi::coinList);
 		m.put("notice/new.json", UserApi::notices);
@@ -138,8 +134,7 @@ class UserApi {
 		if (f == null || f.isEmpty() || f.get(0).length == 0) {
 			throw err(400, "请选择图片");
 		}
-		String name = "up" + (++s.seq) + ".jpg";
-		s.uploads.put(name, f.get(0));
+		String name = s.upload(f.get(0));
 		u.put("avatar", name);
 		r.msg = "上传成功";
 		return obj("avatar", r.img(name));

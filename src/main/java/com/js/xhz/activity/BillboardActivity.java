@@ -69,7 +69,7 @@ public class BillboardActivity extends BaseActivity {
         }
     }
 
-    /** Adds one BillboardItem a TOP list of rank/list.json. */
+    /** Adds one BillboardItem per TOP list of rank/list.json. */
     static class BillboardListHandler extends JsonHttpListener {
         private BillboardActivity a;
 

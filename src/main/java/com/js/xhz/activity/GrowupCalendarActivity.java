@@ -284,7 +284,7 @@ public class GrowupCalendarActivity extends BaseActivity implements
     	MobclickAgent.onResume(this);
     	
     	// Order matters. The current name is set, then tracked with the previous page as its
-    	// source, and only then copied into lastPageName.
+    	// source, and only then copied into last_Page.
     	XApplication.cur_Page = "xhz_grow_up_calendar";
 		PageTracker.trackPage(GrowupCalendarActivity.this, XApplication.last_Page,
 				XApplication.cur_Page,

@@ -17,7 +17,6 @@ import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -124,12 +123,11 @@ public class OrderInvalidActivity extends BaseActivity implements
 		@Override
 		public void onSuccess(JSONObject response) {
 			List<MyOrderNewBean> orders = JSON.parseArray(response.optJSONObject("data").optString("list"), cls);
-			List<MyOrderNewBean> all = new ArrayList<MyOrderNewBean>();
-			for (int i = 0; activity.page > 1 && i < activity.adapter.getCount(); i++) {
-				all.add((MyOrderNewBean) activity.adapter.getItem(i));
+			if (activity.page == 1) {
+				activity.adapter.setData(orders);
+			} else {
+				activity.adapter.addAll(orders);
 			}
-			all.addAll(orders);
-			activity.adapter.setData(all);
 			hasMore = !orders.isEmpty();
 		}
 

@@ -8,7 +8,6 @@ import android.webkit.WebViewClient;
 import com.js.xhz.BaseActivity;
 import com.js.xhz.R;
 import com.js.xhz.util.CommonUtils;
-import com.js.xhz.util.net.URLS;
 import com.umeng.analytics.MobclickAgent;
 
 public class WebActivity extends BaseActivity{
@@ -37,7 +36,8 @@ public class WebActivity extends BaseActivity{
 	@Override
 	protected void initView() {
 		mWebview = (WebView) findViewById(R.id.wv_protocol);
-		mWebview.loadUrl(URLS.AGREEMENT);
+		String API = "http://m.site.example/pages/m/help/agree.html";
+		mWebview.loadUrl(API);
 		WebSettings setting = mWebview.getSettings();
 		setting.setJavaScriptEnabled(true);
 		mWebview.setBackgroundColor(0); 

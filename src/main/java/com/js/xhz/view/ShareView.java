@@ -88,9 +88,6 @@ public class ShareView extends LinearLayout implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (!isEnabled()) {
-			return;
-		}
 		switch (v.getId()) {
 		case R.id.ll_share_sina:
 			if (mShareAction != null) mShareAction.shareSina();

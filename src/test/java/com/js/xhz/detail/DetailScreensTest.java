@@ -247,8 +247,8 @@ public class DetailScreensTest {
         PictureActivity a = album(pick);
         GridView grid = a.findViewById(R.id.id_gridView);
         assertEquals(4, grid.getAdapter().getCount());
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        grid.getChildAt(0).findViewById(R.id.id_item_image).performClick();
+        grid.getChildAt(2).findViewById(R.id.id_item_image).performClick();
         a.getTitleNext().performClick();
         shadowOf(r).receiveResult(pick, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
         TestSupport.waitFor(() -> gallery.getChildCount() == 3); // two pictures and the add slot
@@ -260,8 +260,9 @@ public class DetailScreensTest {
         PictureActivity a = album(new Intent(XApplication.getApplication(), PictureActivity.class).putExtra("picCount", 3));
         GridView grid = a.findViewById(R.id.id_gridView);
         for (int k : new int[] { 0, 2, 3, 0, 1 }) { // the third pick is refused, then p1 is dropped
-            grid.performItemClick(grid.getChildAt(k), k, k);
+            grid.getChildAt(k).findViewById(R.id.id_item_image).performClick();
         }
+        TestSupport.idleFor(100);
         assertEquals("图片上限总数5张", ShadowToast.getTextOfLatestToast());
         a.getTitleNext().performClick();
         Intent data = shadowOf(a).getResultIntent();

@@ -123,8 +123,6 @@ public class EventFragment extends BaseFragment implements AMapLocationListener 
 		refreshListView.setOnRefreshListener(new RefreshListener(this));
 	
 		listView.setOnItemClickListener(new EventItemClickListener(this));
-		
-		refreshListView.getFooterLoadingLayout().setState(refreshListView.getFooterLoadingLayout().getState());
 	}
 
 	private void initViews(View view) {
@@ -183,7 +181,7 @@ public class EventFragment extends BaseFragment implements AMapLocationListener 
 		com.umeng.analytics.c.b(getActivity());
 		
 		XApplication.cur_Page = "xhz_experience_page";
-		// Tracked with the previous page before lastPage is overwritten, so the order of these
+		// Tracked with the previous page before last_Page is overwritten, so the order of these
 		// lines matters.
 		PageTracker.track(getActivity(), XApplication.last_Page , XApplication.cur_Page , "0" , "-", "0");
 		XApplication.last_Page =  XApplication.cur_Page;

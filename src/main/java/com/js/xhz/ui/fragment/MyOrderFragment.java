@@ -23,7 +23,6 @@ import com.loopj.android.http.RequestParams;
 
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -229,12 +228,11 @@ public class MyOrderFragment extends BaseFragment implements OrderListCallback, 
 		@Override
 		public void onSuccess(JSONObject response) {
 			List<MyOrderNewBean> orders = JSON.parseArray(response.optJSONObject("data").optString("list"), cls);
-			List<MyOrderNewBean> all = new ArrayList<MyOrderNewBean>();
-			for (int i = 0; fragment.page > 1 && i < fragment.adapter.getCount(); i++) {
-				all.add((MyOrderNewBean) fragment.adapter.getItem(i));
+			if (fragment.page == 1) {
+				fragment.adapter.setData(orders);
+			} else {
+				fragment.adapter.addAll(orders);
 			}
-			all.addAll(orders);
-			fragment.adapter.setData(all);
 			hasMore = !orders.isEmpty();
 		}
 

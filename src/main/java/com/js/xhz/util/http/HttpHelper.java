@@ -12,11 +12,11 @@ import com.loopj.android.http.RequestParams;
 public class HttpHelper {
 
 	public static void get(String url, RequestParams params, AsyncHttpResponseHandler handler) {
-		HttpUtils_2.get(path(url), params, handler);
+		HttpUtils_2.get(url, params, handler);
 	}
 
 	public static void post(String url, RequestParams params, AsyncHttpResponseHandler handler) {
-		HttpUtils_2.post(path(url), params, handler);
+		HttpUtils_2.post(url, params, handler);
 	}
 
 	public static void request(String url, RequestParams params, AsyncHttpResponseHandler handler) {
@@ -29,10 +29,5 @@ public class HttpHelper {
 
 	public static void post(String url, RequestParams params, HttpResponseHandler<?> handler) {
 		post(url, params, handler.getHandler());
-	}
-
-	/** BASE_URL ends with "/", so a leading "/" of the path is dropped. */
-	private static String path(String url) {
-		return url.startsWith("/") ? url.substring(1) : url;
 	}
 }

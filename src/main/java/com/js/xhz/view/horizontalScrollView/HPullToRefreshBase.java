@@ -10,7 +10,7 @@ import com.js.xhz.view.refreshview.PullToRefreshBase;
 /**
  * 首页和晒单详情的下拉刷新基类，内容是ScrollView；滚动时把停止事件交给实现了OnScrollListener的子类，用于滚到底部加载更多
  */
-public abstract class HPullToRefreshBase<T extends View> extends PullToRefreshBase<T> {
+public abstract class HPullToRefreshBase<T extends View> extends PullToRefreshBase<T> implements AbsListView.OnScrollListener {
 
 	public interface HOnRefreshListener<V extends View> {
 		void onPullDownToRefresh(final HPullToRefreshBase<V> refreshView);
@@ -20,15 +20,12 @@ public abstract class HPullToRefreshBase<T extends View> extends PullToRefreshBa
 
 	public HPullToRefreshBase(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		if (this instanceof AbsListView.OnScrollListener) {
-			getRefreshableView().setOnScrollChangeListener(new View.OnScrollChangeListener() {
-				@Override
-				public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-					((AbsListView.OnScrollListener) HPullToRefreshBase.this).onScrollStateChanged(null,
-							AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-				}
-			});
-		}
+		getRefreshableView().setOnScrollChangeListener(new View.OnScrollChangeListener() {
+			@Override
+			public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+				onScrollStateChanged(null, SCROLL_STATE_IDLE);
+			}
+		});
 	}
 
 	public void setOnRefreshListener(final HOnRefreshListener<T> refreshListener) {

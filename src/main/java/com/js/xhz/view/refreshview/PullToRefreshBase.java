@@ -32,7 +32,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private int mHeaderHeight;
 	private int mFooterHeight;
 	private boolean mPullRefreshEnabled = true;
-	private boolean mPullLoadEnabled = false;
 	private boolean mScrollLoadEnabled = false;
 	private boolean mIsHandledTouchEvent = false;
 	private int mTouchSlop;
@@ -40,16 +39,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private State mPullUpState = State.NONE;
 	T mRefreshableView;
 	private FrameLayout mRefreshableViewWrapper;
-
-	public PullToRefreshBase(Context context) {
-		super(context);
-		init(context, null);
-	}
-
-	public PullToRefreshBase(Context context, AttributeSet attrs) {
-		super(context, attrs);
-		init(context, attrs);
-	}
 
 	public PullToRefreshBase(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -105,7 +94,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
-		if (!isPullLoadEnabled() && !isPullRefreshEnabled()) {
+		if (!isPullRefreshEnabled()) {
 			return false;
 		}
 		int action = event.getAction();
@@ -123,10 +112,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			float deltaY = event.getY() - mLastMotionY;
 			if (Math.abs(deltaY) > mTouchSlop || isPullRefreshing() || isPullLoading()) {
 				mLastMotionY = event.getY();
-				if (isPullRefreshEnabled() && isReadyForPullDown()) {
+				if (isReadyForPullDown()) {
 					mIsHandledTouchEvent = Math.abs(getScrollY()) > 0 || deltaY > 0.5f;
-				} else if (isPullLoadEnabled() && isReadyForPullUp()) {
-					mIsHandledTouchEvent = Math.abs(getScrollY()) > 0 || deltaY < -0.5f;
 				}
 			}
 		}
@@ -147,9 +134,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			if (isPullRefreshEnabled() && isReadyForPullDown()) {
 				pullHeaderLayout(deltaY / OFFSET_RADIO);
 				handled = mIsHandledTouchEvent = true;
-			} else if (isPullLoadEnabled() && isReadyForPullUp()) {
-				pullFooterLayout(deltaY / OFFSET_RADIO);
-				handled = mIsHandledTouchEvent = true;
 			} else {
 				mIsHandledTouchEvent = false;
 			}
@@ -165,10 +149,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 					}
 					resetHeaderLayout();
 				} else if (isReadyForPullUp()) {
-					if (isPullLoadEnabled() && mPullUpState == State.RELEASE_TO_REFRESH) {
-						startLoading();
-						handled = true;
-					}
 					resetFooterLayout();
 				}
 			}
@@ -190,18 +170,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		if (!isPullRefreshing()) {
 			mPullDownState = scrollY > mHeaderHeight ? State.RELEASE_TO_REFRESH : State.PULL_TO_REFRESH;
 			mHeaderLayout.setState(mPullDownState);
-		}
-	}
-
-	private void pullFooterLayout(float delta) {
-		if (delta > 0 && getScrollY() - delta <= 0) {
-			scrollTo(0, 0);
-			return;
-		}
-		scrollBy(0, -(int) delta);
-		if (!isPullLoading()) {
-			mPullUpState = Math.abs(getScrollY()) > mFooterHeight ? State.RELEASE_TO_REFRESH : State.PULL_TO_REFRESH;
-			mFooterLayout.setState(mPullUpState);
 		}
 	}
 
@@ -244,7 +212,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			return;
 		}
 		mPullUpState = State.REFRESHING;
-		mFooterLayout.setState(State.REFRESHING);
+		getFooterLoadingLayout().setState(State.REFRESHING);
 		if (mRefreshListener != null) {
 			post(new Runnable() {
 				@Override
@@ -266,7 +234,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	public void onPullUpRefreshComplete() {
 		if (isPullLoading()) {
 			mPullUpState = State.RESET;
-			mFooterLayout.setState(State.RESET);
+			getFooterLoadingLayout().setState(State.RESET);
 			resetFooterLayout();
 		}
 	}
@@ -298,8 +266,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		mPullRefreshEnabled = pullRefreshEnabled;
 	}
 
+	/** 上拉拖动加载不用：加载更多靠滚动到底部（setScrollLoadEnabled） */
 	public void setPullLoadEnabled(boolean pullLoadEnabled) {
-		mPullLoadEnabled = pullLoadEnabled;
 	}
 
 	public void setScrollLoadEnabled(boolean scrollLoadEnabled) {
@@ -308,10 +276,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	public boolean isPullRefreshEnabled() {
 		return mPullRefreshEnabled;
-	}
-
-	public boolean isPullLoadEnabled() {
-		return mPullLoadEnabled;
 	}
 
 	public boolean isScrollLoadEnabled() {

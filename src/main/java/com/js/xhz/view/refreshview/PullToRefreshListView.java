@@ -23,12 +23,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
 	}
 
 	public PullToRefreshListView(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public PullToRefreshListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		setPullLoadEnabled(false);
+		super(context, attrs, 0);
 	}
 
 	@Override
@@ -55,14 +50,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
 	}
 
 	public void setHasMoreData(boolean hasMoreData) {
-		State state = hasMoreData ? State.PULL_TO_REFRESH : State.NO_MORE_DATA;
-		if (mLoadMoreFooterLayout != null) {
-			mLoadMoreFooterLayout.setState(state);
-		}
-		LoadingLayout footerLoadingLayout = getFooterLoadingLayout();
-		if (footerLoadingLayout != null) {
-			footerLoadingLayout.setState(state);
-		}
+		getFooterLoadingLayout().setState(hasMoreData ? State.PULL_TO_REFRESH : State.NO_MORE_DATA);
 	}
 
 	@Override
@@ -82,22 +70,6 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
 	@Override
 	public LoadingLayout getFooterLoadingLayout() {
 		return isScrollLoadEnabled() ? mLoadMoreFooterLayout : super.getFooterLoadingLayout();
-	}
-
-	@Override
-	protected void startLoading() {
-		super.startLoading();
-		if (mLoadMoreFooterLayout != null) {
-			mLoadMoreFooterLayout.setState(State.REFRESHING);
-		}
-	}
-
-	@Override
-	public void onPullUpRefreshComplete() {
-		super.onPullUpRefreshComplete();
-		if (mLoadMoreFooterLayout != null) {
-			mLoadMoreFooterLayout.setState(State.RESET);
-		}
 	}
 
 	@Override

@@ -17,14 +17,8 @@ import java.util.Set;
  */
 public class SwipeListView extends ListView {
 
-	private static final int SWIPE_MODE_NONE = 0;
-	private static final int SWIPE_ACTION_DISMISS = 1;
-
-	private int swipeMode;
-	private int swipeActionLeft;
 	private float offsetLeft = 0;
 	private long animationTime = 200;
-	private boolean swipeOpenOnLongPress = true;
 	private BaseSwipeListViewListener swipeListViewListener;
 	private Set<Integer> openedPositions = new HashSet<Integer>();
 	private int touchSlop;
@@ -38,12 +32,11 @@ public class SwipeListView extends ListView {
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
 
+	/** 调用方都用 3（两侧可滑）、0（滑开露出back），即本类的做法 */
 	public void setSwipeMode(int swipeMode) {
-		this.swipeMode = swipeMode;
 	}
 
 	public void setSwipeActionLeft(int swipeActionLeft) {
-		this.swipeActionLeft = swipeActionLeft;
 	}
 
 	/** 滑开后front视图左侧仍露出的宽度 */
@@ -55,8 +48,8 @@ public class SwipeListView extends ListView {
 		this.animationTime = animationTime;
 	}
 
+	/** 调用方都关掉长按滑开 */
 	public void setSwipeOpenOnLongPress(boolean swipeOpenOnLongPress) {
-		this.swipeOpenOnLongPress = swipeOpenOnLongPress;
 	}
 
 	public void setSwipeListViewListener(BaseSwipeListViewListener swipeListViewListener) {
@@ -111,18 +104,6 @@ public class SwipeListView extends ListView {
 		}
 	};
 
-	private final OnLongClickListener frontLongClick = new OnLongClickListener() {
-		@Override
-		public boolean onLongClick(View v) {
-			int position = getPositionForView(v);
-			if (!swipeOpenOnLongPress || position == INVALID_POSITION) {
-				return false;
-			}
-			openAnimate(position);
-			return true;
-		}
-	};
-
 	@Override
 	protected void layoutChildren() {
 		super.layoutChildren();
@@ -131,7 +112,6 @@ public class SwipeListView extends ListView {
 			View front = getChildAt(i).findViewById(R.id.front);
 			if (front != null) {
 				front.setOnClickListener(frontClick);
-				front.setOnLongClickListener(frontLongClick);
 				front.animate().cancel();
 				front.setTranslationX(openedPositions.contains(getFirstVisiblePosition() + i) ? openedX(front) : 0);
 			}
@@ -150,7 +130,7 @@ public class SwipeListView extends ListView {
 			break;
 		case MotionEvent.ACTION_MOVE:
 			float dx = ev.getX() - downX;
-			if (swipeMode != SWIPE_MODE_NONE && downFront != null && Math.abs(dx) > touchSlop
+			if (downFront != null && Math.abs(dx) > touchSlop
 					&& Math.abs(dx) > Math.abs(ev.getY() - downY)) {
 				swiping = true;
 				return true;
@@ -176,11 +156,7 @@ public class SwipeListView extends ListView {
 		case MotionEvent.ACTION_CANCEL:
 			swiping = false;
 			if (x < openedX(downFront) / 2) {
-				if (swipeActionLeft == SWIPE_ACTION_DISMISS) {
-					dismiss(downPosition);
-				} else {
-					openAnimate(downPosition);
-				}
+				openAnimate(downPosition);
 			} else {
 				closeAnimate(downPosition);
 			}
