@@ -127,7 +127,7 @@ public class XApplication extends Application implements AMapLocationListener {
         if (databaseOpenHelper == null) {
             databaseOpenHelper = new DatabaseOpenHelper(xhzApplication);
         }
-        return database != null && database.isOpen() ? database : databaseOpenHelper.getWritableDatabase();
+        return database != null && database.isOpen() ? database : (database = databaseOpenHelper.getWritableDatabase());
     }
 
     public static void closeDataBase() {
