@@ -208,6 +208,8 @@ public class ActivityOrderPayActivity extends BaseActivity {
 
             @Override
             public void onError() {
+                dismissLoading();
+                toastMsg("支付失败");
             }
 
             @Override
@@ -271,6 +273,7 @@ public class ActivityOrderPayActivity extends BaseActivity {
                     payManager.payByWX(jsonObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    toastMsg("支付失败");
                 }
             }
 
@@ -283,6 +286,8 @@ public class ActivityOrderPayActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (instance == this)
+            instance = null;
         unregisterReceiver(receive);
         super.onDestroy();
     }
