@@ -36,6 +36,8 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
+import java.text.DecimalFormat;
+
 import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -210,10 +212,9 @@ public class ActivitySubmitActivity extends BaseActivity {
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Loading is shown before either path runs. Validation failures in those paths
-                // return without dismissing it.
-                showLoading();
+                // The guest path shows loading itself once its validation has passed.
                 if (XApplication.isLogin()) {
+                    showLoading();
                     loginSubmitOrder();
                 } else {
                     unloginSubmitOrder();
@@ -243,13 +244,13 @@ public class ActivitySubmitActivity extends BaseActivity {
                     isUse.setImageResource(R.drawable.yes_select);
                     is_use = true;
                     // Shows the total minus the usable coins. For example, 99.5 with 99 usable
-                    // coins shows ¥0.5. A later count change rewrites this label with the full
-                    // price.
-                    order_price.setText("¥" + (computePrice - canUserCoin));
+                    // coins shows ¥0.5. A later count change keeps the discount while coins are
+                    // loaded.
+                    order_price.setText("¥" + df.format(computePrice - canUserCoin));
                 } else {
                     isUse.setImageResource(R.drawable.no_select);
                     is_use = false;
-                    order_price.setText("¥" + computePrice);
+                    order_price.setText("¥" + df.format(computePrice));
                 }
             }
         });
@@ -269,6 +270,8 @@ public class ActivitySubmitActivity extends BaseActivity {
                 case 1:
                     selectData = msg.obj.toString();
                     select_date_txt.setText(selectData);
+                    computePrice();
+                    optionPrice();
                     break;
             }
         }
@@ -300,6 +303,9 @@ public class ActivitySubmitActivity extends BaseActivity {
                 needCoin = totalCoin;
             }
             canUserCoin = needCoin;
+            if (is_use) {
+                order_price.setText("¥" + df.format(computePrice - canUserCoin));
+            }
             // One coin offsets one yuan, so the same number appears twice: once as an int, and
             // once as a float such as 128.0.
             jsb_detail.setText(Html.fromHtml("该订单可用<font color = '#e98d34'>" + (int)canUserCoin +
@@ -309,19 +315,31 @@ public class ActivitySubmitActivity extends BaseActivity {
 
     private float computePrice;
 
+    DecimalFormat df = new DecimalFormat("0.00");
+
     /**
-     * Always priced from the first departure entry, whatever date was picked. For example, 100 per
-     * adult and 60 per child with 2 adults and 1 child gives 260.
+     * Priced from the departure entry of the picked date, or the first entry if none matches. For
+     * example, 100 per adult and 60 per child with 2 adults and 1 child gives 260.
      */
     public void computePrice() {
 
         float count_f_a = count_a;
         float count_f_b = count_b;
-        float a = pb.getDep_time().get(0).getPrice();
-        float b = pb.getDep_time().get(0).getCprice();
+        Dep_time dep = selectedDep();
+        float a = dep.getPrice();
+        float b = dep.getCprice();
         computePrice = a * count_f_a + b * count_f_b;
-        order_price.setText("¥" + computePrice);
+        order_price.setText("¥" + df.format(computePrice));
 
+    }
+
+    private Dep_time selectedDep() {
+        for (Dep_time d : pb.getDep_time()) {
+            if (selectData.equals(d.getDate())) {
+                return d;
+            }
+        }
+        return pb.getDep_time().get(0);
     }
 
     @Override
@@ -337,13 +355,16 @@ public class ActivitySubmitActivity extends BaseActivity {
         count_txt_b.setText("1");
         float a = pb.getDep_time().get(0).getPrice();
         float b = pb.getDep_time().get(0).getCprice();
-        order_price.setText("¥" + (a + b));
+        order_price.setText("¥" + df.format(a + b));
         computePrice = a + b;
         if (pb.getDep_time() != null) {
-            // has_cPrice 0 hides the child row. count_b keeps its value and is still priced and
+            // has_cPrice 0 hides the child row and sets count_b to 0, so no child is priced or
             // submitted.
             if (pb.getDep_time().get(0).getHas_cPrice() == 0) {
                 lay_child.setVisibility(View.GONE);
+                count_b = 0;
+                count_txt_b.setText("0");
+                computePrice();
             } else {
                 lay_child.setVisibility(View.VISIBLE);
             }
@@ -377,6 +398,12 @@ public class ActivitySubmitActivity extends BaseActivity {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     super.onFailure(statusCode, headers, responseString, throwable);
+                    dismissLoading();
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    super.onFailure(statusCode, headers, throwable, errorResponse);
                     dismissLoading();
                 }
 
@@ -444,14 +471,19 @@ public class ActivitySubmitActivity extends BaseActivity {
                             public void onSuccess(OrderResult result, JSONObject jsonObject, Header[] headers) {
                                 dismissLoading();
                                 // take the login cookies from the order response
+                                boolean gotSession = false;
                                 for (int i = 0; i < headers.length; i++) {
-                                    // Each Set-Cookie value must contain "=" and then ";",
-                                    // otherwise substring throws. For example, "token=abc; Path=/"
+                                    // Each Set-Cookie value must contain "="; without ";" the value
+                                    // runs to the end. For example, "token=abc; Path=/"
                                     // gives k "token" and v "abc".
                                     if (headers[i].getName().equals("Set-Cookie")) {
                                         String value = headers[i].getValue();
                                         String k = value.substring(0, value.indexOf("="));
-                                        String v = value.substring(value.indexOf("=") + 1, value.indexOf(";"));
+                                        int end = value.indexOf(";");
+                                        if (end < 0) {
+                                            end = value.length();
+                                        }
+                                        String v = value.substring(value.indexOf("=") + 1, end);
                                         if ("u".equals(k)) {
                                             XApplication.setUKey(v);
                                         }
@@ -463,13 +495,15 @@ public class ActivitySubmitActivity extends BaseActivity {
                                         }
                                         if (k.equals("u") || k.equals("token") || k.equals("id")) {
                                             Logger.e("debug", "ssssss  ");
+                                            gotSession = true;
                                         }
-                                        // Any Set-Cookie header marks the app as logged in and
-                                        // refetches the user, even one whose name is not u, id or
-                                        // token.
-                                        XApplication.setLogin(true);
-                                        getUserinfo();
                                     }
+                                }
+                                // Only a u, id or token cookie marks the app as logged in, and
+                                // the user is refetched once.
+                                if (gotSession) {
+                                    XApplication.setLogin(true);
+                                    getUserinfo();
                                 }
 
                                 dismissLoading();
@@ -610,6 +644,14 @@ public class ActivitySubmitActivity extends BaseActivity {
         MobclickAgent.onPageEnd("ActivitySubmitActivity");
         MobclickAgent.onPause(this);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
 }

@@ -135,10 +135,10 @@ public class OrderJobsTest {
         StartingDetailActivity d = detail("106");
         Activity s = opens(d, d.findViewById(R.id.order_btn), ActivitySubmitActivity.class);
         TestSupport.waitFor(() -> text(s, R.id.jsb_detail).startsWith("该订单可用120金豆"));
-        assertEquals("¥298.0", text(s, R.id.order_price)); // one adult 199 and one child 99
+        assertEquals("¥298.00", text(s, R.id.order_price)); // one adult 199 and one child 99
         s.findViewById(R.id.add_btn_a).performClick();
         s.findViewById(R.id.isUse).performClick();
-        assertEquals("¥377.0", text(s, R.id.order_price)); // 2 x 199 + 99 - 120 coins
+        assertEquals("¥377.00", text(s, R.id.order_price)); // 2 x 199 + 99 - 120 coins
         Activity p = opens(s, s.findViewById(R.id.submit), ActivityOrderPayActivity.class);
         assertEquals("377元", text(p, R.id.order_price));
         JSONObject o = lastOrder();
