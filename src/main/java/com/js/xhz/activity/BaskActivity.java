@@ -198,7 +198,7 @@ public class BaskActivity extends FragmentActivity implements View.OnClickListen
     protected void onResume() {
         super.onResume();
         com.umeng.analytics.c.a("BaskFragment");
-        com.umeng.analytics.c.b(this);
+        com.umeng.analytics.c.a(this);
         // Reapplies the colours and indicator of the last selected tab each time the screen comes
         // back.
         updateTabStyle(selectedTab);
