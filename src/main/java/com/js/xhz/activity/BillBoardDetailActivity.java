@@ -123,7 +123,7 @@ public class BillBoardDetailActivity extends BaseActivity implements OrderShareC
                     "童学汇教育机构排行榜",
                     "TOP榜单#" + title + "#机构排行",
                     imgUrl,
-                    ServerConfig.getBaseUrl() + "/rank/detail/" + rankId + ".html ",
+                    ServerConfig.getBaseUrl() + "/rank/detail/" + rankId + ".html",
                     "", "");
         }
 
@@ -138,7 +138,7 @@ public class BillBoardDetailActivity extends BaseActivity implements OrderShareC
                     "童学汇教育机构排行榜",
                     "TOP榜单#" + title + "#机构排行",
                     imgUrl,
-                    ServerConfig.getBaseUrl() + "/rank/detail/" + rankId + ".html ",
+                    ServerConfig.getBaseUrl() + "/rank/detail/" + rankId + ".html",
                     "", "","","");
         }
     }
@@ -154,7 +154,7 @@ public class BillBoardDetailActivity extends BaseActivity implements OrderShareC
                     "童学汇教育机构排行榜\nTOP榜单#" + title + "#机构排行",
                     "TOP榜单#" + title + "#机构排行",
                     imgUrl,
-                    ServerConfig.getBaseUrl() + "/rank/detail/" + rankId + ".html ",
+                    ServerConfig.getBaseUrl() + "/rank/detail/" + rankId + ".html",
                     "","","","");
         }
     }
