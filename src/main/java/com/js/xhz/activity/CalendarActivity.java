@@ -69,14 +69,14 @@ public class CalendarActivity extends BaseActivity{
 		int curMonth = calendar.get(Calendar.MONTH)+1;
 		int preYear = curYear-1;
 		// Labels are added in ascending order, previous year first. For example, with curMonth 3
-		// the list holds 11 + 3 = 14 entries.
-		for(int i = 1;i < 12;i++){
+		// the list holds 12 + 3 = 15 entries.
+		for(int i = 1;i <= 12;i++){
 			monthList.add(preYear + "-" + AbStrUtil.strFormat2(String.valueOf(i)));
 		}
 		for(int j = 1;j <= curMonth;j++){
 			monthList.add(curYear + "-" + AbStrUtil.strFormat2(String.valueOf(j)));
 		}
-		// Start on the last entry, the current month (index 13 in the example above).
+		// Start on the last entry, the current month (index 14 in the example above).
 		currentMonthIndex = monthList.size()-1;
 		
 		currentMonth = monthList.get(currentMonthIndex);
