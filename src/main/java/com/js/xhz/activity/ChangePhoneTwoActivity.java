@@ -90,10 +90,12 @@ public class ChangePhoneTwoActivity extends BaseActivity implements
 						dismissLoading();
 						toastMsg("修改成功");
 						finish();
-						// Closes step one too, so both screens leave the stack. This relies on
-						// ChangePhoneOneActivity.instance having been set when that screen built
+						// Closes step one too, so both screens leave the stack, when
+						// ChangePhoneOneActivity.instance was set as that screen built
 						// its layout.
-						ChangePhoneOneActivity.instance.finish();
+						if (ChangePhoneOneActivity.instance != null) {
+							ChangePhoneOneActivity.instance.finish();
+						}
 					}
 
 					@Override
@@ -142,6 +144,14 @@ public class ChangePhoneTwoActivity extends BaseActivity implements
 					// dismissed.
 					super.onFailure(statusCode, headers, responseString,
 							throwable);
+					dismissLoading();
+				}
+
+				@Override
+				public void onFailure(int statusCode, Header[] headers,
+						Throwable throwable, JSONObject errorResponse) {
+					super.onFailure(statusCode, headers, throwable,
+							errorResponse);
 					dismissLoading();
 				}
 
