@@ -295,14 +295,13 @@ public class CircleActivity extends BaseActivity implements View.OnClickListener
                     startActivity(new Intent(this, LoginActivity.class));
                     return;
                 }
-                // Sends type 0 when already followed and 1 when not. The local flag flips as soon
-                // as the request is sent, whatever its result.
+                // Sends type 0 when already followed and 1 when not. The local flag flips only
+                // once the server has answered with success.
                 if(followed){
                     setFollowStatus(0);
                 }else{
                     setFollowStatus(1);
                 }
-                followed = !followed;
                 break;
             case R.id.review_layout:
                 DianPingActivity.start(this, businessId);
@@ -396,6 +395,7 @@ public class CircleActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         public void onSuccess(JSONObject response) {
+            a.followed = !a.followed;
             a.followText.setText(a.followed ? "已关注" : "关注");
         }
     }
