@@ -128,11 +128,16 @@ public class CoinDetailActivity extends BaseActivity implements
 		RequestParams reParams = new RequestParams();
 		reParams.put("source", "" + mSelect);
 		reParams.put("page", "" + page);
+		final int requestSelect = mSelect;
+		final int requestPage = page;
 		HttpUtils_2.post("user/coin/rs.json",
 				reParams, new JsonArrayHttpResponse<CoinDetailBean>(CoinDetailBean.class) {
 					@Override
 					public void onSuccess(List<CoinDetailBean> result,
 							JSONObject jsonObject) {
+						if (requestSelect != mSelect || requestPage != page) {
+							return;
+						}
 						try {
 							// If "data" or "total_coin" is missing, the count text stays unchanged
 							// and the list is still updated.
