@@ -73,7 +73,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
     }
     
     private void submitComment(){
-        if(!CommonUtils.isEmpty(content.getText().toString()) && content.getText().toString().length()>=20 && content.getText().toString().length()<200){
+        if(!CommonUtils.isEmpty(content.getText().toString()) && content.getText().toString().length()>=20 && content.getText().toString().length()<=200){
             showLoading();
             RequestParams params =new RequestParams();
             params.put("pid", ""+mOrderBean.getPid());
@@ -91,6 +91,12 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     super.onFailure(statusCode, headers, responseString, throwable);
+                    CommentActivity.this.toastMsg("评论失败");
+                    CommentActivity.this.dismissLoading();
+                }
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    super.onFailure(statusCode, headers, throwable, errorResponse);
                     CommentActivity.this.toastMsg("评论失败");
                     CommentActivity.this.dismissLoading();
                 }
