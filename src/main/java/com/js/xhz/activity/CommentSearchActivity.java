@@ -217,9 +217,12 @@ public class CommentSearchActivity extends Activity implements OnClickListener, 
 		params.put("lat", XApplication.geoLat);
 		params.put("lng", XApplication.geoLng);
 		params.put("keyword", key);
-		params.put("page", page);
+		final int requestPage = page;
+		params.put("page", requestPage);
 		params.put("type", "2");
 		HttpApi.HttpHelper.get("v2/select.json", params, new HttpResponseHandler<FilterResultParser>() {
+
+			boolean loaded;
 
 			@Override
 			protected void onStart() {
@@ -233,13 +236,17 @@ public class CommentSearchActivity extends Activity implements OnClickListener, 
 				if (filterResult != null) {
 					List<FilterBean> filterList = filterResult.getProList();
 					if (filterList != null) {
+						loaded = true;
 						if (resultListView != null) {
 							// Page 1 replaces the adapter's list; any other page is appended to
 							// it.
-							if (page == 1) {
+							if (requestPage == 1) {
 								adapter.changeList(filterList);
 							} else {
 								adapter.appendList(filterList);
+								if (filterList.isEmpty()) {
+									resultListView.setHasMoreData(false);
+								}
 							}
 						}
 					}
@@ -269,6 +276,9 @@ public class CommentSearchActivity extends Activity implements OnClickListener, 
 			public void onFinish() {
 				super.onFinish();
 				dismissLoading();
+				if (!loaded && requestPage > 1 && page == requestPage) {
+					page--;
+				}
 				// Only first-page loads end the pull-down indicator.
 				if (page ==1) {
 					resultListView.onPullDownRefreshComplete();
