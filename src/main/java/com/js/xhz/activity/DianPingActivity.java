@@ -228,6 +228,8 @@ public class DianPingActivity extends BaseActivity implements PullCallback, Orde
 		}
 		if (discoverBean.getShai_images() != null && discoverBean.getShai_images().size() > 0) {
 			this.shareImageUrl = discoverBean.getShai_images().get(0);
+		} else {
+			this.shareImageUrl = null;
 		}
 		this.shareTitle = discoverBean.getComment();
 		this.shareId = discoverBean.getDp_id();
