@@ -175,6 +175,10 @@ public class ExperienceOrderPayActivity extends BaseActivity
     protected void onDestroy()
     {
         unregisterReceiver(receiver);
+        if (instance == this)
+        {
+            instance = null;
+        }
         super.onDestroy();
     }
     
@@ -265,6 +269,7 @@ public class ExperienceOrderPayActivity extends BaseActivity
                     catch (JSONException e)
                     {
                         e.printStackTrace();
+                        ExperienceOrderPayActivity.this.toastMsg("支付失败");
                     }
                 }
 
