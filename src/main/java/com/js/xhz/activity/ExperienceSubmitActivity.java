@@ -177,8 +177,8 @@ public class ExperienceSubmitActivity extends BaseActivity {
 		submit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showLoading();
 				if (XApplication.isLogin()) {
+					showLoading();
 					loginSubmitOrder();
 				} else {
 				    unloginSubmitOrder();
@@ -199,7 +199,7 @@ public class ExperienceSubmitActivity extends BaseActivity {
 				} else {
 					isUse.setImageResource(R.drawable.no_select);
 					is_use = false;
-					order_price.setText("¥" + computePrice);
+					order_price.setText("¥" + df.format(computePrice));
 				}
 			}
 		});
@@ -231,6 +231,12 @@ public class ExperienceSubmitActivity extends BaseActivity {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     super.onFailure(statusCode, headers, responseString, throwable);
+                    dismissLoading();
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    super.onFailure(statusCode, headers, throwable, errorResponse);
                     dismissLoading();
                 }
                 @Override
@@ -421,6 +427,8 @@ public class ExperienceSubmitActivity extends BaseActivity {
 						}
 						@Override
 						public void onError() {
+							dismissLoading();
+							toastMsg("提交订单失败");
 						}
 					});
 		}
@@ -467,7 +475,8 @@ public class ExperienceSubmitActivity extends BaseActivity {
     public void computePrice() {
         double a = pb.getPrice() ;
         computePrice = count * a;
-        order_price.setText("¥" + computePrice);
+        optionPrice();
+        order_price.setText("¥" + df.format(is_use ? computePrice - canUserCoin : computePrice));
     }
     @Override
     protected void onResume() {
@@ -484,6 +493,13 @@ public class ExperienceSubmitActivity extends BaseActivity {
         super.onPause();
         MobclickAgent.onPageEnd("ExperienceSubmitActivity");
         MobclickAgent.onPause(this);
+    }
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
     
 }

@@ -168,7 +168,7 @@ public class OrderJobsTest {
         TestSupport.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         code.setText(BackendServer.store().codes.get("13900000009"));
         s.findViewById(R.id.add_btn).performClick();
-        assertEquals("¥198.0", text(s, R.id.order_price));
+        assertEquals("¥198.00", text(s, R.id.order_price));
         Activity p = opens(s, s.findViewById(R.id.submit), ExperienceOrderPayActivity.class);
         assertTrue(XApplication.isLogin());
         assertEquals(2, lastOrder().getIntValue("num"));
