@@ -213,7 +213,15 @@ public class FilterActivity extends FragmentActivity implements
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
+				dismissLoading();
 				super.onFailure(statusCode, headers, responseString, throwable);
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					Throwable throwable, JSONObject errorResponse) {
+				dismissLoading();
+				super.onFailure(statusCode, headers, throwable, errorResponse);
 			}
 		});
 	}
