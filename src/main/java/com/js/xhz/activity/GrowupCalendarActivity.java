@@ -170,6 +170,7 @@ public class GrowupCalendarActivity extends BaseActivity implements
 		calendar.removeAllBgColor();
 		calendar.setCalendarDayBgColor(day, R.drawable.green_circle);
 		dayPlanText.setText("当日安排:" + day);
+		selectedDay = day;
 		System.out.println(day);
 		// Uses the entries of the month loaded last. Before any response, calendarDays is null and
 		// the section stays hidden.
