@@ -340,4 +340,14 @@ public class HExpActActivity extends BaseActivity implements AMapLocationListene
 		MobclickAgent.onPageEnd("HExpActActivity");
 		MobclickAgent.onPause(this);
 	}
+
+	@Override
+	public void onDestroy() {
+		if (locationManager != null) {
+			locationManager.removeUpdates(this);
+			locationManager.destory();
+			locationManager = null;
+		}
+		super.onDestroy();
+	}
 }
