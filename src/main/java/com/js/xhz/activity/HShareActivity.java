@@ -218,6 +218,7 @@ public class HShareActivity extends BaseActivity implements AdapterView.OnItemCl
 
 	@Override
 	protected void onPause() {
+		unregisterReceiver(hiddenRecever);
 		super.onPause();
 		MobclickAgent.onPageEnd("HShareActivity");
 		MobclickAgent.onPause(this);
@@ -228,9 +229,6 @@ public class HShareActivity extends BaseActivity implements AdapterView.OnItemCl
 		super.onDestroy();
 		if (recever != null) {
 			unregisterReceiver(recever);
-		}
-		if (hiddenRecever != null) {
-			unregisterReceiver(hiddenRecever);
 		}
 	}
 
