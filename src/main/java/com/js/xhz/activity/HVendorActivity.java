@@ -141,7 +141,14 @@ public class HVendorActivity extends BaseActivity implements OnClickListener,OnI
 
 					@Override
 					public void onFailure(int statusCode, Header[] headers,String responseString, Throwable throwable) {
+						dismissLoading();
 						super.onFailure(statusCode, headers, responseString, throwable);
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,Throwable throwable, JSONObject errorResponse) {
+						dismissLoading();
+						super.onFailure(statusCode, headers, throwable, errorResponse);
 					}
 
 					@Override
@@ -211,6 +218,7 @@ public class HVendorActivity extends BaseActivity implements OnClickListener,OnI
 					public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 						pAdapter.setPressPostion(position);
 						pAdapter.notifyDataSetChanged();
+						key_classes = "";
 						// A parent whose name contains "全部" or "所有" applies at once: it closes the
 						// popup and reloads. Any other parent only swaps in its children and
 						// records key_cate, so no request is sent until a child is tapped.
@@ -345,6 +353,7 @@ public class HVendorActivity extends BaseActivity implements OnClickListener,OnI
 						public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 							pAdapter.setPressPostion(position);
 							pAdapter.notifyDataSetChanged();
+							key_cbd = "";
 							if(!pListArea.get(position).contains("全部") && !pListArea.get(position).contains("所有")){
 								cValuesArea.clear();
 								cValuesArea.addAll(cList.get(position));
@@ -401,7 +410,7 @@ public class HVendorActivity extends BaseActivity implements OnClickListener,OnI
 		}
 		Logger.d("VendorList", "district-" + key_cityString + "-business-" + key_cbd);
 		if (!AbStrUtil.isEmpty(key_cate)) {
-			params.put("cate", key_classes);
+			params.put("cate", AbStrUtil.isEmpty(key_classes) ? key_cate : key_classes);
 		}
 		if (!AbStrUtil.isEmpty(key_sort)) {
 			params.put("sortby", key_sort);
