@@ -31,6 +31,7 @@ public class HotShaiActivity extends BaseActivity {
 	private ListView mListView;
 	private HotShaiAdapter adapter;
 	private int page = 1;
+	private int reqGen = 0;
 	private List<HotShaiBean> dataList = new ArrayList<HotShaiBean>();
 	public static boolean isClickPic = false;
 	@Override
@@ -77,9 +78,11 @@ public class HotShaiActivity extends BaseActivity {
 	protected void initData() {
 		// Only the first page shows the full-screen loading view.
 		if (page == 1) {
+			reqGen++;
 			showLoading();
 		}
 		final int p = page;
+		final int g = reqGen;
 		RequestParams params = new RequestParams();
 		params.put("lat", "" + XApplication.geoLat);
 		params.put("lng", "" + XApplication.geoLng);
@@ -89,6 +92,9 @@ public class HotShaiActivity extends BaseActivity {
 				HotShaiBean.class) {
 			@Override
 			public void onSuccess(List<HotShaiBean> result, JSONObject response) {
+				if (g != reqGen) {
+					return;
+				}
 				dismissLoading();
 				Logger.d("Product", response.toString());
 				if (result == null || result.size() == 0) {
@@ -131,7 +137,7 @@ public class HotShaiActivity extends BaseActivity {
 		if(!isClickPic){
 			page=1;
 			initData();
-			mPullListView.scrollTo(0, 0);
+			mListView.setSelection(0);
 		}
 		
 		super.onResume();
