@@ -187,6 +187,14 @@ public class HotShaiDetailActivity extends BaseActivity implements
 							super.onFailure(statusCode, headers, responseString,
 									throwable);
 						}
+
+						@Override
+						public void onFailure(int statusCode, Header[] headers,
+								Throwable throwable, JSONObject errorResponse) {
+							dismissLoading();
+							super.onFailure(statusCode, headers, throwable,
+									errorResponse);
+						}
 					});
 		}
 	}
@@ -248,6 +256,14 @@ public class HotShaiDetailActivity extends BaseActivity implements
 						dismissLoading();
 						super.onFailure(statusCode, headers, responseString,
 								throwable);
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							Throwable throwable, JSONObject errorResponse) {
+						dismissLoading();
+						super.onFailure(statusCode, headers, throwable,
+								errorResponse);
 					}
 				});
 	}
@@ -317,6 +333,14 @@ public class HotShaiDetailActivity extends BaseActivity implements
 						super.onFailure(statusCode, headers, responseString,
 								throwable);
 					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							Throwable throwable, JSONObject errorResponse) {
+						dismissLoading();
+						super.onFailure(statusCode, headers, throwable,
+								errorResponse);
+					}
 				});
 	}
 
@@ -352,8 +376,10 @@ public class HotShaiDetailActivity extends BaseActivity implements
 				mPullView.setShaiDetail(this, hotShaiBean);
 				// The share image is the first image path joined with the small suffix. This needs
 				// at least one image and a suffix in the reply.
-				TEST_IMAGE_URL = hotShaiBean.getImages().get(0)
-						+ hotShaiBean.getSuffix().getSmall();
+				if (hotShaiBean.getImages().size() > 0) {
+					TEST_IMAGE_URL = hotShaiBean.getImages().get(0)
+							+ hotShaiBean.getSuffix().getSmall();
+				}
 				show_content = hotShaiBean.getContent();
 			}
 		} catch (JSONException e) {
@@ -490,6 +516,14 @@ public class HotShaiDetailActivity extends BaseActivity implements
 						super.onFailure(statusCode, headers, responseString,
 								throwable);
 					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							Throwable throwable, JSONObject errorResponse) {
+						dismissLoading();
+						super.onFailure(statusCode, headers, throwable,
+								errorResponse);
+					}
 				});
 	}
 
@@ -508,10 +542,11 @@ public class HotShaiDetailActivity extends BaseActivity implements
 				mPullView.refreshCommentSuccess();
 				// With no stored count, the new comment's total is shown as 1.
 				if(AbStrUtil.isEmpty(commentCount)){
-					mPullView.setCommentListCount("1");
+					commentCount = "1";
 				}else{
-					mPullView.setCommentListCount(""+(Integer.parseInt(commentCount)+1));
+					commentCount = ""+(Integer.parseInt(commentCount)+1);
 				}
+				mPullView.setCommentListCount(commentCount);
 				commentStr = "";
 			}
 		} catch (JSONException e) {
@@ -536,10 +571,12 @@ public class HotShaiDetailActivity extends BaseActivity implements
 
 	@Override
 	public void shareSina() {
-		ShareManager.getInstance(this).shareSinaHavePage("乐童",
-				show_content + "  " + "http://share.example/product/shai/"
-						+ sid + ".html", TEST_IMAGE_URL,
-				"http://share.example/product/shai/" + sid + ".html", "", "");
+		if (!AbStrUtil.isEmpty(show_content)) {
+			ShareManager.getInstance(this).shareSinaHavePage("乐童",
+					show_content + "  " + "http://share.example/product/shai/"
+							+ sid + ".html", TEST_IMAGE_URL,
+					"http://share.example/product/shai/" + sid + ".html", "", "");
+		}
 	}
 
 	@Override
