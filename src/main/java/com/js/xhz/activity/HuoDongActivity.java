@@ -91,7 +91,7 @@ public class HuoDongActivity extends Activity {
 				try {
 					String jsonStr = response.getJSONArray("data").toString();
 					List<StartingBean> tmpStartings = JSON.parseArray(jsonStr, StartingBean.class);
-					handler.sendEmptyMessage(1);
+					refreshList.onPullDownRefreshComplete();
 					// An empty page stops load-more and keeps the current items. page keeps its
 					// incremented value.
 					if (tmpStartings.size() == 0){
@@ -109,6 +109,7 @@ public class HuoDongActivity extends Activity {
 					refreshList.onPullUpRefreshComplete();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				}finally {
 					// Runs on a JSONException too, so the dialog never stays up after a response.
 					hideLoading();
