@@ -187,6 +187,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						// 取消加载对话框
 						dismissLoading();
 					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							Throwable throwable, JSONObject errorResponse) {
+						super.onFailure(statusCode, headers, throwable,
+								errorResponse);
+						// 取消加载对话框
+						dismissLoading();
+					}
 				});
 
 	}
