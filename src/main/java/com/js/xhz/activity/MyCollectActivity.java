@@ -103,6 +103,7 @@ getCollect();
 		showLoading();
 		RequestParams params = new RequestParams();
 		params.put("page", page+"");
+		final long reqPage = page;
 		HttpUtils_2.post("fav/rs.json", params, new JsonHttpResponseHandler() {
 
 			@Override
@@ -110,6 +111,9 @@ getCollect();
 					JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
 				dismissLoading();
+				if(reqPage!=page){
+					return;
+				}
 				XResult<MyCollectBean> result = JSON.parseObject(response.toString(), 
 						new TypeReference<XResult<MyCollectBean>>() {
 						});
@@ -117,7 +121,9 @@ getCollect();
 				System.out.println("totalCount==="+(result.getData()!=null ? result.getData().getCollectBeans() : null));
 				// The first page replaces the adapter's data; any other page is appended.
 				if(page==1){
+				if(result.getData()!=null){
 				adapter.setData(result.getData().getCollectBeans());
+				}
 				}else{
 					/**
 					 * 如果数据为空
