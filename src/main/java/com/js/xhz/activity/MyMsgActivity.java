@@ -151,7 +151,7 @@ public class MyMsgActivity extends BaseActivity {
 	 * @param id
 	 * void
 	 */
-	private void deleteMessage(long id, final int position) {
+	private void deleteMessage(final long id, final int position) {
 		showLoading();
 		RequestParams params = new RequestParams();
 		params.put("id", id+"");
@@ -160,9 +160,14 @@ public class MyMsgActivity extends BaseActivity {
 			@Override
 			public void onSuccess(BaseBean result) {
 				dismissLoading();
-				// The row is removed locally only after the server confirms, using the position
-				// captured when it was swiped.
-				adapter.deletItem(position);
+				// The row is removed locally only after the server confirms. Its current position
+				// is looked up by nid, since earlier removals may have shifted rows.
+				for (int i = 0; i < adapter.getCount(); i++) {
+					if (adapter.getItem(i).getNid() == id) {
+						adapter.deletItem(i);
+						break;
+					}
+				}
 				toastMsg("删除成功");
 			}
 			
