@@ -66,6 +66,9 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
      */
     private int page = 1;
 
+    // Incremented for each order list request; only the reply of the latest request is used.
+    private int orderRequestSeq = 0;
+
     private MyOrderAdapter adapter;
     private ListView mListView;
     private PullToRefreshListView mPullListView;
@@ -205,6 +208,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void getOrder(){
+        final int requestSeq = ++orderRequestSeq;
         showLoading();
         //准备请求参数
         RequestParams params = new RequestParams();
@@ -215,6 +219,9 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onSuccess(List<MyOrderBean> result, JSONObject jsonObject) {
                 dismissLoading();
+                if (requestSeq != orderRequestSeq) {
+                    return;
+                }
                 // A new adapter is set instead of clearing the old one, which also resets the list
                 // to the top.
                 if (page == 1) {
