@@ -278,6 +278,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		switch (v.getId()) {
 		// Uses product from the last bind, so a tap needs a loaded order.
 		case R.id.order_detail_producticon_layout:
+			if (product == null) {
+				break;
+			}
 			Intent productIntent = new Intent(OrderDetailActivity.this,
 					StartingDetailActivity.class);
 			productIntent.putExtra("starting_id",
@@ -291,6 +294,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			startActivityForResult(refundIntent,100);
 			break;
 		case R.id.order_detail_h5_layout:// 活动详情（h5）
+			if (product == null) {
+				break;
+			}
 			// Only an online product opens its web page. Any other status only shows a toast.
 			if ("0".equals(product.getStatus())) { // 0: 在线
 
