@@ -76,14 +76,14 @@ public class OrderInvalidActivity extends BaseActivity implements
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("BaskFragment");
+        MobclickAgent.onPageEnd("OrderInvalidActivity");
         MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart("BaskFragment");
+        MobclickAgent.onPageStart("OrderInvalidActivity");
         MobclickAgent.onResume(this);
     }
 
@@ -113,6 +113,7 @@ public class OrderInvalidActivity extends BaseActivity implements
 		private OrderInvalidActivity activity;
 		private Class<MyOrderNewBean> cls;
 		private boolean hasMore = true;
+		private boolean succeeded = false;
 
 		OrderListResponseHandler(OrderInvalidActivity activity, Class<MyOrderNewBean> cls) {
 			super(activity);
@@ -129,10 +130,14 @@ public class OrderInvalidActivity extends BaseActivity implements
 				activity.adapter.addAll(orders);
 			}
 			hasMore = !orders.isEmpty();
+			succeeded = true;
 		}
 
 		@Override
 		public void onFinish() {
+			if (!succeeded && activity.page > 1) {
+				activity.page--;
+			}
 			activity.refreshListView.onPullDownRefreshComplete();
 			activity.refreshListView.onPullUpRefreshComplete();
 			activity.refreshListView.setHasMoreData(hasMore);
