@@ -115,14 +115,20 @@ public class OrderPaySuccessActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// Only the submit screen for the source is closed, and it is dereferenced without
-				// a check, so this button expects that screen to still be open.
+				// Only the submit screen for the source is closed, and only if its static
+				// instance is still set.
 				if (source.equals("1")) {
-					ActivitySubmitActivity.instance.finish();
+					if (ActivitySubmitActivity.instance != null) {
+						ActivitySubmitActivity.instance.finish();
+					}
 				} else if (source.equals("2")) {
-					ExperienceSubmitActivity.instance.finish();
+					if (ExperienceSubmitActivity.instance != null) {
+						ExperienceSubmitActivity.instance.finish();
+					}
 				} else if (source.equals("3")) {
-					VoucherSubmitOrderActivity.instance.finish();
+					if (VoucherSubmitOrderActivity.instance != null) {
+						VoucherSubmitOrderActivity.instance.finish();
+					}
 				}
 
 				OrderPaySuccessActivity.this.finish();
