@@ -102,25 +102,29 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		startActivity(intent);
 	}
 	/**
-	 * Starts true and flips on each tap of the agreement view. Only clickAgreement() reads or
-	 * writes it.
+	 * Starts true and flips on each tap of the agreement view. clickAgreement() writes it and
+	 * regist() reads it.
 	 */
 	private boolean isAgree=true;
 	private void clickAgreement(){
 		if(isAgree){
-			agreement.setBackgroundResource(R.drawable.agree);
+			agreement.setBackgroundResource(R.drawable.not_agree);
 			isAgree=false;
 		}
 		else {
-			agreement.setBackgroundResource(R.drawable.not_agree);
+			agreement.setBackgroundResource(R.drawable.agree);
 			isAgree=true;
 		}
 	}
 	/**
-	 * Only the phone number is checked here. The code and password are sent trimmed but may be
-	 * empty, and sex is always "1".
+	 * Only the agreement and the phone number are checked here. The code and password are sent
+	 * trimmed but may be empty, and sex is always "1".
 	 */
 	private void regist() {
+		if(!isAgree){
+			toastMsg("请同意用户协议");
+			return;
+		}
 		String phoneStr=phone.getText().toString().trim();
 		if(CommonUtils.isEmpty(phoneStr)||!CommonUtils.checkPhoneNum(phoneStr)){
 			toastMsg("请输入正确手机号");
@@ -163,6 +167,13 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 			}
 
 			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					Throwable throwable, JSONObject errorResponse) {
+				dismissLoading();
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+			}
+
+			@Override
 			public void onStart() {
 				super.onStart();
 			}
@@ -198,11 +209,18 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 				}
 			}
 
-			// Only the failure variant that carries a JSON error body is overridden here.
+			// Both the JSON and the string failure variants are overridden here.
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
+				dismissLoading();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					String responseString, Throwable throwable) {
+				super.onFailure(statusCode, headers, responseString, throwable);
 				dismissLoading();
 			}
 
