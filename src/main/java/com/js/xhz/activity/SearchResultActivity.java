@@ -223,8 +223,17 @@ public class SearchResultActivity extends FragmentActivity implements View.OnCli
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
+						dismissLoading();
 						super.onFailure(statusCode, headers, responseString,
 								throwable);
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							Throwable throwable, JSONObject errorResponse) {
+						dismissLoading();
+						super.onFailure(statusCode, headers, throwable,
+								errorResponse);
 					}
 				});
 
