@@ -35,6 +35,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.apache.http.Header;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -68,6 +69,7 @@ public class SelectionActivity extends BaseActivity implements View.OnClickListe
 	private String key_sort = "";
 	private String key_word;
 	private int page = 1;
+	private int requestSeq = 0;
 	private ArrayList<String> pList;
 	private ArrayList<String> pListArea;
 	private List<String> cValues;
@@ -103,7 +105,9 @@ public class SelectionActivity extends BaseActivity implements View.OnClickListe
 		if (!loadMore) {
 			page = 1;
 			mPullListView.setHasMoreData(true);
+			requestSeq++;
 		}
+		final int seq = requestSeq;
 		RequestParams params = new RequestParams();
 		params.put("lat", "" + XApplication.geoLat);
 		params.put("lng", "" + XApplication.geoLng);
@@ -121,6 +125,9 @@ public class SelectionActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				Logger.v("LM", "筛选返回数据  " + response);
+				if (seq != requestSeq) {
+					return;
+				}
 				try {
 					// The response must contain a "data" object. If the key is missing, the
 					// JSONException is caught and the list keeps its previous contents.
@@ -282,6 +289,24 @@ public class SelectionActivity extends BaseActivity implements View.OnClickListe
 			}
 
 			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+				dismissLoading();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+				dismissLoading();
+			}
+
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+				super.onSuccess(statusCode, headers, response);
+				dismissLoading();
+			}
+
+			@Override
 			public void onStart() {
 				super.onStart();
 			}
@@ -383,6 +408,7 @@ public class SelectionActivity extends BaseActivity implements View.OnClickListe
 					cAdapter.setPressPostion(-1);
 					cLv.setSelection(0);
 					key_cate = cateId.get(position);
+					key_classes = "";
 					getSelectionList(false);
 					pb_caretory.setText(""+pList.get(position));
 				} else {
