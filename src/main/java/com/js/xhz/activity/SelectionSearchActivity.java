@@ -76,7 +76,7 @@ public class SelectionSearchActivity extends Activity implements
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				try {
 					SelectionListBean dataBean=JSON.parseObject(response.getJSONObject("data").toString(), SelectionListBean.class);
-                    Logger.v("LM", "dataBean -----"+dataBean.getList().size());
+                    Logger.v("LM", "dataBean -----"+(dataBean.getList()==null?0:dataBean.getList().size()));
                     
                     mAdapter.setIsStart(false); 
                     if(page==1){
