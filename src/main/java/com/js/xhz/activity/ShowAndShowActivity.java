@@ -55,6 +55,7 @@ public class ShowAndShowActivity extends BaseActivity{
 	    XApplication.cur_Page =	"xhz_shaiyishai_page";
 		Statistics.sendStatistics(this, XApplication.last_Page, XApplication.cur_Page, "1", "-", "0");
 		XApplication.last_Page = XApplication.cur_Page;
+		page = 1;
 		initData();
 	}
 
@@ -64,6 +65,14 @@ public class ShowAndShowActivity extends BaseActivity{
 		MobclickAgent.onPageEnd("ShowAndShowActivity"); // 保证 onPageEnd 在onPause
 														// 之前调用
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	@Override
