@@ -197,11 +197,9 @@ public class ShowAndShowReleaseActivity extends BaseActivity {
     };
 
     private void initImagePath() {
-        // TEST_IMAGE is static and set only while empty, so it keeps the path from the first
-        // position for the life of the process. Sharing uses it as the image.
-        if (TEST_IMAGE.equals("")) {
-            TEST_IMAGE = Constants.IMAGE_CACHE + "/share_" + mPostion + ".jpg";
-        }
+        // TEST_IMAGE is static and is set to the saved copy of the first picture each time a
+        // picture is added. Sharing uses it as the image.
+        TEST_IMAGE = images.get(0).getPath();
     }
 
     private boolean isCamra = false;
@@ -260,7 +258,6 @@ public class ShowAndShowReleaseActivity extends BaseActivity {
                                 // Duplicates are detected by source path, so the same picture
                                 // chosen twice is added once.
                                 if (!mPicStrList.contains(picPathList.get(i))) {
-                                    mPicStrList.add(picPathList.get(i));
                                     String picPath = picPathList.get(i);
                                     // Names are read at the same index as paths, so the picker has
                                     // to return both lists in the same order.
@@ -310,6 +307,7 @@ public class ShowAndShowReleaseActivity extends BaseActivity {
             options.inSampleSize = (int) Math.pow(2.0D, i);
             options.inJustDecodeBounds = false;
             bitmap = BitmapFactory.decodeStream(in, null, options);
+            in.close();
             bitmap = reviewPicRotate(bitmap, picPath);
         } catch (Exception e) {
             Logger.d("Compress", e.getMessage() + "");
@@ -361,13 +359,19 @@ public class ShowAndShowReleaseActivity extends BaseActivity {
                             images.remove(mShareBitmap);
                             images.add(mShareBitmap);
                             // On the camera path the saved copy's path is counted here, after
-                            // decoding. On the gallery path the source path is counted in
-                            // onActivityResult before decoding. mPicStrList and images therefore
-                            // line up by index only while every image loads.
+                            // decoding. On the gallery path the source path is counted after
+                            // decoding as well, so mPicStrList and images line up by index.
                             mPicStrList.add(path);
                             dismissLoading();
                             mGalleryAdapter.notifyDataSetChanged();
                             initImagePath();
+                        }
+                    });
+                } else {
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissLoading();
                         }
                     });
                 }
@@ -395,9 +399,17 @@ public class ShowAndShowReleaseActivity extends BaseActivity {
                             images.add(shareBitmap);
                             images.remove(mShareBitmap);
                             images.add(mShareBitmap);
+                            mPicStrList.add(picPath);
                             dismissLoading();
                             mGalleryAdapter.notifyDataSetChanged();
                             initImagePath();
+                        }
+                    });
+                } else {
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissLoading();
                         }
                     });
                 }
