@@ -148,7 +148,7 @@ public class StartingDetailActivity extends BaseActivity implements ShareView.Cl
 
 			@Override
 			public void onError() {
-				
+				dismissLoading();
 			}
 
 			@Override
@@ -762,6 +762,7 @@ public class StartingDetailActivity extends BaseActivity implements ShareView.Cl
 			@Override
 			public void onSuccess(Object result) {
 				toastMsg("点赞成功");
+				pb.setIs_praise(1);
 				iv_good.setBackgroundResource(R.drawable.good_press);
 				iv_good_text.setTextColor(getResources().getColor(R.color.col_01bbb0));
 				// The displayed count is the loaded praise count plus one, e.g. 12 becomes 13.
@@ -868,6 +869,14 @@ public class StartingDetailActivity extends BaseActivity implements ShareView.Cl
 		super.onPause();
 		MobclickAgent.onPageEnd("StartingDetailActivity");
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 	//调取电话
 	private void toTel() {
