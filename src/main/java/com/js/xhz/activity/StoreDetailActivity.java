@@ -211,7 +211,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
         // 设置机构地址
         addressText.setText(shopInfo.getAddr() + "");
         // 设置机构相册数量
-        photoCountText.setText((shopInfo.getImg().length) + "张");
+        photoCountText.setText((shopInfo.getImg() == null ? 0 : shopInfo.getImg().length) + "张");
         // 最新评价
         commentCountLabel.setText("(" + shopInfo.getComment_num() + ")");
         commentNumText.setText(shopInfo.getComment_num() + "");
@@ -681,6 +681,10 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         // Cases match the view ids registered in initView: address row, phone row, release button,
         // cover image, "all courses" row, and the "more comments" row.
+        if (shopInfo == null && v.getId() != 2131428292) {
+            Toast.makeText(this, "数据错误", Toast.LENGTH_SHORT).show();
+            return;
+        }
         switch (v.getId()) {
             case 2131428282:
                 // 导航
