@@ -107,7 +107,10 @@ public class UserCenterActivity extends BaseActivity {
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Alpha grows as the list moves up past its top padding. With paddingTop 200, top
                 // 200 gives 0, top 100 gives 127, and top 0 gives 255.
-                int tileAlpha = (int)(255 *(1.0f - (float)view.getTop()/view.getPaddingTop()));
+                View firstChild = view.getChildAt(0);
+                int listTop = firstChild == null ? view.getPaddingTop()
+                        : (firstVisibleItem == 0 ? Math.max(firstChild.getTop(), 0) : 0);
+                int tileAlpha = (int)(255 *(1.0f - (float)listTop/view.getPaddingTop()));
                 rootLayout.getBackground().setAlpha(tileAlpha);
                 titleBar.getBackground().setAlpha(tileAlpha);
                 // Alpha from 51 to 249 shows the title bar and title, and 250 or more hides them.
@@ -149,8 +152,12 @@ public class UserCenterActivity extends BaseActivity {
                     comments.clear();
                 }
                 comments.addAll(t.comment);
-                commentAdapter = new UserCommentAdapter(UserCenterActivity.this, comments);
-                listView.setAdapter(commentAdapter);
+                if (commentAdapter == null) {
+                    commentAdapter = new UserCommentAdapter(UserCenterActivity.this, comments);
+                    listView.setAdapter(commentAdapter);
+                } else {
+                    commentAdapter.notifyDataSetChanged();
+                }
             }
 
             @Override
