@@ -259,7 +259,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	}
 	public void changeNickName(String nickName){
 		RequestParams params = new RequestParams();
-		params.put("param","nickname ");
+		params.put("param","nickname");
 		params.put("value",""+nickName);
 		this.showLoading();
 		HttpUtils_2.post("user/u.json", params, new JsonObjectHttpResponse<BaseBean>(BaseBean.class) {
@@ -327,7 +327,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (data != null) {
+		if (data != null || (requestCode == 2 && resultCode == RESULT_OK)) {
 			switch (requestCode) {
 			case 1:
 				startPhotoZoom(data.getData());
