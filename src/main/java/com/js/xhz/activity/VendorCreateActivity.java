@@ -263,6 +263,9 @@ public class VendorCreateActivity extends Activity implements
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int arg1) {
+        if (arg1 != 0 || poiResult == null) {
+            return;
+        }
         // Keeps the seeded row across the clear and puts it back at index 0. This needs poiList to
         // be non-empty, which initData ensures.
         FilterBean dataBean = poiList.get(0);
