@@ -39,6 +39,7 @@ public class VendorMoreCommentActivity extends BaseActivity implements PullToRef
 	
 	List<VendorCommentBean> commentdData=new ArrayList<VendorCommentBean>();
 	private int page = 1;
+	private int loadGeneration = 0;
 	
 	@Override
 	public int getContentView() {
@@ -83,8 +84,10 @@ public class VendorMoreCommentActivity extends BaseActivity implements PullToRef
 		
 		if (!isLoadMore) {
 			page = 1;
+			loadGeneration++;
 			mPullListView.setHasMoreData(true);
 		}
+		final int generation = loadGeneration;
 		RequestParams params = new RequestParams();
 		params.put("vendor_id", vid);
 		params.put("page", page);
@@ -94,6 +97,9 @@ public class VendorMoreCommentActivity extends BaseActivity implements PullToRef
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, org.json.JSONObject response) {
 						dismissLoading();
+						if (generation != loadGeneration) {
+							return;
+						}
 						List<VendorCommentBean> lists = new ArrayList<VendorCommentBean>();
 						try {
 							Logger.v("LM","机构点评列表  "+ response);
@@ -134,6 +140,12 @@ public class VendorMoreCommentActivity extends BaseActivity implements PullToRef
 					@Override
 					public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 						super.onFailure(statusCode, headers, responseString, throwable);
+						dismissLoading();
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+						super.onFailure(statusCode, headers, throwable, errorResponse);
 						dismissLoading();
 					}
 
