@@ -79,8 +79,9 @@ public class VoucherCourseActivity extends BaseActivity {
         super.onResume();
         // 友盟统计
         com.umeng.analytics.c.a("VoucherCourseActivity");
-        com.umeng.analytics.c.b(this);
+        com.umeng.analytics.c.a(this);
         // 请求服务器
+        page = 1;
         loadData();
     }
 
