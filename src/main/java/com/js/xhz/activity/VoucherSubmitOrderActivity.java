@@ -190,6 +190,16 @@ RelativeLayout yes_login_lay,no_login_lay,lay_jindou_id;
 				public void onFailure(int statusCode, Header[] headers,
 						String responseString, Throwable throwable) {
 					super.onFailure(statusCode, headers, responseString, throwable);
+					dismissLoading();
+					toastMsg("获取验证码失败");
+				};
+
+				@Override
+				public void onFailure(int statusCode, Header[] headers,
+						Throwable throwable, JSONObject errorResponse) {
+					super.onFailure(statusCode, headers, throwable, errorResponse);
+					dismissLoading();
+					toastMsg("获取验证码失败");
 				};
 	
 				public void onStart() {
@@ -339,8 +349,8 @@ RelativeLayout yes_login_lay,no_login_lay,lay_jindou_id;
 						dismissLoading();
 						
 						if(computePrice != 0){
-							 is_use = (computePrice-useCoin == 0?true:false);
-							if(!is_use ){
+							 boolean fullyPaid = (computePrice-useCoin == 0?true:false);
+							if(!fullyPaid ){
 								Intent intent = new Intent();
 								intent.putExtra("vd", vd);
 								intent.putExtra("productDetail", pb);
@@ -405,5 +415,12 @@ RelativeLayout yes_login_lay,no_login_lay,lay_jindou_id;
 		super.onPause();
 		MobclickAgent.onPageEnd("VoucherSubmitOrderActivity");
 		MobclickAgent.onPause(this);
+	}
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 }
