@@ -65,7 +65,9 @@ public class WelcomeActivity extends Activity {
         	scheme = schemeUri.getQuery();
         	Logger.d("scheme", "---"+scheme);
         	if(scheme != null){
-        		pid = scheme.substring(scheme.indexOf("=")+1,scheme.length());
+        		int eq = scheme.indexOf("=");
+        		int amp = scheme.indexOf("&", eq + 1);
+        		pid = eq < 0 ? "" : scheme.substring(eq + 1, amp < 0 ? scheme.length() : amp);
         		if(pid != null && !"".equals(pid)){
         			// 保存到静态变量中
         			XApplication.setBrowserPid(pid);
