@@ -146,6 +146,8 @@ public class FilterProductListAdapter extends BaseAdapter {
 		if(!AbStrUtil.isEmpty(element.getHas_coupon()) &&  Integer.parseInt(element.getHas_coupon()) == 1){
 			holder.itemTag.setText("\u62b5\u7528\u5238");
 			holder.itemTag.setVisibility(View.VISIBLE);
+		} else {
+			holder.itemTag.setVisibility(View.GONE);
 		}
 
 		return convertView;
