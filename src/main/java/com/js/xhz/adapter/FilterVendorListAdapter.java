@@ -144,6 +144,8 @@ public class FilterVendorListAdapter extends BaseAdapter {
 		if(!AbStrUtil.isEmpty(element.getIs_v()) && Integer.parseInt(element.getIs_v()) == 1){
 			holder.itemTag.setText("\u8ba4\u8bc1\u673a\u6784");
 			holder.itemTag.setVisibility(View.VISIBLE);
+		}else{
+			holder.itemTag.setVisibility(View.GONE);
 		}
 
 		return convertView;
