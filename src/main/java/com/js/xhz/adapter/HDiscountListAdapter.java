@@ -143,6 +143,8 @@ public class HDiscountListAdapter extends BaseAdapter {
         if (Integer.parseInt(element.getHas_coupon()) == 1) {
             holder.itemTag.setText("抵用券");
             holder.itemTag.setVisibility(View.VISIBLE);
+        } else {
+            holder.itemTag.setVisibility(View.GONE);
         }
 
 		return convertView;
