@@ -167,6 +167,8 @@ public class HDiscoverListAdapter extends BaseAdapter {
             if (Integer.parseInt(element.getHas_coupon()) == 1) {
                 holder.itemTag.setText("抵用券");
                 holder.itemTag.setVisibility(View.VISIBLE);
+            } else {
+                holder.itemTag.setVisibility(View.INVISIBLE);
             }
 
             // INVISIBLE rather than GONE keeps the space of the post fields in the layout.
