@@ -141,6 +141,7 @@ public class HLikeListAdapter extends BaseAdapter {
             holder.itemPrice.setText(element.getPrice());
             holder.itemPrice.setVisibility(View.VISIBLE);
 
+            holder.itemTag.setVisibility(View.INVISIBLE);
             if (Integer.parseInt(element.getHas_coupon()) == 1) {
                 holder.itemTag.setText("抵用券");
                 holder.itemTag.setVisibility(View.VISIBLE);
