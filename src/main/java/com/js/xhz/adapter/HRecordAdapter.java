@@ -132,7 +132,7 @@ public class HRecordAdapter extends BaseAdapter {
 		icon_time.setText(MyCalendar.getDateSpace(curDate, bean.getStart_date()));
 		
 		// Step 1 fills one segment, 2 fills two and 3 fills all three, each with that step's
-		// drawable. Any other value leaves the backgrounds exactly as the recycled view had them.
+		// drawable. Any other value leaves all three segments empty.
 		int step = bean.getStep();
 		switch (step) {
 		case 1:
@@ -151,6 +151,9 @@ public class HRecordAdapter extends BaseAdapter {
 			progress3.setBackgroundResource(R.drawable.progress_3);
 			break;
 		default:
+			progress1.setBackgroundResource(R.color.transparent_all);
+			progress2.setBackgroundResource(R.color.transparent_all);
+			progress3.setBackgroundResource(R.color.transparent_all);
 			break;
 		}
 		
