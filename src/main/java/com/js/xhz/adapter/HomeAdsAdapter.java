@@ -67,11 +67,13 @@ public class HomeAdsAdapter extends BaseAdapter implements AdapterView.OnItemCli
     }
 
     /**
-     * Empties the old list before switching to the caller's list, so anyone else holding the old
-     * list sees it cleared.
+     * Empties the old list, unless it is the caller's list, before switching to the caller's list,
+     * so anyone else holding the old list sees it cleared.
      */
     public void setDataList(List<HAdsBean> dataList) {
-        mList.clear();
+        if (mList != dataList) {
+            mList.clear();
+        }
         mList = dataList;
         this.notifyDataSetChanged();
     }
