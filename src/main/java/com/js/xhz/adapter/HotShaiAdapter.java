@@ -117,7 +117,7 @@ public class HotShaiAdapter extends BaseAdapter {
 			holder.picGridLayout.setVisibility(View.GONE);
 		}
 		// A new thumbnail adapter with the small-image suffix is built on each bind. The grid is
-		// rebound only when a suffix is present.
+		// rebound when a suffix is present and cleared otherwise.
 		if (element.getImages() != null && element.getImages().size() >= 0
 				&& element.getSuffix() != null) {
 			HotPicAdapter adapter = new HotPicAdapter(mContext, false,
@@ -139,6 +139,9 @@ public class HotShaiAdapter extends BaseAdapter {
 									element.getSuffix().getOrigin());
 						}
 					});
+		} else {
+			holder.picGrid.setAdapter(null);
+			holder.picGrid.setOnItemClickListener(null);
 		}
 
 		holder.addressText.setText(element.getAddress());
