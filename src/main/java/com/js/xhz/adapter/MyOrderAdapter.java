@@ -80,6 +80,17 @@ public class MyOrderAdapter extends BaseAdapter {
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		return 3;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return mStatus == MyOrderActivity.Status.EXPIRE ? 0
+				: (mStatus == MyOrderActivity.Status.PAY ? 1 : 2);
+	}
+
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final MyOrderBean bean = beans.get(position);
 		View v = mStatus == MyOrderActivity.Status.EXPIRE ? getExpire(position, convertView,
@@ -175,6 +186,9 @@ public class MyOrderAdapter extends BaseAdapter {
 		if (bean.getCodes() != null && bean.getCodes().size() > 0) {
 			code.setText("" + ((CodesBean) bean.getCodes().get(0)).getCode());
 			name.setText(((CodesBean) bean.getCodes().get(0)).getCode_name() + " :");
+		} else {
+			code.setText("");
+			name.setText("");
 		}
 		// This label is applied last, so the button always shows getDisplay(). The branch above
 		// only decides the background, price visibility and handler.
