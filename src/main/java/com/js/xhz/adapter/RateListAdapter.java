@@ -162,6 +162,9 @@ public class RateListAdapter extends BaseAdapter {
 					imageBrower(position, (ArrayList<String>) element.getImages(), element.getSuffix().getOrigin());
 				}
 			});
+		} else {
+			holder.picGrid.setAdapter(null);
+			holder.picGrid.setOnItemClickListener(null);
 		}
 		
 		holder.addressText.setText(element.getAddress());
