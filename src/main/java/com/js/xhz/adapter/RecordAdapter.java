@@ -136,9 +136,12 @@ public class RecordAdapter extends BaseAdapter {
 
         int step = bean.getStep();
         // Steps 1 to 3 fill that many segments with a per-step drawable and clear the rest. Any
-        // other value, including 0, leaves the backgrounds as they are.
+        // other value, including 0, clears all three segments.
         switch (step) {
-            case 0:
+            default:
+                progress1.setBackgroundResource(R.color.transparent_all);
+                progress2.setBackgroundResource(R.color.transparent_all);
+                progress3.setBackgroundResource(R.color.transparent_all);
                 break;
             case 1:
                 progress1.setBackgroundResource(R.drawable.progress_1);
