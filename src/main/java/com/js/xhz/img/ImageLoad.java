@@ -43,9 +43,14 @@ public class ImageLoad {
 
 	static {
 
-		// Without a sizeOf override LruCache counts each entry as 1, so cacheSize bounds the
-		// number of bitmaps, not bytes.
-		memoryCache = new LruCache<String, Bitmap>(cacheSize);
+		// sizeOf reports each bitmap's byte count, so cacheSize bounds bytes, not the number of
+		// bitmaps.
+		memoryCache = new LruCache<String, Bitmap>(cacheSize) {
+			@Override
+			protected int sizeOf(String key, Bitmap value) {
+				return value.getRowBytes() * value.getHeight();
+			}
+		};
 	}
 	/**
 	 * 磁盘缓存
@@ -322,7 +327,7 @@ public class ImageLoad {
 	 */
 	synchronized static File downloadFile(String url) {
 		// The class-level lock lets one download run at a time. The file is returned even after a
-		// non-200 response or an error, so it may be empty or partial.
+		// non-200 response, so it may be empty; after an error it is deleted.
 		File file = new File(diskCache.getFilePath(url));
 		if (!file.exists()) {
 
@@ -339,6 +344,8 @@ public class ImageLoad {
 
 		BufferedOutputStream outputStream = null;
 
+		InputStream inputStream = null;
+
 		try {
 
 			urlConnection = (HttpURLConnection) new URL(url).openConnection();
@@ -347,7 +354,7 @@ public class ImageLoad {
 			
 			if (HttpURLConnection.HTTP_OK == urlConnection.getResponseCode()) {
 				
-				InputStream inputStream = new BufferedInputStream(urlConnection.getInputStream(), 8192);
+				inputStream = new BufferedInputStream(urlConnection.getInputStream(), 8192);
 				
 				outputStream = new BufferedOutputStream(new FileOutputStream(file), 8192);
 				
@@ -366,6 +373,7 @@ public class ImageLoad {
 			notifound.printStackTrace();
 
 		} catch (Exception e) {
+			file.delete();
 			
 			e.printStackTrace();
 
@@ -373,6 +381,13 @@ public class ImageLoad {
 			if (outputStream != null) {
 				try {
 					outputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (inputStream != null) {
+				try {
+					inputStream.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
