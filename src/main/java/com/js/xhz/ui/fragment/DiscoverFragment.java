@@ -142,7 +142,9 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 						intent.setClass(getActivity(), HotShaiDetailActivity.class);
 						intent.putExtra("sid", mResList.get(position).getKid()+"");
 					}
-					getActivity().startActivity(intent);
+					if (intent.getComponent() != null) {
+						getActivity().startActivity(intent);
+					}
 				}
 			}
 		});
