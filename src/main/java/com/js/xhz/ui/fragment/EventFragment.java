@@ -153,6 +153,14 @@ public class EventFragment extends BaseFragment implements AMapLocationListener 
 	}
 
 	@Override
+	public void onDestroyView() {
+		if (locationManager != null) {
+			locationManager.removeUpdates(this);
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	protected void loadData()
 	{
 		//第一次进页面 显示  加载页面
@@ -178,7 +186,7 @@ public class EventFragment extends BaseFragment implements AMapLocationListener 
 	protected void onPageShow() {
 		
 		com.umeng.analytics.c.a("EventFragment");
-		com.umeng.analytics.c.b(getActivity());
+		com.umeng.analytics.c.a(getActivity());
 		
 		XApplication.cur_Page = "xhz_experience_page";
 		// Tracked with the previous page before last_Page is overwritten, so the order of these
@@ -191,7 +199,7 @@ public class EventFragment extends BaseFragment implements AMapLocationListener 
 	protected void onPageHide() {
 
 		com.umeng.analytics.c.b("EventFragment");
-		com.umeng.analytics.c.a(getActivity());
+		com.umeng.analytics.c.b(getActivity());
 		
 	}
 
