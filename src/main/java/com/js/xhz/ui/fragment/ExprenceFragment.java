@@ -132,6 +132,7 @@ public class ExprenceFragment extends BaseFragment implements View.OnClickListen
 			// Each tap fetches the next page of the used list only; page is kept across taps.
 			page++;
 			loadUsedList();
+			page--;
 			break;
 
 		default:
@@ -146,16 +147,19 @@ public class ExprenceFragment extends BaseFragment implements View.OnClickListen
 	/** Page 1 of the used products replaces the list, later pages add to it; a short page hides "load more". */
 	static class UsedDataCallback extends JsonHttpListener {
 		private ExprenceFragment f;
+		private int requested;
 
 		UsedDataCallback(ExprenceFragment fragment) {
 			super(fragment.getActivity());
 			f = fragment;
+			requested = fragment.page;
 		}
 
 		@Override
 		public void onSuccess(JSONObject response) {
 			List<ExperienceBean> page = list(response);
-			if (f.page == 1) {
+			f.page = requested;
+			if (requested == 1) {
 				f.usedList = page;
 			} else {
 				f.usedList.addAll(page);
