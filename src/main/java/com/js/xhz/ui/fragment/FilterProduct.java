@@ -106,6 +106,12 @@ public class FilterProduct extends Fragment implements View.OnClickListener, Ada
 	 */
 	private int page = 1;
 
+	/** Number of the most recent list request; only its response is applied. */
+	private int requestSeq = 0;
+
+	/** True while a load-more request is pending. */
+	private boolean loadingMore = false;
+
 	/**关键字搜索*/
 	private String key_word;
 
@@ -198,6 +204,13 @@ public class FilterProduct extends Fragment implements View.OnClickListener, Ada
 	 */
 	private void getSelectionList(boolean isLoadMore) {
 
+		// A load-more call is ignored while another load-more request is still pending.
+		if (isLoadMore && loadingMore) {
+			return;
+		}
+		loadingMore = isLoadMore;
+		final int seq = ++requestSeq;
+
 		// A fresh query resets to page 1 and re-enables scroll loading; a load-more call keeps the
 		// current page, which the previous successful response already advanced.
 		if (!isLoadMore) {
@@ -224,6 +237,10 @@ public class FilterProduct extends Fragment implements View.OnClickListener, Ada
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				Logger.v("LM", "筛选返回数据  " + response);
+				// A response to a request that a newer one has replaced is dropped.
+				if (seq != requestSeq) {
+					return;
+				}
 				try {
 					dataBean = JSON.parseObject(response.getJSONObject("data").toString(), FilterListBean.class);
 
@@ -261,6 +278,14 @@ public class FilterProduct extends Fragment implements View.OnClickListener, Ada
 			@Override
 			public void onStart() {
 				super.onStart();
+			}
+
+			@Override
+			public void onFinish() {
+				super.onFinish();
+				if (seq == requestSeq) {
+					loadingMore = false;
+				}
 			}
 		});
 	}
