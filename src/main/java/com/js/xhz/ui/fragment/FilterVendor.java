@@ -199,6 +199,7 @@ public class FilterVendor extends Fragment implements View.OnClickListener,
 					cAdapter.setPressPostion(-1);
 					cLv.setSelection(0);
 					key_cate = cateId.get(position);
+					key_classes = key_cate;
 					getVendorList(false);
 					pb_caretory.setText("" + pList.get(position));
 				} else {
@@ -356,6 +357,7 @@ public class FilterVendor extends Fragment implements View.OnClickListener,
 						// A parent pick stores a district id in key_cityString. A child pick
 						// stores a business id in key_cbd.
 						key_cityString = directId.get(position);
+						key_cbd = "";
 						getVendorList(false);
 						pb_business.setText("" + pListArea.get(position));
 					} else {
