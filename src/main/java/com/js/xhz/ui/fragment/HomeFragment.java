@@ -155,6 +155,12 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
 				super.onFailure(statusCode, headers, responseString, throwable);
 			}
 
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				dismissLoading();
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+			}
+
 		});
 	}
 
@@ -325,12 +331,14 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
 
 	@Override
 	protected void resume() {
-		// Coming back from a screen opened here keeps the data. Any other resume re-requests
-		// location and reloads from page 1.
+		// Every resume re-requests location. Coming back from a screen opened here keeps the data;
+		// any other resume reloads from page 1.
 		if (!isOnitemClick) {
 			initMap();
 			page = 1;
 			initData();
+		} else {
+			initMap();
 		}
 		isOnitemClick = false;
 		Logger.v("LM", "starting resume");
@@ -352,7 +360,9 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
 
 	@Override
 	protected void pause() {
-
+		if (locationManager != null) {
+			locationManager.removeUpdates(this);
+		}
 	}
 
 	private List<HGridItemBean> girdList = new ArrayList<HGridItemBean>();
@@ -384,8 +394,8 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
 		if (loadingView != null) {
 			AlphaAnimation alpha = new AlphaAnimation((float) 1.0, (float) 0.0);
 			alpha.setDuration(500);
-			loadingView.setVisibility(View.GONE);
 			loadingView.startAnimation(alpha);
+			loadingView.setVisibility(View.GONE);
 		}
 
 	}
@@ -431,7 +441,8 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
 	private void initMap() {
 		locationManager = LocationManagerProxy.getInstance(getActivity());
 		// Uses the "gps" provider with updates at most every 2000 ms or 10 m, and this fragment as
-		// listener. It runs on view creation and on every reloading resume.
+		// listener. It runs on view creation and on every resume.
+		locationManager.removeUpdates(this);
 		locationManager.requestLocationUpdates("gps", 2000L, 10.0F, this);
 	}
 
@@ -543,7 +554,7 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
 					}
 				} else {
 					if (page == 1) {
-						parseAllJson(response);
+						parseLikeJson(response);
 					} else {
 						parseLikeJson(response);
 					}
@@ -559,6 +570,12 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				dismissLoading();
 				super.onFailure(statusCode, headers, responseString, throwable);
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				dismissLoading();
+				super.onFailure(statusCode, headers, throwable, errorResponse);
 			}
 
 		});
