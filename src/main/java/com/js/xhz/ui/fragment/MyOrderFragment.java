@@ -180,14 +180,14 @@ public class MyOrderFragment extends BaseFragment implements OrderListCallback, 
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Resets paging so a reload on resume starts from the first page.
-		page = 1;
 	}
 	@Override
 	public void onResume() {
 		super.onResume();
 		if (isRefresh)
 		{
+			// Resets paging so a reload on resume starts from the first page.
+			page = 1;
 			loadOrders();
 		}
 	}
@@ -218,6 +218,7 @@ public class MyOrderFragment extends BaseFragment implements OrderListCallback, 
 		private MyOrderFragment fragment;
 		private Class<MyOrderNewBean> cls;
 		private boolean hasMore = true;
+		private boolean succeeded = false;
 
 		OrdersDataCallback(MyOrderFragment fragment, Class<MyOrderNewBean> cls) {
 			super(fragment.context);
@@ -234,10 +235,14 @@ public class MyOrderFragment extends BaseFragment implements OrderListCallback, 
 				fragment.adapter.addAll(orders);
 			}
 			hasMore = !orders.isEmpty();
+			succeeded = true;
 		}
 
 		@Override
 		public void onFinish() {
+			if (!succeeded && fragment.page > 1) {
+				fragment.page--;
+			}
 			fragment.refreshListView.onPullDownRefreshComplete();
 			fragment.refreshListView.onPullUpRefreshComplete();
 			fragment.refreshListView.setHasMoreData(hasMore);
