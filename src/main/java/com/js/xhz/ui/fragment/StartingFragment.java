@@ -418,4 +418,12 @@ public class StartingFragment extends BaseFragment implements AMapLocationListen
         super.onPause();
         MobclickAgent.onPageEnd("StartingFragment");
     }
+
+    @Override
+    public void onDestroyView() {
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
+        super.onDestroyView();
+    }
 }
