@@ -66,6 +66,7 @@ public class VendorFragment extends BaseFragment implements OnClickListener,
      * Next page to request. It starts at 1 and only advances after a non-empty page arrives.
      */
     private int page = 1;
+    private int listRequest = 0;
     private VendorListAdapter mAdapter;
     private List<String> directId = new ArrayList<String>();
     private List<String> bussId = new ArrayList<String>();
@@ -141,6 +142,7 @@ public class VendorFragment extends BaseFragment implements OnClickListener,
         if (!isOnitemClick) {
             dataList.clear();
             page = 1;
+            key_cityString = ""; key_cbd = ""; key_cate = ""; key_sort = ""; key_classes = "";
 
             pb_business.setNull();
             pb_caretory.setNull();
@@ -169,7 +171,14 @@ public class VendorFragment extends BaseFragment implements OnClickListener,
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                dismissLoading();
                 super.onFailure(statusCode, headers, responseString, throwable);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                dismissLoading();
+                super.onFailure(statusCode, headers, throwable, errorResponse);
             }
 
             @Override
@@ -269,6 +278,7 @@ public class VendorFragment extends BaseFragment implements OnClickListener,
                     cAdapter.setPressPostion(-1);
                     cLv.setSelection(0);
                     key_cate = cateId.get(position);
+                    key_classes = "";
                     getVendorList(false);
 
                     pb_caretory.setText("" + pList.get(position));
@@ -436,6 +446,7 @@ public class VendorFragment extends BaseFragment implements OnClickListener,
                     cAdapter.setPressPostion(-1);
                     cLv.setSelection(0);
                     key_cityString = directId.get(position);
+                    key_cbd = "";
                     getVendorList(false);
                     pb_business.setText("" + pListArea.get(position));
                 } else {
@@ -478,8 +489,10 @@ public class VendorFragment extends BaseFragment implements OnClickListener,
     private void getVendorList(final boolean isLoadMore) {
         if (!isLoadMore) {
             page = 1;
+            listRequest++;
             mPullListView.setHasMoreData(true);
         }
+        final int request = listRequest;
 
         RequestParams params = new RequestParams();
         params.put("city_id", XApplication.getDefaultVendorCityId());
@@ -518,6 +531,9 @@ public class VendorFragment extends BaseFragment implements OnClickListener,
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                if (request != listRequest) {
+                    return;
+                }
                 Logger.v("LM", "筛选返回数据  " + response);
                 List<VendorBean> lists = new ArrayList<VendorBean>();
                 try {
