@@ -108,9 +108,12 @@ public class CommonUtils {
 		FileUtils.makesureParentExist(file);
 		try {
 			FileOutputStream out = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-			out.flush();
-			out.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				out.flush();
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -123,7 +126,9 @@ public class CommonUtils {
 		}
 		String selection = null;
 		String[] args = null;
-		if (DocumentsContract.isDocumentUri(context, uri)) {
+		if (DocumentsContract.isDocumentUri(context, uri)
+				&& "com.android.providers.media.documents".equals(uri.getAuthority())
+				&& DocumentsContract.getDocumentId(uri).startsWith("image:")) {
 			// 图库文档: "image:123"
 			selection = MediaStore.Images.Media._ID + "=?";
 			args = new String[] { DocumentsContract.getDocumentId(uri).split(":")[1] };
