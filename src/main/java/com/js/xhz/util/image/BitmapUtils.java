@@ -267,7 +267,7 @@ public class BitmapUtils {
 		int options = 100;
 		// The first pass is lossless PNG. While the output is over 32768 bytes it is re-encoded as
 		// JPEG at quality 100, then 95, 90 and so on, each pass starting from an empty buffer.
-		while (baos.toByteArray().length > 32768) {
+		while (baos.toByteArray().length > 32768 && options >= 0) {
 			baos.reset();
 			image.compress(Bitmap.CompressFormat.JPEG, options, baos);
 			options -= 5;
@@ -390,8 +390,17 @@ public class BitmapUtils {
 			stream = new FileOutputStream(outputFile);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return false;
 		}
-		return bitmap.compress(Intents.BitmapCompress.DEFAULT_COMPRESS_FORMAT, 70, stream);
+		try {
+			return bitmap.compress(Intents.BitmapCompress.DEFAULT_COMPRESS_FORMAT, 70, stream);
+		} finally {
+			try {
+				stream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 	
 	public static Bitmap drawableToBitmap(Drawable drawable) {
@@ -484,13 +493,13 @@ public class BitmapUtils {
 			// 3000x4000 gives round(3000/2000)=2.
 			bitmap = BitmapUtils.getUploadBitmap(picPath, mBitmap.getHeight()/2, -1);
 			File file = new File(picPath);
-			if (file.exists()) {
-				// The original file is replaced by the sampled, rotated copy, and the copy is then
-				// decoded again.
-				file.delete();
+			File tempFile = new File(picPath + ".tmp");
+			// The original file is replaced by the sampled, rotated copy, and the copy is then
+			// decoded again.
+			if (bitmap != null && BitmapUtils.saveBitmapToLocal(bitmap, tempFile.getPath())
+					&& (!file.exists() || file.delete()) && tempFile.renameTo(file)) {
+				mBitmap = BitmapFactory.decodeFile(picPath);
 			}
-			BitmapUtils.saveBitmapToLocal(bitmap, picPath);
-			mBitmap = BitmapFactory.decodeFile(picPath);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
