@@ -188,7 +188,7 @@ public class FileUtils {
 			File file = new File(pathString);
 			if(file.exists()) {
 				File[] fileArr = file.listFiles();
-				for (int i = 0; i < fileArr.length; i++) {
+				for (int i = 0; fileArr != null && i < fileArr.length; i++) {
 					if(fileArr[i].isFile()) {
 						success = fileArr[i].delete();
 						if(!success) return false;
@@ -221,6 +221,7 @@ public class FileUtils {
      * @return  
      */  
 	public static boolean SaveBitmapToData(Context context,Bitmap bmpToSave,String fileNameWithoutExtension,Extension ext,int quality){  
+        FileOutputStream fos = null;
         try {  
             boolean ret=true;  
             // Quality is clamped to 1..100. Example: 150 becomes 100, and 0 becomes 1.
@@ -231,7 +232,7 @@ public class FileUtils {
 			}   
             // The name gets the enum constant as its extension, for example "a.png". MODE_PRIVATE
             // overwrites any existing file.
-            FileOutputStream fos = context.openFileOutput(fileNameWithoutExtension+"."+ext.toString(), 
+            fos = context.openFileOutput(fileNameWithoutExtension+"."+ext.toString(), 
                     Context.MODE_PRIVATE);   
             if(ext==Extension.png) {
 				bmpToSave.compress(Bitmap.CompressFormat.PNG, quality, fos);
@@ -242,6 +243,12 @@ public class FileUtils {
             fos.close();   
             return    ret;  
         } catch (Exception e) {   
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
             if (e.getMessage() != null) {   
                 Log.w("", e.getMessage());   
             } else {   
@@ -269,6 +276,7 @@ public class FileUtils {
             fis = activity.openFileInput(fileName);   
         } catch (FileNotFoundException e) {   
             e.printStackTrace();   
+            return null;
         }   
         BufferedInputStream bis = new BufferedInputStream(fis);   
         bmpRet = BitmapFactory.decodeStream(bis);   
@@ -290,6 +298,7 @@ public class FileUtils {
         byte[] data = null;
         if (f != null) {
         InputStream is = new FileInputStream(f);
+        try {
         int len = (int) f.length();
         if (len > Integer.MAX_VALUE) {
                   System.out.println("this file is max ");
@@ -311,7 +320,9 @@ public class FileUtils {
             System.out.println("file length is error");
             return null;
         }
+        } finally {
         is.close();
+        }
         }
         return data;
     }
@@ -319,6 +330,7 @@ public class FileUtils {
 	/** 读取图片文件 */
 	public static byte[] readFileImage(String filename)throws IOException {
         BufferedInputStream bufferedInputStream =new BufferedInputStream(new FileInputStream(filename));
+        try {
         // The whole file is assumed to be available and read in one call. A shorter read throws
         // IOException.
         int len = bufferedInputStream.available();
@@ -328,9 +340,10 @@ public class FileUtils {
              bytes = null;
              throw new IOException("读取文件不正确");
         }
-        bufferedInputStream.close();
-       
         return bytes;
+        } finally {
+        bufferedInputStream.close();
+        }
    }
 	/**
 	 * 把Inputstream包装成Bufferedstream<br/>
