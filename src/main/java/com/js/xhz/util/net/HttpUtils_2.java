@@ -49,6 +49,7 @@ public class HttpUtils_2 {
         myCookieStore.addCookie(newCookie1);
         myCookieStore.addCookie(newCookie2);
         client.setCookieStore(myCookieStore);
+		client.setTimeout(TIMEOUT);
 		return client;
 	}
 
@@ -69,14 +70,15 @@ public class HttpUtils_2 {
 	public static void post(Context context, String url, HttpEntity entity, String contentType,
 			AsyncHttpResponseHandler responseHandler) {
 		if(checkNet()){
-			getClient().setTimeout(20000);
-			getClient().post(context, URLS.BASE_URL + url, entity, contentType, responseHandler);
+			AsyncHttpClient uploadClient = getClient();
+			uploadClient.setTimeout(20000);
+			uploadClient.post(context, URLS.BASE_URL + url, entity, contentType, responseHandler);
 		}
 	}
 
 	public static void delete(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
 		if(checkNet()){
-			getClient().delete(URLS.BASE_URL + url, responseHandler);
+			getClient().delete(null, URLS.BASE_URL + url, null, params, responseHandler);
 		}
 	}
 
