@@ -9,6 +9,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import java.util.List;
 
 import org.apache.http.Header;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -70,5 +71,19 @@ public abstract class JsonArrayHttpResponse<T> extends JsonHttpResponseHandler{
 		Toast.makeText(XApplication.getApplication(), "网络错误", Toast.LENGTH_SHORT).show();
 		onError();
 		super.onFailure(statusCode, headers, responseString, throwable);
+	}
+
+	@Override
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		Toast.makeText(XApplication.getApplication(), "网络错误", Toast.LENGTH_SHORT).show();
+		onError();
+		super.onFailure(statusCode, headers, throwable, errorResponse);
+	}
+
+	@Override
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+		Toast.makeText(XApplication.getApplication(), "网络错误", Toast.LENGTH_SHORT).show();
+		onError();
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 	}
 }
