@@ -8,6 +8,7 @@ import com.js.xhz.util.Logger;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.apache.http.Header;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -45,8 +46,15 @@ public abstract class JsonObjectHttpResponse<T> extends JsonHttpResponseHandler{
 					// For BaseBean the data object is not parsed, so every onSuccess callback
 					// receives null.
 					if(!"com.js.xhz.bean.BaseBean".equals(cls.getName())){
-						t = JSON.parseObject(response.getJSONObject("data")
-								.toString(), cls);
+						try {
+							t = JSON.parseObject(response.getJSONObject("data")
+									.toString(), cls);
+						} catch (RuntimeException e) {
+							e.printStackTrace();
+							Toast.makeText(XApplication.getApplication(), "数据解析失败", Toast.LENGTH_SHORT).show();
+							onError();
+							return;
+						}
 					}
 					// All four callbacks run on each success, in this order. Subclasses usually
 					// override only the ones they need.
@@ -83,6 +91,20 @@ public abstract class JsonObjectHttpResponse<T> extends JsonHttpResponseHandler{
 		Toast.makeText(XApplication.getApplication(), "网络错误", Toast.LENGTH_SHORT).show();
 		onError();
 		super.onFailure(statusCode, headers, responseString, throwable);
+	}
+	
+	@Override
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		Toast.makeText(XApplication.getApplication(), "网络错误", Toast.LENGTH_SHORT).show();
+		onError();
+		super.onFailure(statusCode, headers, throwable, errorResponse);
+	}
+	
+	@Override
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+		Toast.makeText(XApplication.getApplication(), "网络错误", Toast.LENGTH_SHORT).show();
+		onError();
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 	}
 	
 	@Override
