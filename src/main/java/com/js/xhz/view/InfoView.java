@@ -25,17 +25,18 @@ public class InfoView extends LinearLayout {
 		int show_detal = ta.getInt(3, 1);
 		String mTitle = ta.getString(0);
 		String mContent = ta.getString(1);
-		// This reads a dimension attribute with a default of 16. The value is then applied to both
-		// TextViews in SP units.
-		float textSize = ta.getDimension(2, 16);
+		// This reads a dimension attribute in pixels with a default of 16sp. The value is then applied to both
+		// TextViews in pixels.
+		float textSize = ta.getDimension(2, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16,
+				context.getResources().getDisplayMetrics()));
 		ta.recycle();
 
 		inflate(context, R.layout.info_view, this);
 		title = (TextView) findViewById(R.id.title);
 		detail = (TextView) findViewById(R.id.detail);
 
-		title.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
-		detail.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+		detail.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		
 		setTitle(mTitle);
 		setDetail(mContent);
