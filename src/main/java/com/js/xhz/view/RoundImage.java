@@ -24,8 +24,8 @@ public class RoundImage extends RoundImageMask {
 	private static final float USER_TYPE_RATIO = 0.372f;
 
 	/**
-	 * Shared by all instances and keyed by padded size, e.g. "120_120". Entries stay referenced
-	 * for as long as the class is loaded.
+	 * Shared by all instances and keyed by padded size, shape and mask rect, e.g.
+	 * "120_120_true_[0,0][120,120]". Entries stay referenced for as long as the class is loaded.
 	 */
 	private static Map<String, Bitmap> maskBitmaps = new HashMap<String, Bitmap>();
 
@@ -64,7 +64,8 @@ public class RoundImage extends RoundImageMask {
 		Rect padding = createPadding();
 		Rect maskRect = createMaskRect();
 
-		String key = padding.width() + "_" + padding.height();
+		String key = padding.width() + "_" + padding.height() + "_" + isOval + "_"
+				+ maskRect.toShortString();
 		Bitmap mask = maskBitmaps.get(key);
 		// Cached masks that were recycled, for example by RoundImageMask.onSizeChanged, are drawn
 		// again.
