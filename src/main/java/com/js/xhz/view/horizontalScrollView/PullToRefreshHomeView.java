@@ -354,9 +354,9 @@ public class PullToRefreshHomeView extends HPullToRefreshBase<View> implements A
 		int scrollViewMeasuredHeight = scrollView.getChildAt(0).getMeasuredHeight();
 		int heght = scrollView.getHeight();
 		int scroll = scrollViewMeasuredHeight - heght;
-		// Exact equality. If the content is shorter than the view, scroll is negative and this
-		// returns false.
-		if (scrollheight == scroll) {
+		// At or past the maximum scroll. If the content is shorter than the view, scroll is
+		// negative and this returns true.
+		if (scrollheight >= scroll) {
 			return true;
 		} else {
 			return false;
