@@ -127,11 +127,11 @@ public class PullToRefreshShaiDetailView extends HPullToRefreshBase<View> implem
 		if(praiseCountTxt==null){
 			praiseCountTxt=(TextView) scrollView.findViewById(R.id.praise_text);
 		}
-		if(AbStrUtil.isEmpty(praiseCountTxt.getText().toString())){
+		if(AbStrUtil.isEmpty(praiseCountTxt.getText().toString())||praiseCountTxt.getText().toString().equalsIgnoreCase("null")){
 			praiseCountTxt.setText("1");
 		}else {
 			// The shown text must be a plain integer, so "7" becomes "8". Any other non-empty
-			// text, including "null" set by setShaiDetail, makes parseInt throw.
+			// text makes parseInt throw.
 			praiseCountTxt.setText(""+(Integer.parseInt(praiseCountTxt.getText().toString())+1));
 		}
 	}
@@ -189,8 +189,8 @@ public class PullToRefreshShaiDetailView extends HPullToRefreshBase<View> implem
 		if(ratingBar==null){
 			ratingBar=(ImageView) scrollView.findViewById(R.id.ratingBar);
 		}
-		// Every field, not just the pictures, is filled only when both images and suffix are
-		// non-null. Otherwise the view keeps its previous contents.
+		// The pictures are filled only when both images and suffix are non-null. Otherwise the
+		// grid keeps its previous contents.
 		if(shaiBean.getImages()!=null&&shaiBean.getSuffix()!=null){
 			// The grid shows thumbnails built from the small suffix.
 			mPicAdapter=new HotPicAdapter(context, true, shaiBean.getImages(),shaiBean.getSuffix().getSmall());
@@ -204,6 +204,7 @@ public class PullToRefreshShaiDetailView extends HPullToRefreshBase<View> implem
 					imageBrower(context, position, (ArrayList<String>)shaiBean.getImages(),shaiBean.getSuffix().getNormal());
 				}
 			});
+		}
 			UrlImageViewHelper.setUrlDrawable(userHead, shaiBean.getAvatar(),R.drawable.zhanwei_small);
 			// String concatenation turns a null field into the text "null".
 			nickNameTxt.setText(""+shaiBean.getNickname());
@@ -257,7 +258,6 @@ public class PullToRefreshShaiDetailView extends HPullToRefreshBase<View> implem
 					}
 				});
 			}
-		}
 	}
 	
 	public void setCommentListCount(String count){
@@ -437,9 +437,9 @@ public class PullToRefreshShaiDetailView extends HPullToRefreshBase<View> implem
 		int scrollHeight=scrollView.getScrollY();
 		int viewHeight=scrollView.getChildAt(0).getMeasuredHeight();
 		int visibleHeight= scrollView.getHeight();
-		// The bottom counts only when the match is exact. With a content height of 2000 and a
-		// viewport of 800, scrollY must be exactly 1200.
-		if (scrollHeight==(viewHeight-visibleHeight)) 
+		// The bottom counts once scrollY reaches the difference. With a content height of 2000
+		// and a viewport of 800, scrollY must be at least 1200.
+		if (scrollHeight>=(viewHeight-visibleHeight)) 
 			return true;
 		return false;
 	}
