@@ -106,10 +106,10 @@ public class PullToRefreshDiscoveryView extends
 	}
 
 	private boolean isAtBottom() {
-		// Exact match at the bottom. For example, content 1500 px tall in a 1000 px viewport is at
-		// the bottom only at scrollY 500. If the content is shorter than the viewport, the target
-		// is negative and this is never true. It needs scrollView to have a first child.
-		return scrollView.getScrollY() == scrollView.getChildAt(0)
+		// At or past the bottom. For example, content 1500 px tall in a 1000 px viewport is at
+		// the bottom from scrollY 500. If the content is shorter than the viewport, the target
+		// is negative and this is always true. It needs scrollView to have a first child.
+		return scrollView.getScrollY() >= scrollView.getChildAt(0)
 				.getMeasuredHeight() - scrollView.getHeight();
 	}
 
