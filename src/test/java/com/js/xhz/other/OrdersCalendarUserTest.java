@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Map;
 
 import cn.sharesdk.framework.ShareSDK;
@@ -186,7 +188,10 @@ public class OrdersCalendarUserTest {
         login();
         VoucherCourseActivity v = open(VoucherCourseActivity.class, null);
         TestSupport.waitFor(() -> shown(v).contains("50元绘画代金券|"));
-        assertTrue(shown(v).contains("有效期至2027-02-15"));
+        // the voucher's product ends 60 days from today in the seed data
+        Calendar end = Calendar.getInstance();
+        end.add(Calendar.DAY_OF_MONTH, 60);
+        assertTrue(shown(v).contains("有效期至" + new SimpleDateFormat("yyyy-MM-dd").format(end.getTime())));
         // events: a tap opens the product; a business without events shows the empty hint
         FragmentActivity host = event(null);
         ListView list = ((PullToRefreshListView) host.findViewById(R.id.pull_refresh_list)).getRefreshableView();
