@@ -115,6 +115,14 @@ public class ChangePhoneOneActivity extends BaseActivity implements
 			}
 
 			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					Throwable throwable, JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+				toastMsg("获取验证码失败");
+				dismissLoading();
+			}
+
+			@Override
 			public void onStart() {
 				super.onStart();
 			}
@@ -133,5 +141,13 @@ public class ChangePhoneOneActivity extends BaseActivity implements
 		super.onPause();
 		MobclickAgent.onPageEnd("ChangePhoneOneActivity");
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 }
