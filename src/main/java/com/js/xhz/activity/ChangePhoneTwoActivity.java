@@ -178,4 +178,12 @@ public class ChangePhoneTwoActivity extends BaseActivity implements
 		MobclickAgent.onPageEnd("ChangePhoneTwoActivity");
 		MobclickAgent.onPause(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
 }
