@@ -237,6 +237,9 @@ public class VoucherPayOrderActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
 		unregisterReceiver(receive);
 		super.onDestroy();
 	}
