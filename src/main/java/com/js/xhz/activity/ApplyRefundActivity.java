@@ -217,7 +217,7 @@ public class ApplyRefundActivity extends BaseActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
         com.umeng.analytics.c.a("ApplyRefundActivity");
-        com.umeng.analytics.c.b(this);
+        com.umeng.analytics.c.a(this);
     }
 
     /** 可退的券码, 勾选时累计退款金额、张数和退回的金豆 */
