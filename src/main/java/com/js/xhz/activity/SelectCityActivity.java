@@ -99,6 +99,14 @@ public class SelectCityActivity extends BaseActivity {
 					}
 
 					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							Throwable throwable, JSONObject errorResponse) {
+						super.onFailure(statusCode, headers, throwable,
+								errorResponse);
+						dismissLoading();
+					}
+
+					@Override
 					public void onStart() {
 						super.onStart();
 					}
