@@ -182,6 +182,12 @@ public class VendorDetailActivity extends BaseActivity implements ShareView.Clic
 					}
 
 					@Override
+					public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+						super.onFailure(statusCode, headers, throwable, errorResponse);
+						dismissLoading();
+					}
+
+					@Override
 					public void onStart() {
 						super.onStart();
 					}
