@@ -143,6 +143,10 @@ public class AccountTest {
         WebActivity w = open(WebActivity.class, shadowOf(r).getNextStartedActivity());
         assertEquals("用户协议", ((TextView) w.findViewById(R.id.title)).getText().toString());
         assertEquals(URLS.AGREEMENT, shadowOf((android.webkit.WebView) w.findViewById(R.id.wv_protocol)).getLastLoadedUrl());
+        // unticked, the agreement stops the registration
+        r.findViewById(R.id.agreement).performClick();
+        type(r, R.id.phone, "15666009999");
+        assertEquals("请同意用户协议", tap(r, R.id.regist));
     }
 
     @Test

@@ -139,6 +139,9 @@ public class OrderJobsTest {
         s.findViewById(R.id.add_btn_a).performClick();
         s.findViewById(R.id.isUse).performClick();
         assertEquals("¥377.00", text(s, R.id.order_price)); // 2 x 199 + 99 - 120 coins
+        s.findViewById(R.id.delete_btn_a).performClick();
+        assertEquals("¥178.00", text(s, R.id.order_price)); // the coins stay off the total as the count changes
+        s.findViewById(R.id.add_btn_a).performClick();
         Activity p = opens(s, s.findViewById(R.id.submit), ActivityOrderPayActivity.class);
         assertEquals("377元", text(p, R.id.order_price));
         JSONObject o = lastOrder();

@@ -174,6 +174,10 @@ public class OrdersCalendarUserTest {
         assertEquals(now, month.getText().toString());
         c.findViewById(R.id.leftBtn).performClick();
         assertFalse(now.equals(month.getText().toString()));
+        // twelve months back is this month of last year, December included
+        for (int k = 1; k < 12; k++) c.findViewById(R.id.leftBtn).performClick();
+        Calendar today = Calendar.getInstance();
+        assertEquals((today.get(Calendar.YEAR) - 1) + now.substring(4), month.getText().toString());
     }
 
     @Test

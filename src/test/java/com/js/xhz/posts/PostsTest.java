@@ -127,6 +127,16 @@ public class PostsTest {
         assertEquals("" + praised, text(again, R.id.praise_text));
     }
 
+    @Test public void textOnlyPostOpensAndCountsEachComment() {
+        login("13800000002");
+        HotShaiDetailActivity d = detail("5"); // a post without pictures
+        int n = Integer.parseInt(text(d, R.id.comment_count_text).replaceAll("\\D", ""));
+        comment(d, "教室在几楼？").performClick();
+        TestSupport.waitFor(() -> text(d, R.id.comment_count_text).equals("评论(" + (n + 1) + ")"));
+        comment(d, "周末有课吗？").performClick();
+        TestSupport.waitFor(() -> text(d, R.id.comment_count_text).equals("评论(" + (n + 2) + ")"));
+    }
+
     @Test public void praiseCountsOncePerUser() {
         login("13800000002");
         HotShaiDetailActivity d = detail("2");

@@ -300,5 +300,8 @@ public class StartTest {
         assertEquals(WelcomeActivity.class.getName(), r.activityInfo.name);
         opensProduct(startedAfterCityPick(launch(link)), 101);
         assertEquals("", XApplication.getBrowserPid());
+        // a shared link may carry more parameters after the pid
+        main.pause().stop().destroy();
+        opensProduct(startedAfterCityPick(launch(new Intent(Intent.ACTION_VIEW, Uri.parse("xhz://product?pid=102&from=share")))), 102);
     }
 }
