@@ -33,6 +33,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Refund screen for one order: the user picks coupon codes and a reason, then submits them.
@@ -209,15 +210,15 @@ public class ApplyRefundActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.analytics.c.b("ApplyRefundActivity");
-        com.umeng.analytics.c.b(this);
+        MobclickAgent.onPageEnd("ApplyRefundActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.analytics.c.a("ApplyRefundActivity");
-        com.umeng.analytics.c.a(this);
+        MobclickAgent.onPageStart("ApplyRefundActivity");
+        MobclickAgent.onResume(this);
     }
 
     /** 可退的券码, 勾选时累计退款金额、张数和退回的金豆 */

@@ -25,6 +25,7 @@ import com.loopj.android.http.RequestParams;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 晒-我的体验评论列表
@@ -190,15 +191,15 @@ public class BaskActivity extends FragmentActivity implements View.OnClickListen
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.analytics.c.b("BaskFragment");
-        com.umeng.analytics.c.b(this);
+        MobclickAgent.onPageEnd("BaskFragment");
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.analytics.c.a("BaskFragment");
-        com.umeng.analytics.c.a(this);
+        MobclickAgent.onPageStart("BaskFragment");
+        MobclickAgent.onResume(this);
         // Reapplies the colours and indicator of the last selected tab each time the screen comes
         // back.
         updateTabStyle(selectedTab);

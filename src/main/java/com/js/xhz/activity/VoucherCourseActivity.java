@@ -18,6 +18,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.umeng.analytics.MobclickAgent;
 
 public class VoucherCourseActivity extends BaseActivity {
     @Override
@@ -70,16 +71,16 @@ public class VoucherCourseActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // 友盟统计
-        com.umeng.analytics.c.b("VoucherCourseActivity");
-        com.umeng.analytics.c.b(this);
+        MobclickAgent.onPageEnd("VoucherCourseActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         // 友盟统计
-        com.umeng.analytics.c.a("VoucherCourseActivity");
-        com.umeng.analytics.c.a(this);
+        MobclickAgent.onPageStart("VoucherCourseActivity");
+        MobclickAgent.onResume(this);
         // 请求服务器
         page = 1;
         loadData();

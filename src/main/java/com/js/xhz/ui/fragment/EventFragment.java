@@ -36,6 +36,7 @@ import org.json.JSONObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import com.umeng.analytics.MobclickAgent;
 
 public class EventFragment extends BaseFragment implements AMapLocationListener {
 
@@ -185,8 +186,8 @@ public class EventFragment extends BaseFragment implements AMapLocationListener 
 	@Override
 	protected void onPageShow() {
 		
-		com.umeng.analytics.c.a("EventFragment");
-		com.umeng.analytics.c.a(getActivity());
+		MobclickAgent.onPageStart("EventFragment");
+		MobclickAgent.onResume(getActivity());
 		
 		XApplication.cur_Page = "xhz_experience_page";
 		// Tracked with the previous page before last_Page is overwritten, so the order of these
@@ -198,8 +199,8 @@ public class EventFragment extends BaseFragment implements AMapLocationListener 
 	@Override
 	protected void onPageHide() {
 
-		com.umeng.analytics.c.b("EventFragment");
-		com.umeng.analytics.c.b(getActivity());
+		MobclickAgent.onPageEnd("EventFragment");
+		MobclickAgent.onPause(getActivity());
 		
 	}
 
