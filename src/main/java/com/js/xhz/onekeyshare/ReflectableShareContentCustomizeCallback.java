@@ -5,7 +5,7 @@ import android.os.Message;
 
 import cn.sharesdk.framework.Platform;
 
-import com.mob.tools.b.n;
+import com.mob.tools.utils.UIHandler;
 
 public class ReflectableShareContentCustomizeCallback implements ShareContentCustomizeCallback {
 	private int onShareWhat;
@@ -20,7 +20,7 @@ public class ReflectableShareContentCustomizeCallback implements ShareContentCus
 			// The receiver gets platform and params in that order in msg.obj, with what taken from
 			// setOnShareCallback.
 			msg.obj = new Object[]{platform, paramsToShare};
-			n.a(msg, onShareCallback);
+			UIHandler.sendMessage(msg, onShareCallback);
 		}
 	}
 	
