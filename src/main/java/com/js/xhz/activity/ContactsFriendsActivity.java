@@ -228,7 +228,7 @@ public class ContactsFriendsActivity extends BaseActivity implements OnClickList
 			startActivity(rewardIntent);
 			break;
 		case R.id.select_all_button:
-		case 2131427530:
+		case R.id.select_all_text:
 			if (!allSelected) {
 				for (SortModel model : sortModels) {
 					model.setSelect(true);

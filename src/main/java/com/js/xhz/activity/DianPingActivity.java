@@ -123,13 +123,13 @@ public class DianPingActivity extends BaseActivity implements PullCallback, Orde
 
 		shareView = (ShareView) findViewById(R.id.share_overlay_view);
 		shareView.setShareInterface(this);
-		setTitleBarColor(2131361920);
+		setTitleBarColor(R.color.col_01bbb0);
 		refreshListView = (PullToRefreshListView) findViewById(R.id.dp_list);
 		refreshListView.setPullLoadEnabled(false);
 		refreshListView.setScrollLoadEnabled(true);
 		refreshListView.setPullRefreshEnabled(true);
 		listView = refreshListView.getRefreshableView();
-		listView.setDivider(getResources().getDrawable(2131361922));
+		listView.setDivider(getResources().getDrawable(R.color.col_eeeeee));
 		listView.setDividerHeight(18);
 		listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		commentAdapter = new DianPingAdapter(this);

@@ -316,8 +316,8 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
             }
         });
         // 评价的数据
-        commentLayout = (LinearLayout) findViewById(2131428296);
-        commentMoreIcon = (ImageView) findViewById(2131428299);
+        commentLayout = (LinearLayout) findViewById(R.id.store_comment_layout);
+        commentMoreIcon = (ImageView) findViewById(R.id.store_comment_more_icon);
         // Comment total 0 hides the section, and 1 to 3 shows it without the "more" arrow. More
         // than 3 shows the arrow, matching the "> 3" check in onClick that opens the full list, so
         // keep both thresholds in step.
@@ -331,7 +331,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
             commentLayout.setVisibility(View.VISIBLE);
             commentMoreIcon.setVisibility(View.VISIBLE);
         }
-        commentList = (ListViewForScrollView) findViewById(2131428300);
+        commentList = (ListViewForScrollView) findViewById(R.id.store_comment_list);
         commentAdapter = new ShopCommentAdapter(this, comments, commentData.getImgSizeType());
         commentList.setAdapter(commentAdapter);
         commentList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -401,9 +401,9 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
         } else {
             featureLayout.setVisibility(View.GONE);
         }
-        idCardIcon = (ImageView) findViewById(2131428304);
-        licenseIcon = (ImageView) findViewById(2131428305);
-        jsIcon = (ImageView) findViewById(2131428306);
+        idCardIcon = (ImageView) findViewById(R.id.store_id_card_icon);
+        licenseIcon = (ImageView) findViewById(R.id.store_license_icon);
+        jsIcon = (ImageView) findViewById(R.id.store_js_icon);
         // 资质认证
         if ("1".equals(vendorInfo.getVendor_id_card_v())) {
             idCardIcon.setBackgroundResource(R.drawable.local_red_packet);
@@ -518,43 +518,43 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
         // The cover image is looked up inside the top view. The other views are looked up in the
         // whole layout.
         View view = findViewById(R.id.top);
-        releaseLayout = (LinearLayout) findViewById(2131428316);
+        releaseLayout = (LinearLayout) findViewById(R.id.store_release_layout);
         releaseLayout.setOnClickListener(this);
-        coverImage = (ImageView) view.findViewById(2131428317);
+        coverImage = (ImageView) view.findViewById(R.id.store_cover_image);
         coverImage.setOnClickListener(this);
-        ratingBar = (RatingBar) findViewById(2131428320);
+        ratingBar = (RatingBar) findViewById(R.id.store_rating_bar);
 
-        titleText = (TextView) findViewById(2131428319);
-        photoCountText = (TextView) findViewById(2131428318);
-        commentNumText = (TextView) findViewById(2131428321);
-        commentCountLabel = (TextView) findViewById(2131428030);
-        categoryText = (TextView) findViewById(2131428322);
-        tel = (TextView) findViewById(2131428289);
-        addressText = (TextView) findViewById(2131428285);
-        addressLayout = (RelativeLayout) findViewById(2131428282);
+        titleText = (TextView) findViewById(R.id.store_title_text);
+        photoCountText = (TextView) findViewById(R.id.store_photo_count);
+        commentNumText = (TextView) findViewById(R.id.store_comment_num);
+        commentCountLabel = (TextView) findViewById(R.id.store_comment_count_label);
+        categoryText = (TextView) findViewById(R.id.store_category_text);
+        tel = (TextView) findViewById(R.id.store_tel);
+        addressText = (TextView) findViewById(R.id.store_address_text);
+        addressLayout = (RelativeLayout) findViewById(R.id.store_address_layout);
         addressLayout.setOnClickListener(this);
-        phoneLayout = (RelativeLayout) findViewById(2131428286);
+        phoneLayout = (RelativeLayout) findViewById(R.id.store_phone_layout);
         phoneLayout.setOnClickListener(this);
-        courseGrid = (MyGridView) findViewById(2131428295);
-        allCourseText = (TextView) findViewById(2131428294);
-        descText = (TextView) findViewById(2131428302);
-        descToggleText = (TextView) findViewById(2131428303);
-        businessTimeText = (TextView) findViewById(2131428310);
-        featureLayout = (LinearLayout) findViewById(2131428307);
-        featureGrid = (MyGridView) findViewById(2131428308);
-        trafficText = (TextView) findViewById(2131428312);
-        descText = (TextView) findViewById(2131428302);
-        descLayout = (LinearLayout) findViewById(2131428301);
-        businessTimeLayout = (LinearLayout) findViewById(2131428309);
-        trafficLayout = (LinearLayout) findViewById(2131428311);
-        recommendGrid = (MyGridView) findViewById(2131428315);
-        photoGrid = (MyGridView) findViewById(2131428314);
-        photoTitle = (TextView) findViewById(2131428313);
-        allCourseLayout = (RelativeLayout) findViewById(2131428292);
+        courseGrid = (MyGridView) findViewById(R.id.store_course_grid);
+        allCourseText = (TextView) findViewById(R.id.store_all_course_text);
+        descText = (TextView) findViewById(R.id.store_desc_text);
+        descToggleText = (TextView) findViewById(R.id.store_desc_toggle);
+        businessTimeText = (TextView) findViewById(R.id.store_business_time_text);
+        featureLayout = (LinearLayout) findViewById(R.id.store_feature_layout);
+        featureGrid = (MyGridView) findViewById(R.id.store_feature_grid);
+        trafficText = (TextView) findViewById(R.id.store_traffic_text);
+        descText = (TextView) findViewById(R.id.store_desc_text);
+        descLayout = (LinearLayout) findViewById(R.id.store_desc_layout);
+        businessTimeLayout = (LinearLayout) findViewById(R.id.store_business_time_layout);
+        trafficLayout = (LinearLayout) findViewById(R.id.store_traffic_layout);
+        recommendGrid = (MyGridView) findViewById(R.id.store_recommend_grid);
+        photoGrid = (MyGridView) findViewById(R.id.store_photo_grid);
+        photoTitle = (TextView) findViewById(R.id.store_photo_title);
+        allCourseLayout = (RelativeLayout) findViewById(R.id.store_all_course_layout);
         allCourseLayout.setOnClickListener(this);
-        courseLayout = (RelativeLayout) findViewById(2131428290);
-        allCourseLayout = (RelativeLayout) findViewById(2131428292);
-        commentMoreLayout = (RelativeLayout) findViewById(2131428297);
+        courseLayout = (RelativeLayout) findViewById(R.id.store_course_layout);
+        allCourseLayout = (RelativeLayout) findViewById(R.id.store_all_course_layout);
+        commentMoreLayout = (RelativeLayout) findViewById(R.id.store_comment_more_layout);
         commentMoreLayout.setOnClickListener(this);
         // 分享的空白部分
         shareMask = findViewById(R.id.share_container_temp);
@@ -681,12 +681,12 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         // Cases match the view ids registered in initView: address row, phone row, release button,
         // cover image, "all courses" row, and the "more comments" row.
-        if (shopInfo == null && v.getId() != 2131428292) {
+        if (shopInfo == null && v.getId() != R.id.store_all_course_layout) {
             Toast.makeText(this, "数据错误", Toast.LENGTH_SHORT).show();
             return;
         }
         switch (v.getId()) {
-            case 2131428282:
+            case R.id.store_address_layout:
                 // 导航
                 Intent intent = new Intent();
                 intent.setClass(this, NaviRouteActivity.class);
@@ -695,7 +695,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
                 intent.putExtra("address", shopInfo.getAddr());
                 startActivity(intent);
                 break;
-            case 2131428286:
+            case R.id.store_phone_layout:
                 phones = shopInfo.getPhone();
                 // With no phone the fallback number is dialed, and a single phone is dialed
                 // directly. Several phones open a chooser. The list is kept in a field so the
@@ -730,7 +730,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
                 break;
             // Releasing needs a login. Otherwise login opens with code 300 and onActivityResult
             // starts the same screen afterwards.
-            case 2131428316:
+            case R.id.store_release_layout:
                 if (XApplication.isLogin()) {
                     Intent addIntent = new Intent(this,
                             ShowAndShowReleaseActivity.class);
@@ -745,7 +745,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
                 break;
             // Tapping the cover opens the pager at the first shop image, with every shop image in
             // large size.
-            case 2131428317:
+            case R.id.store_cover_image:
                 ArrayList<String> imageUrls = new ArrayList<String>();
                 for (int i = 0; i < shopInfo.getImg().length; i++) {
                     imageUrls.add(shopInfo.getImg()[i] + shopInfo.getImgSizeType().getBig());
@@ -753,12 +753,12 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
                 startImagePager(this, 0, imageUrls, "");
 
                 break;
-            case 2131428292:
+            case R.id.store_all_course_layout:
                 Intent it = new Intent(this, ShopMoreCourseActivity.class);
                 it.putExtra("shop_vid", vendorVid);
                 startActivity(it);
                 break;
-            case 2131428297:
+            case R.id.store_comment_more_layout:
                 // The full comment list opens only with more than 3 comments, the same case in
                 // which the arrow is shown.
                 if (Integer.valueOf(commentData.getTotal()) > 3) {
