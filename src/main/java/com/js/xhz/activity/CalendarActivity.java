@@ -86,7 +86,7 @@ public class CalendarActivity extends BaseActivity{
 		Button leftBtn=(Button)findViewById(R.id.leftBtn);
 		Button rightBtn=(Button)findViewById(R.id.rightBtn);
 		leftBtn.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView){
+			public void onClick(View v){
 				currentMonthIndex--;
 				// The index is decremented first and restored if it went below 0, so it always
 				// stays within 0..size-1.
@@ -117,7 +117,7 @@ public class CalendarActivity extends BaseActivity{
 		});
 		
 		rightBtn.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				currentMonthIndex++;
 				// Same bounds rule as the left button: step forward, then undo if past the last
 				// entry.

@@ -22,8 +22,7 @@ public class RoundImageMask extends ImageView {
 	static {
 		// DST_IN keeps the already-drawn pixels only where the mask has alpha, scaled by that
 		// alpha.
-		PorterDuff.Mode localMode = PorterDuff.Mode.DST_IN;
-		MASK_XFERMODE = new PorterDuffXfermode(localMode);
+		MASK_XFERMODE = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
 	}
 
 	private Bitmap mask = null;

@@ -45,7 +45,7 @@ import java.io.FileOutputStream;
 
 import shopbackend.BackendServer;
 
-/** Account, profile and settings screens (issue 5) against the backend replacement. */
+/** Account, profile and settings screens against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private static int seq;

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopbackend.BackendServer;
 
-/** The start (issue 7): launcher, hand-over, the three tabs, push and browser links. */
+/** The start: launcher, hand-over, the three tabs, push and browser links. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     static ActivityController<MainActivity> main;
