@@ -64,7 +64,7 @@ public class HotShaiDetailActivity extends BaseActivity implements
 	private EditText commentEdit;
 	private String sid;
 	private InputMethodManager imm;
-	private String TEST_IMAGE_URL, show_content;
+	private String SHARE_IMAGE_URL, show_content;
 	int page = 1;
 	private List<HotShaiCommentBean> mCommentList = new ArrayList<HotShaiCommentBean>();
 	private String commentStr = "";
@@ -377,7 +377,7 @@ public class HotShaiDetailActivity extends BaseActivity implements
 				// The share image is the first image path joined with the small suffix. This needs
 				// at least one image and a suffix in the reply.
 				if (hotShaiBean.getImages().size() > 0) {
-					TEST_IMAGE_URL = hotShaiBean.getImages().get(0)
+					SHARE_IMAGE_URL = hotShaiBean.getImages().get(0)
 							+ hotShaiBean.getSuffix().getSmall();
 				}
 				show_content = hotShaiBean.getContent();
@@ -574,7 +574,7 @@ public class HotShaiDetailActivity extends BaseActivity implements
 		if (!AbStrUtil.isEmpty(show_content)) {
 			ShareManager.getInstance(this).shareSinaHavePage("乐童",
 					show_content + "  " + "http://share.example/product/shai/"
-							+ sid + ".html", TEST_IMAGE_URL,
+							+ sid + ".html", SHARE_IMAGE_URL,
 					"http://share.example/product/shai/" + sid + ".html", "", "");
 		}
 	}
@@ -584,7 +584,7 @@ public class HotShaiDetailActivity extends BaseActivity implements
 		// Skipped until parseShaiBean has stored show_content.
 		if (!AbStrUtil.isEmpty(show_content)) {
 			ShareManager.getInstance(this).shareWxHavePage("乐童晒一晒",
-					show_content, TEST_IMAGE_URL,
+					show_content, SHARE_IMAGE_URL,
 					"http://share.example/product/shai/" + sid + ".html",
 					"", "");
 		}
@@ -596,7 +596,7 @@ public class HotShaiDetailActivity extends BaseActivity implements
 			ShareManager.getInstance(this).shareWxMomentsHavePage(
 					show_content,
 					"",
-					TEST_IMAGE_URL,
+					SHARE_IMAGE_URL,
 					"http://share.example/product/shai/" + sid + ".html",
 					"", "");
 		}

@@ -53,9 +53,9 @@ import org.json.JSONObject;
 public class MainActivity extends BaseFragmentActivity implements
 		View.OnClickListener {
 
-	public static String TEST_IMAGE;
+	public static String SHARE_IMAGE;
 
-	public static String TEST_IMAGE_URL;
+	public static String SHARE_IMAGE_URL;
 
 	public int currentFragment = MainActivity.TAG_STRATING;
 

@@ -27,7 +27,7 @@ import java.util.List;
 public class ShowAndShowDetailActivity extends BaseActivity implements ShareView.ClickShareAction {
 
     String sid;
-    private String TEST_IMAGE_URL;
+    private String SHARE_IMAGE_URL;
     private ShareView mShareView;
     private View view_mask;
     RoundImage head_logo;//用户头像
@@ -85,7 +85,7 @@ public class ShowAndShowDetailActivity extends BaseActivity implements ShareView
                 UrlImageViewHelper.setUrlDrawable(show_logo, result.getImage(), R.drawable.zhanwei);
                 // Stays null until the first successful load, so sharing before then passes no
                 // image.
-                TEST_IMAGE_URL = result.getImage();
+                SHARE_IMAGE_URL = result.getImage();
                 // Appending "" keeps null out of setText, but a null field is shown as the text
                 // "null".
                 setTitleText(result.getContent() + "");
@@ -168,18 +168,18 @@ public class ShowAndShowDetailActivity extends BaseActivity implements ShareView
     public void shareSina() {
         // The page link is built from sid; before the first load show_content is empty, so only
         // the link is shared.
-        ShareManager.getInstance(this).shareSinaHavePage("决胜熊孩子", show_content.getText().toString() + "  " +"http://share.example/product/shai/"+ sid + ".html", TEST_IMAGE_URL, "http://share.example/product/shai/"+ sid + ".html","", "");
+        ShareManager.getInstance(this).shareSinaHavePage("决胜熊孩子", show_content.getText().toString() + "  " +"http://share.example/product/shai/"+ sid + ".html", SHARE_IMAGE_URL, "http://share.example/product/shai/"+ sid + ".html","", "");
 
     }
 
     @Override
     public void shareWechat() {
-        ShareManager.getInstance(this).shareWxHavePage(show_content.getText().toString() + "   " + "http://share.example/product/shai/" + sid + ".html", show_content.getText().toString(), TEST_IMAGE_URL, "http://share.example/product/shai/"+ sid + ".html","", "");
+        ShareManager.getInstance(this).shareWxHavePage(show_content.getText().toString() + "   " + "http://share.example/product/shai/" + sid + ".html", show_content.getText().toString(), SHARE_IMAGE_URL, "http://share.example/product/shai/"+ sid + ".html","", "");
     }
 
     @Override
     public void shareFriend() {
-        ShareManager.getInstance(this).shareWxMomentsHavePage("决胜熊孩子" + "   " + show_content.getText().toString() + "   " + "http://share.example/product/shai/" + sid + ".html", show_content.getText().toString(), TEST_IMAGE_URL, "http://share.example/product/shai/"+ sid + ".html","", "");
+        ShareManager.getInstance(this).shareWxMomentsHavePage("决胜熊孩子" + "   " + show_content.getText().toString() + "   " + "http://share.example/product/shai/" + sid + ".html", show_content.getText().toString(), SHARE_IMAGE_URL, "http://share.example/product/shai/"+ sid + ".html","", "");
     }
 
     @Override

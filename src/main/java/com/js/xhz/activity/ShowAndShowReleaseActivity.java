@@ -90,7 +90,7 @@ public class ShowAndShowReleaseActivity extends BaseActivity {
      */
     public static final long PHOTO_ADD = -1;
     private Handler mHandler = new Handler();
-    public static String TEST_IMAGE = "";
+    public static String SHARE_IMAGE = "";
     private int degtee = 0;
 
     @Override
@@ -197,9 +197,9 @@ public class ShowAndShowReleaseActivity extends BaseActivity {
     };
 
     private void initImagePath() {
-        // TEST_IMAGE is static and is set to the saved copy of the first picture each time a
+        // SHARE_IMAGE is static and is set to the saved copy of the first picture each time a
         // picture is added. Sharing uses it as the image.
-        TEST_IMAGE = images.get(0).getPath();
+        SHARE_IMAGE = images.get(0).getPath();
     }
 
     private boolean isCamra = false;
@@ -570,12 +570,12 @@ public class ShowAndShowReleaseActivity extends BaseActivity {
 
                         if (isWeixin) {
                             ShareManager.getInstance(ShowAndShowReleaseActivity.this).shareWxMomentsHavePage(content.getText().toString(),
-                                    content.getText().toString(), "", "http://xhz.example/product/shai/" + sid + ".html", TEST_IMAGE, "");
+                                    content.getText().toString(), "", "http://xhz.example/product/shai/" + sid + ".html", SHARE_IMAGE, "");
                         }
 
                         if (isSina) {
                             ShareManager.getInstance(ShowAndShowReleaseActivity.this).shareSinaNoPage(content.getText().toString(),
-                                    content.getText().toString(), "", "http://xhz.example/product/shai/" + sid + ".html", TEST_IMAGE, "");
+                                    content.getText().toString(), "", "http://xhz.example/product/shai/" + sid + ".html", SHARE_IMAGE, "");
                         }
 
                         // When fragment 1 is showing, the detail and list screens are closed and

@@ -114,8 +114,8 @@ public class StartingDetailActivity extends BaseActivity implements ShareView.Cl
 	private GalleryAdapter mGalleryAdapter;
 	String pid; 
 	ProductBean pb ; 
-	public static String TEST_IMAGE;
-	public static String TEST_IMAGE_URL;
+	public static String SHARE_IMAGE;
+	public static String SHARE_IMAGE_URL;
 	private static final String FILE_NAME = "pic_lovely_cats.jpg";
 	
 	
@@ -304,7 +304,7 @@ public class StartingDetailActivity extends BaseActivity implements ShareView.Cl
 					// Drops everything from the last '!' of the first image URL, e.g.
 					// "a/b.jpg!w640" gives "a/b.jpg". The URL is expected to contain '!'. With an
 					// empty list the static field keeps whatever value it held before.
-					TEST_IMAGE_URL = images.get(0).substring(0, images.get(0).lastIndexOf("!"));
+					SHARE_IMAGE_URL = images.get(0).substring(0, images.get(0).lastIndexOf("!"));
 				}
 				 initImagePath();
 				
@@ -316,10 +316,10 @@ public class StartingDetailActivity extends BaseActivity implements ShareView.Cl
         try {
                 // Writes the bundled R.drawable.pic once, as a quality-100 JPEG, into the share
                 // SDK's cache directory. The write is skipped when the file already exists. On any
-                // failure TEST_IMAGE becomes null.
+                // failure SHARE_IMAGE becomes null.
                 String cachePath = cn.sharesdk.framework.utils.R.getCachePath(this, null);
-                TEST_IMAGE = cachePath + FILE_NAME;
-                File file = new File(TEST_IMAGE);
+                SHARE_IMAGE = cachePath + FILE_NAME;
+                File file = new File(SHARE_IMAGE);
                 if (!file.exists()) {
                         file.createNewFile();
                         Bitmap pic = BitmapFactory.decodeResource(getResources(), R.drawable.pic);
@@ -330,7 +330,7 @@ public class StartingDetailActivity extends BaseActivity implements ShareView.Cl
                 }
         } catch(Throwable t) {
                 t.printStackTrace();
-                TEST_IMAGE = null;
+                SHARE_IMAGE = null;
         }
 	}
 
@@ -824,16 +824,16 @@ public class StartingDetailActivity extends BaseActivity implements ShareView.Cl
 	
 	@Override
 	public void shareSina() {
-				// TEST_IMAGE_URL is filled by initImage on a background thread after the product
+				// SHARE_IMAGE_URL is filled by initImage on a background thread after the product
 				// loads, so it may still hold an earlier value here.
 				ShareManager.getInstance(this).shareSinaHavePage("决胜熊孩子", getTitleView().getText().toString() + "  " + product_desc_text.getText().toString() + "  " + pb.getWeb_url()  + "   " +  pb.getShare_url(),
-						TEST_IMAGE_URL, "决胜熊孩子", "", getTitleView().getText().toString());
+						SHARE_IMAGE_URL, "决胜熊孩子", "", getTitleView().getText().toString());
 	}
 
 	@Override
 	public void shareWechat() {
 				ShareManager.getInstance(this).shareWxHavePage(getTitleView().getText().toString() + "  " + product_desc_text.getText().toString() + "  " + pb.getWeb_url(),
-						getTitleView().getText().toString(), TEST_IMAGE_URL, pb.getShare_url(), "",
+						getTitleView().getText().toString(), SHARE_IMAGE_URL, pb.getShare_url(), "",
 						getTitleView().getText().toString());
 	}
 
@@ -841,7 +841,7 @@ public class StartingDetailActivity extends BaseActivity implements ShareView.Cl
 	public void shareFriend() {
 				ShareManager.getInstance(this).shareWxMomentsHavePage(getTitleView().getText().toString() + "  " + product_desc_text.getText().toString() + "  " + pb.getWeb_url(),
 						getTitleView().getText().toString(),
-						TEST_IMAGE_URL, pb.getShare_url(), "",
+						SHARE_IMAGE_URL, pb.getShare_url(), "",
 						getTitleView().getText().toString());
 	}
 

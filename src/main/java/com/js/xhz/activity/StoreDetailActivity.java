@@ -611,7 +611,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
             if (shopInfo.getImg() != null && shopInfo.getImg().length > 0) {
                 url = shopInfo.getImg()[0] + shopInfo.getImgSizeType().getSmall();
             } else {
-                shareDefaultImage = MainActivity.TEST_IMAGE;
+                shareDefaultImage = MainActivity.SHARE_IMAGE;
             }
             // The share text is the shop title directly followed by the description.
             ShareManager.getInstance(this).shareSinaHavePage("决胜熊孩子", shopInfo.getTitle() +
@@ -630,7 +630,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
             if (shopInfo.getImg() != null && shopInfo.getImg().length > 0) {
                 url = shopInfo.getImg()[0] + shopInfo.getImgSizeType().getSmall();
             } else {
-                shareDefaultImage = MainActivity.TEST_IMAGE;
+                shareDefaultImage = MainActivity.SHARE_IMAGE;
             }
             ShareManager.getInstance(this).shareWxHavePage(shopInfo.getTitle(), vendorInfo.getDesc(),
                     url, shopInfo.getShare_url(), shareDefaultImage,
@@ -647,7 +647,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
             if (shopInfo.getImg() != null && shopInfo.getImg().length > 0) {
                 url = shopInfo.getImg()[0] + shopInfo.getImgSizeType().getSmall();
             } else {
-                shareDefaultImage = MainActivity.TEST_IMAGE;
+                shareDefaultImage = MainActivity.SHARE_IMAGE;
             }
             ShareManager.getInstance(this).shareWxMomentsHavePage(shopInfo.getTitle(),
                     vendorInfo.getDesc(),
