@@ -374,8 +374,8 @@ public class HotShaiDetailActivity extends BaseActivity implements
 					json.getJSONObject("data").toString(), HotShaiBean.class);
 			if (hotShaiBean != null) {
 				mPullView.setShaiDetail(this, hotShaiBean);
-				// The share image is the first image path joined with the small suffix. This needs
-				// at least one image and a suffix in the reply.
+				// The share image is the first image path joined with the small suffix. A post
+				// without images leaves it unset; one with images needs a suffix in the reply.
 				if (hotShaiBean.getImages().size() > 0) {
 					SHARE_IMAGE_URL = hotShaiBean.getImages().get(0)
 							+ hotShaiBean.getSuffix().getSmall();
