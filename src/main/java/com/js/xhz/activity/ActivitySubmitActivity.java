@@ -30,6 +30,7 @@ import com.js.xhz.util.Statistics;
 import com.js.xhz.util.XResult;
 import com.js.xhz.util.net.HttpUtils_2;
 import com.js.xhz.util.net.JsonObjectHttpResponse;
+import com.js.xhz.util.net.JsonResponseHandler;
 import com.js.xhz.view.KCalendar;
 import com.js.xhz.view.PopupWindows;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -381,7 +382,7 @@ public class ActivitySubmitActivity extends BaseActivity {
             RequestParams params = new RequestParams();
             params.put("phone", phoneStr + "");
             showLoading();
-            HttpUtils_2.post("send_mobile_code.json", params, new JsonHttpResponseHandler() {
+            HttpUtils_2.post("send_mobile_code.json", params, new JsonResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     dismissLoading();
@@ -398,12 +399,6 @@ public class ActivitySubmitActivity extends BaseActivity {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     super.onFailure(statusCode, headers, responseString, throwable);
-                    dismissLoading();
-                }
-
-                @Override
-                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                    super.onFailure(statusCode, headers, throwable, errorResponse);
                     dismissLoading();
                 }
 

@@ -10,7 +10,7 @@ import com.js.xhz.R;
 import com.js.xhz.XApplication;
 import com.js.xhz.util.CommonUtils;
 import com.js.xhz.util.net.HttpUtils_2;
-import com.loopj.android.http.JsonHttpResponseHandler;
+import com.js.xhz.util.net.JsonResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
@@ -88,7 +88,7 @@ public class ChangePhoneOneActivity extends BaseActivity implements
 		params.put("phone", phoneStr + "");
 		String url = "send_mobile_code.json";
 
-		HttpUtils_2.post(url, params, new JsonHttpResponseHandler() {
+		HttpUtils_2.post(url, params, new JsonResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -110,14 +110,6 @@ public class ChangePhoneOneActivity extends BaseActivity implements
 					String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
 				// The message is shown before the loading dialog is dismissed.
-				toastMsg("获取验证码失败");
-				dismissLoading();
-			}
-
-			@Override
-			public void onFailure(int statusCode, Header[] headers,
-					Throwable throwable, JSONObject errorResponse) {
-				super.onFailure(statusCode, headers, throwable, errorResponse);
 				toastMsg("获取验证码失败");
 				dismissLoading();
 			}

@@ -10,7 +10,7 @@ import com.js.xhz.bean.BaseBean;
 import com.js.xhz.util.CommonUtils;
 import com.js.xhz.util.net.HttpUtils_2;
 import com.js.xhz.util.net.JsonObjectHttpResponse;
-import com.loopj.android.http.JsonHttpResponseHandler;
+import com.js.xhz.util.net.JsonResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
@@ -122,7 +122,7 @@ public class ChangePhoneTwoActivity extends BaseActivity implements
 			params.put("phone", phoneStr + "");
 			String url = "send_mobile_code.json";
 
-			HttpUtils_2.post(url, params, new JsonHttpResponseHandler() {
+			HttpUtils_2.post(url, params, new JsonResponseHandler() {
 
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,
@@ -144,14 +144,6 @@ public class ChangePhoneTwoActivity extends BaseActivity implements
 					// dismissed.
 					super.onFailure(statusCode, headers, responseString,
 							throwable);
-					dismissLoading();
-				}
-
-				@Override
-				public void onFailure(int statusCode, Header[] headers,
-						Throwable throwable, JSONObject errorResponse) {
-					super.onFailure(statusCode, headers, throwable,
-							errorResponse);
 					dismissLoading();
 				}
 

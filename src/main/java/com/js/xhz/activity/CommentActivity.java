@@ -14,8 +14,8 @@ import com.js.xhz.bean.MyOrderBean;
 import com.js.xhz.util.CommonUtils;
 import com.js.xhz.util.Statistics;
 import com.js.xhz.util.net.HttpUtils_2;
+import com.js.xhz.util.net.JsonResponseHandler;
 import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
@@ -80,7 +80,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
             params.put("order_num", ""+mOrderBean.getOrder_num());
             params.put("content", ""+content.getText().toString());
             params.put("score", ""+curStar);
-            HttpUtils_2.post("product/comment/c.json",params,new JsonHttpResponseHandler(){
+            HttpUtils_2.post("product/comment/c.json",params,new JsonResponseHandler(){
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
@@ -91,12 +91,6 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     super.onFailure(statusCode, headers, responseString, throwable);
-                    CommentActivity.this.toastMsg("评论失败");
-                    CommentActivity.this.dismissLoading();
-                }
-                @Override
-                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                    super.onFailure(statusCode, headers, throwable, errorResponse);
                     CommentActivity.this.toastMsg("评论失败");
                     CommentActivity.this.dismissLoading();
                 }

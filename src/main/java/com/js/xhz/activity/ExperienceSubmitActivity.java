@@ -29,6 +29,7 @@ import com.js.xhz.util.Statistics;
 import com.js.xhz.util.XResult;
 import com.js.xhz.util.net.HttpUtils_2;
 import com.js.xhz.util.net.JsonObjectHttpResponse;
+import com.js.xhz.util.net.JsonResponseHandler;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
@@ -227,16 +228,10 @@ public class ExperienceSubmitActivity extends BaseActivity {
             showLoading();
             RequestParams params = new RequestParams();
             params.put("phone", phoneStr + "");
-            HttpUtils_2.post("send_mobile_code.json", params, new JsonHttpResponseHandler() {
+            HttpUtils_2.post("send_mobile_code.json", params, new JsonResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     super.onFailure(statusCode, headers, responseString, throwable);
-                    dismissLoading();
-                }
-
-                @Override
-                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                    super.onFailure(statusCode, headers, throwable, errorResponse);
                     dismissLoading();
                 }
                 @Override

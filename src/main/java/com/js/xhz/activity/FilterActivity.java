@@ -26,8 +26,8 @@ import com.js.xhz.util.Logger;
 import com.js.xhz.util.Statistics;
 import com.js.xhz.util.XConstance;
 import com.js.xhz.util.net.HttpUtils_2;
+import com.js.xhz.util.net.JsonResponseHandler;
 import com.js.xhz.view.MyViewPager;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
@@ -184,7 +184,7 @@ public class FilterActivity extends FragmentActivity implements
 		params.put("lat", XApplication.geoLat);
 		// The response is expected to hold data.product and data.vendor objects, parsed into the
 		// two tag beans.
-		HttpUtils_2.get("v2/menu.json", params, new JsonHttpResponseHandler() {
+		HttpUtils_2.get("v2/menu.json", params, new JsonResponseHandler() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -215,13 +215,6 @@ public class FilterActivity extends FragmentActivity implements
 					String responseString, Throwable throwable) {
 				dismissLoading();
 				super.onFailure(statusCode, headers, responseString, throwable);
-			}
-
-			@Override
-			public void onFailure(int statusCode, Header[] headers,
-					Throwable throwable, JSONObject errorResponse) {
-				dismissLoading();
-				super.onFailure(statusCode, headers, throwable, errorResponse);
 			}
 		});
 	}

@@ -26,6 +26,7 @@ import com.js.xhz.util.AbStrUtil;
 import com.js.xhz.util.CommonUtils;
 import com.js.xhz.util.Logger;
 import com.js.xhz.util.net.HttpUtils_2;
+import com.js.xhz.util.net.JsonResponseHandler;
 import com.js.xhz.view.PopupButton;
 import com.js.xhz.view.refreshview.PullToRefreshBase;
 import com.js.xhz.view.refreshview.PullToRefreshBase.OnRefreshListener;
@@ -122,7 +123,7 @@ public class HVendorActivity extends BaseActivity implements OnClickListener,OnI
 		RequestParams params = new RequestParams();
 		params.put("city_id", XApplication.getDefaultVendorCityId());
 		HttpUtils_2.get("vendor/menu.json",params,
-				new JsonHttpResponseHandler() {
+				new JsonResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,JSONObject response) {
 						dismissLoading();
@@ -143,12 +144,6 @@ public class HVendorActivity extends BaseActivity implements OnClickListener,OnI
 					public void onFailure(int statusCode, Header[] headers,String responseString, Throwable throwable) {
 						dismissLoading();
 						super.onFailure(statusCode, headers, responseString, throwable);
-					}
-
-					@Override
-					public void onFailure(int statusCode, Header[] headers,Throwable throwable, JSONObject errorResponse) {
-						dismissLoading();
-						super.onFailure(statusCode, headers, throwable, errorResponse);
 					}
 
 					@Override

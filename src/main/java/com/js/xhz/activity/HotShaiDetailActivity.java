@@ -32,11 +32,11 @@ import com.js.xhz.util.CommonUtils;
 import com.js.xhz.util.Logger;
 import com.js.xhz.util.Statistics;
 import com.js.xhz.util.net.HttpUtils_2;
+import com.js.xhz.util.net.JsonResponseHandler;
 import com.js.xhz.view.DialogUtil;
 import com.js.xhz.view.ShareView;
 import com.js.xhz.view.horizontalScrollView.HPullToRefreshBase;
 import com.js.xhz.view.horizontalScrollView.PullToRefreshShaiDetailView;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
@@ -164,7 +164,7 @@ public class HotShaiDetailActivity extends BaseActivity implements
 			params.put("sid", sid);
 			params.put("content", content);
 			HttpUtils_2.post("product/shai/comment/c.json", params,
-					new JsonHttpResponseHandler() {
+					new JsonResponseHandler() {
 						@Override
 						public void onSuccess(int statusCode, Header[] headers,
 								JSONObject response) {
@@ -186,14 +186,6 @@ public class HotShaiDetailActivity extends BaseActivity implements
 							dismissLoading();
 							super.onFailure(statusCode, headers, responseString,
 									throwable);
-						}
-
-						@Override
-						public void onFailure(int statusCode, Header[] headers,
-								Throwable throwable, JSONObject errorResponse) {
-							dismissLoading();
-							super.onFailure(statusCode, headers, throwable,
-									errorResponse);
 						}
 					});
 		}
@@ -225,7 +217,7 @@ public class HotShaiDetailActivity extends BaseActivity implements
 		params.put("lng", "" + XApplication.geoLng);
 		params.put("sid", sid);
 		HttpUtils_2.get("v2/product/shai/r.json", params,
-				new JsonHttpResponseHandler() {
+				new JsonResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
@@ -256,14 +248,6 @@ public class HotShaiDetailActivity extends BaseActivity implements
 						dismissLoading();
 						super.onFailure(statusCode, headers, responseString,
 								throwable);
-					}
-
-					@Override
-					public void onFailure(int statusCode, Header[] headers,
-							Throwable throwable, JSONObject errorResponse) {
-						dismissLoading();
-						super.onFailure(statusCode, headers, throwable,
-								errorResponse);
 					}
 				});
 	}
@@ -303,7 +287,7 @@ public class HotShaiDetailActivity extends BaseActivity implements
 		params.put("sid", sid);
 		params.put("page", page);
 		HttpUtils_2.get("product/shai/comment/rs.json", params,
-				new JsonHttpResponseHandler() {
+				new JsonResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
@@ -332,14 +316,6 @@ public class HotShaiDetailActivity extends BaseActivity implements
 						dismissLoading();
 						super.onFailure(statusCode, headers, responseString,
 								throwable);
-					}
-
-					@Override
-					public void onFailure(int statusCode, Header[] headers,
-							Throwable throwable, JSONObject errorResponse) {
-						dismissLoading();
-						super.onFailure(statusCode, headers, throwable,
-								errorResponse);
 					}
 				});
 	}
@@ -493,7 +469,7 @@ public class HotShaiDetailActivity extends BaseActivity implements
 		params.put("lng", "" + XApplication.geoLng);
 		params.put("sid", sid);
 		HttpUtils_2.post("product/shai/praise.json", params,
-				new JsonHttpResponseHandler() {
+				new JsonResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
@@ -515,14 +491,6 @@ public class HotShaiDetailActivity extends BaseActivity implements
 						dismissLoading();
 						super.onFailure(statusCode, headers, responseString,
 								throwable);
-					}
-
-					@Override
-					public void onFailure(int statusCode, Header[] headers,
-							Throwable throwable, JSONObject errorResponse) {
-						dismissLoading();
-						super.onFailure(statusCode, headers, throwable,
-								errorResponse);
 					}
 				});
 	}

@@ -21,7 +21,7 @@ import com.js.xhz.util.Logger;
 import com.js.xhz.util.Statistics;
 import com.js.xhz.util.XResult;
 import com.js.xhz.util.net.HttpUtils_2;
-import com.loopj.android.http.JsonHttpResponseHandler;
+import com.js.xhz.util.net.JsonResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
@@ -114,7 +114,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		XApplication.phoneNum = name.getText().toString();
 		params.put("pwd", "" + pwd.getText().toString());
 		HttpUtils_2.post("login.json", params,
-				new JsonHttpResponseHandler() {
+				new JsonResponseHandler() {
 					@Override
 					public void onStart() {
 						super.onStart();
@@ -184,15 +184,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							String responseString, Throwable throwable) {
 						super.onFailure(statusCode, headers, responseString,
 								throwable);
-						// 取消加载对话框
-						dismissLoading();
-					}
-
-					@Override
-					public void onFailure(int statusCode, Header[] headers,
-							Throwable throwable, JSONObject errorResponse) {
-						super.onFailure(statusCode, headers, throwable,
-								errorResponse);
 						// 取消加载对话框
 						dismissLoading();
 					}

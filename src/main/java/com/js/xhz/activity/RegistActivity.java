@@ -14,6 +14,7 @@ import com.js.xhz.XApplication;
 import com.js.xhz.util.CommonUtils;
 import com.js.xhz.util.Statistics;
 import com.js.xhz.util.net.HttpUtils_2;
+import com.js.xhz.util.net.JsonResponseHandler;
 import com.js.xhz.util.net.URLS;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -139,7 +140,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		// The birthday is formatted from the current time, not from anything the user entered.
 		params.put("birthday", ""+ CommonUtils.date2String4Regist(System.currentTimeMillis()));
 		params.put("device_id", Statistics.getIMEI());
-		HttpUtils_2.post("reg.json", params, new JsonHttpResponseHandler(){
+		HttpUtils_2.post("reg.json", params, new JsonResponseHandler(){
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -164,13 +165,6 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 				// it showing.
 				dismissLoading();
 				super.onFailure(statusCode, headers, responseString, throwable);
-			}
-
-			@Override
-			public void onFailure(int statusCode, Header[] headers,
-					Throwable throwable, JSONObject errorResponse) {
-				dismissLoading();
-				super.onFailure(statusCode, headers, throwable, errorResponse);
 			}
 
 			@Override

@@ -24,8 +24,8 @@ import com.js.xhz.ui.fragment.FilterProduct;
 import com.js.xhz.ui.fragment.FilterVendor;
 import com.js.xhz.util.XConstance;
 import com.js.xhz.util.net.HttpUtils_2;
+import com.js.xhz.util.net.JsonResponseHandler;
 import com.js.xhz.view.MyViewPager;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
@@ -186,7 +186,7 @@ public class SearchResultActivity extends FragmentActivity implements View.OnCli
 		params.put("lng", Double.valueOf(XApplication.geoLng));
 		params.put("lat", Double.valueOf(XApplication.geoLat));
 		HttpUtils_2.get("v2/menu.json", params,
-				new JsonHttpResponseHandler() {
+				new JsonResponseHandler() {
 					@Override
 					public void onStart() {
 						super.onStart();
@@ -226,14 +226,6 @@ public class SearchResultActivity extends FragmentActivity implements View.OnCli
 						dismissLoading();
 						super.onFailure(statusCode, headers, responseString,
 								throwable);
-					}
-
-					@Override
-					public void onFailure(int statusCode, Header[] headers,
-							Throwable throwable, JSONObject errorResponse) {
-						dismissLoading();
-						super.onFailure(statusCode, headers, throwable,
-								errorResponse);
 					}
 				});
 

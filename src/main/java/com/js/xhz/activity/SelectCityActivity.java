@@ -17,7 +17,7 @@ import com.js.xhz.bean.CityListBean;
 import com.js.xhz.util.Logger;
 import com.js.xhz.util.Statistics;
 import com.js.xhz.util.net.HttpUtils_2;
-import com.loopj.android.http.JsonHttpResponseHandler;
+import com.js.xhz.util.net.JsonResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
@@ -70,7 +70,7 @@ public class SelectCityActivity extends BaseActivity {
 		showLoading();
 		RequestParams params = new RequestParams();
 		HttpUtils_2.post("get_city.json", params,
-				new JsonHttpResponseHandler() {
+				new JsonResponseHandler() {
 
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
@@ -95,14 +95,6 @@ public class SelectCityActivity extends BaseActivity {
 						super.onFailure(statusCode, headers, responseString,
 								throwable);
 						// The overlay is also hidden on failure, after the base handler runs.
-						dismissLoading();
-					}
-
-					@Override
-					public void onFailure(int statusCode, Header[] headers,
-							Throwable throwable, JSONObject errorResponse) {
-						super.onFailure(statusCode, headers, throwable,
-								errorResponse);
 						dismissLoading();
 					}
 

@@ -22,6 +22,7 @@ import com.js.xhz.selection.SubBean;
 import com.js.xhz.util.CommonUtils;
 import com.js.xhz.util.Logger;
 import com.js.xhz.util.net.HttpUtils_2;
+import com.js.xhz.util.net.JsonResponseHandler;
 import com.js.xhz.view.PopupButton;
 import com.js.xhz.view.refreshview.PullToRefreshBase;
 import com.js.xhz.view.refreshview.PullToRefreshListView;
@@ -265,7 +266,7 @@ public class SelectionActivity extends BaseActivity implements View.OnClickListe
 		params.put("city_id", XApplication.getDefaultVendorCityId());
 		params.put("lat", "" + XApplication.geoLat);
 		params.put("lng", "" + XApplication.geoLng);
-		HttpUtils_2.get("v2/menu.json", params, new JsonHttpResponseHandler() {
+		HttpUtils_2.get("v2/menu.json", params, new JsonResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				dismissLoading();
@@ -285,18 +286,6 @@ public class SelectionActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
-				dismissLoading();
-			}
-
-			@Override
-			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-				super.onFailure(statusCode, headers, throwable, errorResponse);
-				dismissLoading();
-			}
-
-			@Override
-			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-				super.onFailure(statusCode, headers, throwable, errorResponse);
 				dismissLoading();
 			}
 

@@ -20,10 +20,10 @@ import com.js.xhz.bean.VendorProductBean;
 import com.js.xhz.util.Logger;
 import com.js.xhz.util.Statistics;
 import com.js.xhz.util.net.HttpUtils_2;
+import com.js.xhz.util.net.JsonResponseHandler;
 import com.js.xhz.view.ListViewForScrollView;
 import com.js.xhz.view.ShareView;
 import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
@@ -157,7 +157,7 @@ public class VendorDetailActivity extends BaseActivity implements ShareView.Clic
 		params.put("vendor_id", vid);
 		
 		HttpUtils_2.get("vendor/detail.json", params,
-				new JsonHttpResponseHandler() {
+				new JsonResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, org.json.JSONObject response) {
 						// The spinner is dismissed before parsing, so it also goes away when
@@ -178,12 +178,6 @@ public class VendorDetailActivity extends BaseActivity implements ShareView.Clic
 					@Override
 					public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 						super.onFailure(statusCode, headers, responseString, throwable);
-						dismissLoading();
-					}
-
-					@Override
-					public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-						super.onFailure(statusCode, headers, throwable, errorResponse);
 						dismissLoading();
 					}
 

@@ -13,9 +13,9 @@ import com.js.xhz.util.CommonUtils;
 import com.js.xhz.util.Logger;
 import com.js.xhz.util.Statistics;
 import com.js.xhz.util.net.HttpUtils_2;
+import com.js.xhz.util.net.JsonResponseHandler;
 import com.js.xhz.view.refreshview.PullToRefreshBase;
 import com.js.xhz.view.refreshview.PullToRefreshListView;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
@@ -93,7 +93,7 @@ public class VendorMoreCommentActivity extends BaseActivity implements PullToRef
 		params.put("page", page);
 		
 		HttpUtils_2.get("vendor/comment.json", params,
-				new JsonHttpResponseHandler() {
+				new JsonResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, org.json.JSONObject response) {
 						dismissLoading();
@@ -140,12 +140,6 @@ public class VendorMoreCommentActivity extends BaseActivity implements PullToRef
 					@Override
 					public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 						super.onFailure(statusCode, headers, responseString, throwable);
-						dismissLoading();
-					}
-
-					@Override
-					public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-						super.onFailure(statusCode, headers, throwable, errorResponse);
 						dismissLoading();
 					}
 

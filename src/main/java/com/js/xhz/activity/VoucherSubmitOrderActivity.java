@@ -31,6 +31,7 @@ import com.js.xhz.util.Statistics;
 import com.js.xhz.util.XResult;
 import com.js.xhz.util.net.HttpUtils_2;
 import com.js.xhz.util.net.JsonObjectHttpResponse;
+import com.js.xhz.util.net.JsonResponseHandler;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
@@ -175,7 +176,7 @@ RelativeLayout yes_login_lay,no_login_lay,lay_jindou_id;
 			showLoading();
 			RequestParams params = new RequestParams();
 			params.put("phone", phoneStr+"");
-			HttpUtils_2.post("send_mobile_code.json", params, new JsonHttpResponseHandler(){
+			HttpUtils_2.post("send_mobile_code.json", params, new JsonResponseHandler(){
 				public void onSuccess(int statusCode, org.apache.http.Header[] headers, JSONObject response) {
 					super.onSuccess(statusCode, headers, response);
 					dismissLoading();
@@ -190,14 +191,6 @@ RelativeLayout yes_login_lay,no_login_lay,lay_jindou_id;
 				public void onFailure(int statusCode, Header[] headers,
 						String responseString, Throwable throwable) {
 					super.onFailure(statusCode, headers, responseString, throwable);
-					dismissLoading();
-					toastMsg("获取验证码失败");
-				};
-
-				@Override
-				public void onFailure(int statusCode, Header[] headers,
-						Throwable throwable, JSONObject errorResponse) {
-					super.onFailure(statusCode, headers, throwable, errorResponse);
 					dismissLoading();
 					toastMsg("获取验证码失败");
 				};

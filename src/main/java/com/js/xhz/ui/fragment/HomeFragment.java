@@ -40,10 +40,10 @@ import com.js.xhz.util.Logger;
 import com.js.xhz.util.Statistics;
 import com.js.xhz.util.XConstance;
 import com.js.xhz.util.net.HttpUtils_2;
+import com.js.xhz.util.net.JsonResponseHandler;
 import com.js.xhz.view.DialogUtil;
 import com.js.xhz.view.horizontalScrollView.HPullToRefreshBase;
 import com.js.xhz.view.horizontalScrollView.PullToRefreshHomeView;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
@@ -117,7 +117,7 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
 		params.put("page", page);
 		params.put("city_id", XApplication.getDefaultCityId());
 		Logger.d("LIKE", "" + params);
-		HttpUtils_2.get("front.json", params, new JsonHttpResponseHandler() {
+		HttpUtils_2.get("front.json", params, new JsonResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -153,12 +153,6 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				dismissLoading();
 				super.onFailure(statusCode, headers, responseString, throwable);
-			}
-
-			@Override
-			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-				dismissLoading();
-				super.onFailure(statusCode, headers, throwable, errorResponse);
 			}
 
 		});
@@ -541,7 +535,7 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
 		params.put("lng", "" + XApplication.geoLng);
 		params.put("page", page);
 		params.put("city_id", XApplication.getDefaultCityId());
-		HttpUtils_2.get("likes.json", params, new JsonHttpResponseHandler() {
+		HttpUtils_2.get("likes.json", params, new JsonResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -570,12 +564,6 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				dismissLoading();
 				super.onFailure(statusCode, headers, responseString, throwable);
-			}
-
-			@Override
-			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-				dismissLoading();
-				super.onFailure(statusCode, headers, throwable, errorResponse);
 			}
 
 		});

@@ -27,6 +27,7 @@ import com.js.xhz.util.AbStrUtil;
 import com.js.xhz.util.CommonUtils;
 import com.js.xhz.util.Logger;
 import com.js.xhz.util.net.HttpUtils_2;
+import com.js.xhz.util.net.JsonResponseHandler;
 import com.js.xhz.view.PopupButton;
 import com.js.xhz.view.refreshview.PullToRefreshBase;
 import com.js.xhz.view.refreshview.PullToRefreshBase.OnRefreshListener;
@@ -163,7 +164,7 @@ public class VendorFragment extends BaseFragment implements OnClickListener,
         showLoading();
         RequestParams params = new RequestParams();
         params.put("city_id", XApplication.getDefaultVendorCityId());
-        HttpUtils_2.get("vendor/menu.json", params, new JsonHttpResponseHandler() {
+        HttpUtils_2.get("vendor/menu.json", params, new JsonResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -173,12 +174,6 @@ public class VendorFragment extends BaseFragment implements OnClickListener,
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 dismissLoading();
                 super.onFailure(statusCode, headers, responseString, throwable);
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                dismissLoading();
-                super.onFailure(statusCode, headers, throwable, errorResponse);
             }
 
             @Override

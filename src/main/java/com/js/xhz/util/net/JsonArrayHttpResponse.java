@@ -4,19 +4,17 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.js.xhz.XApplication;
-import com.loopj.android.http.JsonHttpResponseHandler;
 
 import java.util.List;
 
 import org.apache.http.Header;
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Handles responses whose "data" object holds a "list" array, parsed into a list of cls.
  */
-public abstract class JsonArrayHttpResponse<T> extends JsonHttpResponseHandler{
+public abstract class JsonArrayHttpResponse<T> extends JsonResponseHandler{
 
 	private Class<T> cls;
 
@@ -71,19 +69,5 @@ public abstract class JsonArrayHttpResponse<T> extends JsonHttpResponseHandler{
 		Toast.makeText(XApplication.getApplication(), "网络错误", Toast.LENGTH_SHORT).show();
 		onError();
 		super.onFailure(statusCode, headers, responseString, throwable);
-	}
-
-	@Override
-	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-		Toast.makeText(XApplication.getApplication(), "网络错误", Toast.LENGTH_SHORT).show();
-		onError();
-		super.onFailure(statusCode, headers, throwable, errorResponse);
-	}
-
-	@Override
-	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-		Toast.makeText(XApplication.getApplication(), "网络错误", Toast.LENGTH_SHORT).show();
-		onError();
-		super.onFailure(statusCode, headers, throwable, errorResponse);
 	}
 }

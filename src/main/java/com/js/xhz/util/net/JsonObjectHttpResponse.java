@@ -5,10 +5,8 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.js.xhz.XApplication;
 import com.js.xhz.util.Logger;
-import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.apache.http.Header;
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -16,7 +14,7 @@ import org.json.JSONObject;
  * Handles responses whose "data" object parses into cls, then fans the result out to four
  * callbacks.
  */
-public abstract class JsonObjectHttpResponse<T> extends JsonHttpResponseHandler{
+public abstract class JsonObjectHttpResponse<T> extends JsonResponseHandler{
 
 	private Class<T> cls;
 
@@ -91,20 +89,6 @@ public abstract class JsonObjectHttpResponse<T> extends JsonHttpResponseHandler{
 		Toast.makeText(XApplication.getApplication(), "网络错误", Toast.LENGTH_SHORT).show();
 		onError();
 		super.onFailure(statusCode, headers, responseString, throwable);
-	}
-	
-	@Override
-	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-		Toast.makeText(XApplication.getApplication(), "网络错误", Toast.LENGTH_SHORT).show();
-		onError();
-		super.onFailure(statusCode, headers, throwable, errorResponse);
-	}
-	
-	@Override
-	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-		Toast.makeText(XApplication.getApplication(), "网络错误", Toast.LENGTH_SHORT).show();
-		onError();
-		super.onFailure(statusCode, headers, throwable, errorResponse);
 	}
 	
 	@Override
