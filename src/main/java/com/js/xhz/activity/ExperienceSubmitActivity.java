@@ -459,6 +459,9 @@ public class ExperienceSubmitActivity extends BaseActivity {
                 needCoin = totalCoin ;
             }
             canUserCoin = needCoin ;
+            if (is_use) {
+                order_price.setText("¥" + df.format(computePrice - canUserCoin));
+            }
             // The text shows the same number as coins and as yuan, so one coin counts as one yuan
             // here.
             jsb_detail.setText(Html.fromHtml("该订单可用<font color = '#e98d34'>" + (int)canUserCoin + "</font>" +
@@ -470,8 +473,7 @@ public class ExperienceSubmitActivity extends BaseActivity {
     public void computePrice() {
         double a = pb.getPrice() ;
         computePrice = count * a;
-        optionPrice();
-        order_price.setText("¥" + df.format(is_use ? computePrice - canUserCoin : computePrice));
+        order_price.setText("¥" + df.format(computePrice));
     }
     @Override
     protected void onResume() {
