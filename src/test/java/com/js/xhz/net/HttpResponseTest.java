@@ -61,6 +61,11 @@ public class HttpResponseTest {
 
         objectHandler().onFailure(500, null, "oops", new RuntimeException());
         assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("ok:小明;error;error;", calls.toString());
+
+        // no body at all, as the library reports a refused connection or a timeout
+        objectHandler().onFailure(0, null, (byte[]) null, new java.io.IOException());
+        assertEquals("ok:小明;error;error;error;", calls.toString());
     }
 
     @Test
