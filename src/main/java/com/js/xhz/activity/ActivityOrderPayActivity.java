@@ -20,6 +20,7 @@ import com.js.xhz.bean.ProductBean;
 import com.js.xhz.bean.WEIXIN_REQ_BEAN;
 import com.js.xhz.bean.ZHIFUBAO_REQ_BEAN;
 import com.js.xhz.pay.PayManager;
+import com.js.xhz.util.CommonUtils;
 import com.js.xhz.util.Statistics;
 import com.js.xhz.util.net.HttpUtils_2;
 import com.js.xhz.util.net.JsonObjectHttpResponse;
@@ -56,7 +57,7 @@ public class ActivityOrderPayActivity extends BaseActivity {
      */
     void registWXpayReceiver() {
         XApplication.CURR_WXPAY = ActivityOrderPayActivity.class.getSimpleName();
-        registerReceiver(receive, new IntentFilter("ActivityOrderPayActivity"));
+        CommonUtils.registerLocalReceiver(this, receive, new IntentFilter("ActivityOrderPayActivity"));
     }
 
     BroadcastReceiver receive = new BroadcastReceiver() {

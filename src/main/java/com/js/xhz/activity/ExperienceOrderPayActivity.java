@@ -18,6 +18,7 @@ import com.js.xhz.bean.ProductBean;
 import com.js.xhz.bean.WEIXIN_REQ_BEAN;
 import com.js.xhz.bean.ZHIFUBAO_REQ_BEAN;
 import com.js.xhz.pay.PayManager;
+import com.js.xhz.util.CommonUtils;
 import com.js.xhz.util.Statistics;
 import com.js.xhz.util.net.HttpUtils_2;
 import com.js.xhz.util.net.JsonObjectHttpResponse;
@@ -145,7 +146,7 @@ public class ExperienceOrderPayActivity extends BaseActivity
             }
         };
         IntentFilter intentFilter = new IntentFilter("ExperienceOrderPayActivity");
-        registerReceiver(receiver, intentFilter);
+        CommonUtils.registerLocalReceiver(this, receiver, intentFilter);
     }
 
     @Override

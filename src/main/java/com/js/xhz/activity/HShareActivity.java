@@ -136,7 +136,7 @@ public class HShareActivity extends BaseActivity implements AdapterView.OnItemCl
 		mListView.setDivider(getResources().getDrawable(R.drawable.about_dotted_line));
 		mListView.setDividerHeight(2);
 		mListView.setOnItemClickListener(this);
-		registerReceiver(recever, new IntentFilter(COINACTION));
+		CommonUtils.registerLocalReceiver(this, recever, new IntentFilter(COINACTION));
 		mPullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -207,7 +207,7 @@ public class HShareActivity extends BaseActivity implements AdapterView.OnItemCl
 
 	@Override
 	protected void onResume() {
-		registerReceiver(hiddenRecever, new IntentFilter(HIDDEN_CODE_WINDOW_HSHAI));
+		CommonUtils.registerLocalReceiver(this, hiddenRecever, new IntentFilter(HIDDEN_CODE_WINDOW_HSHAI));
 		super.onResume();
 		MobclickAgent.onPageStart("HShareActivity");
 		MobclickAgent.onResume(this);

@@ -270,7 +270,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		IntentFilter filter = new IntentFilter();
 		filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
 		filter.addAction(MESSAGE_RECEIVED_ACTION);
-		registerReceiver(mMessageReceiver, filter);
+		CommonUtils.registerLocalReceiver(this, mMessageReceiver, filter);
 	}
 
 	/**

@@ -17,6 +17,7 @@ import com.js.xhz.bean.MyOrderBean;
 import com.js.xhz.bean.WEIXIN_REQ_BEAN;
 import com.js.xhz.bean.ZHIFUBAO_REQ_BEAN;
 import com.js.xhz.pay.PayManager;
+import com.js.xhz.util.CommonUtils;
 import com.js.xhz.util.net.HttpUtils_2;
 import com.js.xhz.util.net.JsonObjectHttpResponse;
 import com.loopj.android.http.RequestParams;
@@ -69,7 +70,7 @@ public class NOTPayOrder_Activity extends BaseActivity{
             }
         };
         IntentFilter intentFilter = new IntentFilter("NOTPayOrder_Activity");
-        registerReceiver(broadcastReceiver, intentFilter);
+        CommonUtils.registerLocalReceiver(this, broadcastReceiver, intentFilter);
     }
 
     @Override

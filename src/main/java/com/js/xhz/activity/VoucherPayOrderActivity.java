@@ -18,6 +18,7 @@ import com.js.xhz.bean.VoucherDetail;
 import com.js.xhz.bean.WEIXIN_REQ_BEAN;
 import com.js.xhz.bean.ZHIFUBAO_REQ_BEAN;
 import com.js.xhz.pay.PayManager;
+import com.js.xhz.util.CommonUtils;
 import com.js.xhz.util.Statistics;
 import com.js.xhz.util.net.HttpUtils_2;
 import com.js.xhz.util.net.JsonObjectHttpResponse;
@@ -73,7 +74,7 @@ public class VoucherPayOrderActivity extends BaseActivity {
 				finish();
 			}
 		};
-		registerReceiver(receive, new IntentFilter("VoucherPayOrderActivity"));
+		CommonUtils.registerLocalReceiver(this, receive, new IntentFilter("VoucherPayOrderActivity"));
 	}
 
 	@Override

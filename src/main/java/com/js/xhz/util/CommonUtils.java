@@ -1,13 +1,16 @@
 package com.js.xhz.util;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.widget.EditText;
@@ -70,6 +73,15 @@ public class CommonUtils {
 			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			return "";
+		}
+	}
+
+	/** 注册只收本应用广播的接收器: Android 13 起不导出, 之前要求本应用的签名权限 */
+	public static void registerLocalReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+		if (Build.VERSION.SDK_INT >= 33) {
+			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(receiver, filter, context.getPackageName() + ".permission.LOCAL_BROADCAST", null);
 		}
 	}
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import shopbackend.BackendServer;
@@ -74,6 +76,9 @@ public class OrderPayTest {
     @Test public void wechatUnpaidAnswerShowsFailure() {
         MyOrderBean o = order(105);
         NOTPayOrder_Activity a = payScreen(o);
+        // the pay result receiver takes this app's broadcasts only
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(w -> w.intentFilter.hasAction("NOTPayOrder_Activity") && (w.flags & Context.RECEIVER_NOT_EXPORTED) != 0).count());
         assertEquals("少儿编程体验课", ((TextView) a.findViewById(R.id.title_txt)).getText().toString());
         assertEquals("99", ((TextView) a.findViewById(R.id.order_price)).getText().toString());
         a.findViewById(R.id.submit).performClick();

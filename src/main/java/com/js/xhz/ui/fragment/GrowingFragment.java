@@ -102,7 +102,7 @@ public class GrowingFragment extends BaseFragment implements
 
     @Override
     public void onResume() {
-        getActivity().registerReceiver(hiddenRecever, new IntentFilter(HIDDEN_CODE_WINDOW));
+        CommonUtils.registerLocalReceiver(getActivity(), hiddenRecever, new IntentFilter(HIDDEN_CODE_WINDOW));
         Logger.d("MobclickAgent", "MobclickAgent---GrowingFragment---onResume");
         super.onResume();
         MobclickAgent.onPageStart("GrowingFragment");
@@ -212,7 +212,7 @@ public class GrowingFragment extends BaseFragment implements
                 R.drawable.about_dotted_line));
         mListView.setDividerHeight(2);
         mListView.setOnItemClickListener(this);
-        getActivity().registerReceiver(recever,
+        CommonUtils.registerLocalReceiver(getActivity(), recever,
                 new IntentFilter("com.growing.coin"));
         resetTitle();
         setBackVisiable(View.GONE);
