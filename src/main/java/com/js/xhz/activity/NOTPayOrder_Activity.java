@@ -52,12 +52,13 @@ public class NOTPayOrder_Activity extends BaseActivity{
      * 0 selects WeChat Pay and 1 selects Alipay; WeChat is the default.
      */
     int is_mode = 0;
+    BroadcastReceiver broadcastReceiver;
 
     void registWXpayReceiver() {
         // The simple class name "NOTPayOrder_Activity" is the same string as the receiver's
         // IntentFilter action below.
         XApplication.CURR_WXPAY = NOTPayOrder_Activity.class.getSimpleName();
-        BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+        broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // A broadcast without the "isSuccess" extra is reported as a failure.
@@ -225,6 +226,12 @@ public class NOTPayOrder_Activity extends BaseActivity{
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
     }
 
     //友盟

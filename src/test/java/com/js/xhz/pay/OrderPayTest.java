@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import shopbackend.BackendServer;
@@ -73,12 +74,18 @@ public class OrderPayTest {
         return Robolectric.buildActivity(NOTPayOrder_Activity.class, new Intent().putExtra("MyOrderBean", o)).setup().get();
     }
 
+    /** Receivers of the pay screen's result action that take this app's broadcasts only. */
+    static long payReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(w -> w.intentFilter.hasAction("NOTPayOrder_Activity") && (w.flags & Context.RECEIVER_NOT_EXPORTED) != 0).count();
+    }
+
     @Test public void wechatUnpaidAnswerShowsFailure() {
         MyOrderBean o = order(105);
-        NOTPayOrder_Activity a = payScreen(o);
-        // the pay result receiver takes this app's broadcasts only
-        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
-                .filter(w -> w.intentFilter.hasAction("NOTPayOrder_Activity") && (w.flags & Context.RECEIVER_NOT_EXPORTED) != 0).count());
+        ActivityController<NOTPayOrder_Activity> c = Robolectric.buildActivity(NOTPayOrder_Activity.class,
+                new Intent().putExtra("MyOrderBean", o)).setup();
+        NOTPayOrder_Activity a = c.get();
+        assertEquals(1, payReceivers());
         assertEquals("少儿编程体验课", ((TextView) a.findViewById(R.id.title_txt)).getText().toString());
         assertEquals("99", ((TextView) a.findViewById(R.id.order_price)).getText().toString());
         a.findViewById(R.id.submit).performClick();
@@ -88,6 +95,8 @@ public class OrderPayTest {
         Robolectric.buildActivity(WXPayEntryActivity.class, wx).setup();
         TestSupport.waitFor(() -> ShadowToast.showedToast("支付失败"));
         assertEquals("unpay", status(o));
+        c.pause().stop().destroy();
+        assertEquals(0, payReceivers());
     }
 
     @Test public void alipayUnpaidAnswerTakesTheFailurePath() {
