@@ -206,18 +206,18 @@ public class PayManager {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
-						mActivity.showLoading();
+						mActivity.dismissLoading();
 						mCallBack.paySuccess();
 					}
 
 					@Override
 					public void onSuccess(BaseBean result) {
-						mActivity.showLoading();
+						mActivity.dismissLoading();
 					}
 
 					@Override
 					public void onError() {
-						mActivity.showLoading();
+						mActivity.dismissLoading();
 						mCallBack.payFaild();
 					}
 				});

@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import shopbackend.BackendServer;
@@ -121,6 +122,7 @@ public class OrderPayTest {
             PayTask.PAID = false;
         }
         assertEquals("pay", status(o));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test public void payFailureShowsTheOrderAndOtherProducts() {
