@@ -147,11 +147,13 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 					JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
 				dismissLoading();
-				// The screen closes whenever the response has a "msg" field, whatever that message
-				// says. If "msg" is missing, a failure toast shows and the screen stays open.
+				// The server's message shows either way; the screen closes only when s is 200. If
+				// "msg" is missing, a failure toast shows and the screen stays open.
 				try {
 					toastMsg(response.getString("msg"));
-					finish();
+					if (response.getInt("s") == 200) {
+						finish();
+					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 					toastMsg("注册失败");

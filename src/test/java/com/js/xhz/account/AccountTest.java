@@ -346,6 +346,7 @@ public class AccountTest {
         type(r, R.id.verifyCode, "000000".equals(code("15666009999")) ? "111111" : "000000");
         type(r, R.id.pwd, "abc123");
         assertEquals("验证码错误", tap(r, R.id.regist));
+        assertFalse(r.isFinishing());
         login("15666009999", "abc123");
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
         ResetPassWordActivity p = open(ResetPassWordActivity.class);
