@@ -69,6 +69,28 @@ public final class TestSupport {
                 && ShadowLooper.shadowMainLooper().isIdle() ? quiet[0] + 1 : 0) == 3);
     }
 
+    /** Runs the call on a thread of its own, as a WebView runs a page's bridge calls; fails with what it throws. */
+    public static void onOtherThread(Runnable call) {
+        Throwable[] thrown = { null };
+        Thread t = new Thread(() -> {
+            try {
+                call.run();
+            } catch (Throwable e) {
+                thrown[0] = e;
+            }
+        });
+        t.start();
+        try {
+            t.join();
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        if (thrown[0] != null) {
+            throw new AssertionError(thrown[0]);
+        }
+        idleFor(100);
+    }
+
     /** Lets the main looper run for the given time, its clock going with real time. */
     public static void idleFor(long millis) {
         for (long i = 0; i < millis / 20; i++) {

@@ -81,7 +81,13 @@ public class StartDetailWebViewActivity extends BaseActivity {
 		@JavascriptInterface
 		public void telext(String telStr) {
 			mTelStr = telStr;
-			toTel();
+			// The page calls in on a WebView thread; the dialog is shown on the UI thread.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					toTel();
+				}
+			});
 		}
 	}
 }

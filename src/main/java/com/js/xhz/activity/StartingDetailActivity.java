@@ -922,7 +922,13 @@ public class StartingDetailActivity extends BaseActivity implements ShareView.Cl
 		    @JavascriptInterface 
 		    public void telext(String telStr) {
 		    	mTelStr = telStr;
-		    	toTel();
+		    	// The page calls in on a WebView thread; the dialog is shown on the UI thread.
+		    	runOnUiThread(new Runnable() {
+		    		@Override
+		    		public void run() {
+		    			toTel();
+		    		}
+		    	});
 		    }
 
 		 }

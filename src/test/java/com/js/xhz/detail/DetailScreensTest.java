@@ -87,8 +87,9 @@ public class DetailScreensTest {
         dialer.activityInfo.packageName = dialer.activityInfo.name = "dialer";
         dialer.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
         shadowOf(w.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CALL, Uri.parse("tel:010-64001001,8")), dialer);
-        ((StartDetailWebViewActivity.CallServiceNum) shadowOf((android.webkit.WebView) w.findViewById(R.id.webview_id))
-                .getJavascriptInterface("callServiceNum")).telext("010-64001001转8"); // the page's JavaScript
+        StartDetailWebViewActivity.CallServiceNum page = (StartDetailWebViewActivity.CallServiceNum)
+                shadowOf((android.webkit.WebView) w.findViewById(R.id.webview_id)).getJavascriptInterface("callServiceNum");
+        TestSupport.onOtherThread(() -> page.telext("010-64001001转8")); // the page's JavaScript
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 呼叫
         TestSupport.idleFor(100);
         assertEquals("tel:010-64001001,8", shadowOf(w).getNextStartedActivity().getDataString());

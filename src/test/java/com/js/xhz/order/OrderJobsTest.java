@@ -97,6 +97,10 @@ public class OrderJobsTest {
         TestSupport.waitFor(() -> ShareSDK.SHARES.size() > shares);
         assertEquals("Wechat", ShareSDK.SHARES.get(shares).get("platform"));
         assertTrue(((String) ShareSDK.SHARES.get(shares).get("url")).endsWith("h5/product/101.html"));
+        StartingDetailActivity.CallServiceNum page = (StartingDetailActivity.CallServiceNum)
+                shadowOf((android.webkit.WebView) d.findViewById(R.id.webview_id)).getJavascriptInterface("callServiceNum");
+        TestSupport.onOtherThread(() -> page.telext("010-64001001")); // the embedded page dials
+        assertEquals("010-64001001", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         Activity web = opens(d, d.findViewById(R.id.detail_to_webview1), StartDetailWebViewActivity.class);
         assertTrue(web.getIntent().getStringExtra("webviewurl").endsWith("h5/product/101.html"));
         Activity route = opens(d, d.findViewById(R.id.place_RelativeLayout), NaviRouteActivity.class);
