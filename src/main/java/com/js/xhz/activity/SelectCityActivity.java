@@ -156,9 +156,9 @@ public class SelectCityActivity extends BaseActivity {
 			final CityBean bean = dataLists.get(position);
 			rb_city.setText(bean.getName());
 			
-			// This runs on every bind of a default row, including rebinds while scrolling. Each
-			// time, the server default overwrites the stored city, city ids and position.
-			if (bean.getIs_default()==1) {
+			// The server default becomes the stored city, city ids and position only while no
+			// city is stored, so a city chosen earlier stays when the list is left without a tap.
+			if (bean.getIs_default()==1 && !getSharedPreferences("default_city_key", MODE_PRIVATE).contains("default_city_name")) {
 				XApplication.setDefaultCity(bean.getName());
 				XApplication.setDefaultCityId("" + bean.getCity_id());
 				XApplication.setDefaultVendorCityId("" + bean.getCity_id());

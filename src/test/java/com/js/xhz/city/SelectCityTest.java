@@ -44,13 +44,16 @@ public class SelectCityTest {
         assertEquals("上海", c.getName());
     }
 
-    @Test public void serverDefaultCityIsKeptAsDefault() {
+    @Test public void serverDefaultCityIsKeptUntilACityIsChosen() {
+        open(Robolectric.buildActivity(SelectCityActivity.class).setup().get());
+        assertEquals("北京", XApplication.getApplication().getSharedPreferences("default_city_key", 0).getString("default_city_name", null));
+        // a city chosen earlier stays when the list is left without a tap
         XApplication.setDefaultCity("深圳");
         XApplication.setDefaultCityId("340");
         XApplication.setDefaultVendorCityId("340");
         open(Robolectric.buildActivity(SelectCityActivity.class).setup().get());
-        assertEquals("北京", XApplication.getDefaultCity());
-        assertEquals("131", XApplication.getDefaultCityId());
-        assertEquals("131", XApplication.getDefaultVendorCityId());
+        assertEquals("深圳", XApplication.getDefaultCity());
+        assertEquals("340", XApplication.getDefaultCityId());
+        assertEquals("340", XApplication.getDefaultVendorCityId());
     }
 }
