@@ -157,7 +157,8 @@ public class RoundImage extends RoundImageMask {
 		this.context = context;
 		TypedArray ta = context.obtainStyledAttributes(attrs,
 				R.styleable.AvatarImage);
-		setBorderSize(ta.getDimensionPixelSize(0, 0));
+		// Without the size attribute borderSize is -1, so a ratio given alone applies.
+		setBorderSize(ta.getDimensionPixelSize(0, -1));
 		setBorderSizeRatio(ta.getFloat(1, 0));
 		ta.recycle();
 	}
