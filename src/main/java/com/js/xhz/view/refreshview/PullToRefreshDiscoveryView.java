@@ -151,10 +151,11 @@ public class PullToRefreshDiscoveryView extends
 	public void setScrollLoadEnabled(boolean scrollLoadEnabled) {
 		super.setScrollLoadEnabled(scrollLoadEnabled);
 		if (scrollLoadEnabled) {
-			// The footer is created once and kept, so disabling and re-enabling only hides and
-			// shows it.
+			// The footer is created once, below the list in the scroll content, and kept, so
+			// disabling and re-enabling only hides and shows it.
 			if (footerLayout == null) {
 				footerLayout = new FooterLoadingLayout(getContext());
+				((ViewGroup) scrollView.getChildAt(0)).addView(footerLayout);
 			}
 			footerLayout.show(true);
 		} else {
