@@ -207,7 +207,12 @@ public class PayManager {
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
 						mActivity.dismissLoading();
-						mCallBack.paySuccess();
+						// The server confirms the payment with s 200; any other answer is a failure.
+						if (response.optInt("s") == 200) {
+							mCallBack.paySuccess();
+						} else {
+							mCallBack.payFaild();
+						}
 					}
 
 					@Override
