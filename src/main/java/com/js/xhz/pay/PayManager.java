@@ -19,7 +19,6 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -193,7 +192,7 @@ public class PayManager {
 
 	/**
 	 * This posts the payment result and the device id to order/notify.json; PayCallBack is called
-	 * from the JSON onSuccess or from onError.
+	 * from onSuccess or from onError.
 	 */
 	void call_Signature(String str) {
 		mActivity.showLoading();
@@ -203,21 +202,12 @@ public class PayManager {
 
 		HttpUtils_2.post("order/notify.json", params,
 				new JsonObjectHttpResponse<BaseBean>(BaseBean.class) {
-					@Override
-					public void onSuccess(int statusCode, Header[] headers,
-							JSONObject response) {
-						mActivity.dismissLoading();
-						// The server confirms the payment with s 200; any other answer is a failure.
-						if (response.optInt("s") == 200) {
-							mCallBack.paySuccess();
-						} else {
-							mCallBack.payFaild();
-						}
-					}
-
+					// The base handler confirms the payment only on s 200; any other answer reaches
+					// onError.
 					@Override
 					public void onSuccess(BaseBean result) {
 						mActivity.dismissLoading();
+						mCallBack.paySuccess();
 					}
 
 					@Override

@@ -71,8 +71,8 @@ public class OrderPayTest {
 
     static String status(MyOrderBean o) { return BackendServer.store().orders.get(o.getOrder_num()).getString("status"); }
 
-    static NOTPayOrder_Activity payScreen(MyOrderBean o) {
-        return Robolectric.buildActivity(NOTPayOrder_Activity.class, new Intent().putExtra("MyOrderBean", o)).setup().get();
+    static ActivityController<NOTPayOrder_Activity> payScreen(MyOrderBean o) {
+        return Robolectric.buildActivity(NOTPayOrder_Activity.class, new Intent().putExtra("MyOrderBean", o)).setup();
     }
 
     /** Receivers of the pay screen's result action that take this app's broadcasts only. */
@@ -83,8 +83,7 @@ public class OrderPayTest {
 
     @Test public void wechatUnpaidAnswerShowsFailure() {
         MyOrderBean o = order(105);
-        ActivityController<NOTPayOrder_Activity> c = Robolectric.buildActivity(NOTPayOrder_Activity.class,
-                new Intent().putExtra("MyOrderBean", o)).setup();
+        ActivityController<NOTPayOrder_Activity> c = payScreen(o);
         NOTPayOrder_Activity a = c.get();
         assertEquals(1, payReceivers());
         assertEquals("少儿编程体验课", ((TextView) a.findViewById(R.id.title_txt)).getText().toString());
@@ -102,7 +101,7 @@ public class OrderPayTest {
 
     @Test public void alipayUnpaidAnswerTakesTheFailurePath() {
         MyOrderBean o = order(105);
-        NOTPayOrder_Activity a = payScreen(o);
+        NOTPayOrder_Activity a = payScreen(o).get();
         a.findViewById(R.id.select_pay_zfb_mode).performClick();
         a.findViewById(R.id.submit).performClick();
         TestSupport.waitFor(() -> ShadowToast.showedToast("支付失败"));
@@ -112,7 +111,7 @@ public class OrderPayTest {
 
     @Test public void alipayPaidAnswerIsConfirmedWithTheServer() {
         MyOrderBean o = order(107);
-        NOTPayOrder_Activity a = payScreen(o);
+        NOTPayOrder_Activity a = payScreen(o).get();
         a.findViewById(R.id.select_pay_zfb_mode).performClick();
         PayTask.PAID = true;
         try {
